@@ -1,0 +1,16 @@
+package co.belvirex.app.cart.modules.cart
+
+import androidx.lifecycle.MediatorLiveData
+import co.belvirex.app.cart.utils.adapters.CartViewItem
+import co.belvirex.app.models.cart.CartItem
+
+internal class CartProductsObserver(
+    private val liveData: MediatorLiveData<List<CartViewItem>>,
+    private val model: CartViewModel
+) : (List<CartItem>) -> Unit {
+    override fun invoke(cartItems: List<CartItem>) {
+        val toggleItem =
+            model.toggleItemLiveData.value?.let { it as CartViewItem.OrderProtectionToggle }
+        liveData.value = model.getCartProducts(cartItems, toggleItem)
+    }
+}

@@ -1,0 +1,11 @@
+package co.belvirex.app.loyalty;
+
+/**
+ * Automatically generated class. Do not modify.
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "co.belvirex.app.id_byuQK0hO4f";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "installed";
+}

@@ -1,0 +1,6 @@
+package co.belvirex.commonuicompose.theme
+
+// Container for component-specific tokens
+data class BelvirexComponents(
+    val bottomNav: BottomNavBarComponent = BottomNavBarComponent()
+)
