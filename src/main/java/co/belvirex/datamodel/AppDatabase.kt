@@ -51,10 +51,10 @@ abstract class AppDatabase : RoomDatabase() {
         private var INSTANCE: AppDatabase? = null
 
         fun buildDatabase(context: Context, scope: CoroutineScope): AppDatabase {
-            // Only the null check outside the lock guards the build. Every caller that gets here
-            // builds a database and overwrites INSTANCE.
+            // The null check is repeated inside the lock, so callers that race on the first call
+            // all get the one database that the first of them builds.
             return INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "appDatabase")
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "appDatabase")
                     .addCallback(WishlistDatabaseCallback(scope))
                     .fallbackToDestructiveMigrationFrom(1)
                     .build()

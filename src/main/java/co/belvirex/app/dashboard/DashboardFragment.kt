@@ -12,7 +12,7 @@ import co.belvirex.app.dashboard.utils.pokos.TabWithIcon
 import co.belvirex.app.modules.base.BaseFragmentBinding
 import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.extensions.strings.asTransparentColor
-import co.belvirex.commonandroid.extensions.strings.getAsColor
+import co.belvirex.commonandroid.extensions.strings.asColor
 import co.belvirex.commonandroid.extensions.view.visible
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.MultiBlock
@@ -80,7 +80,7 @@ class DashboardFragment : BaseFragmentBinding<FragmentDashboardBinding>() {
 
             // set text color
             val colorStateList = accent?.asTransparentColor(alpha = "70") ?: return
-            val selectedColorStateList = BelvirexConfiguration.merchantThemeAccent?.getAsColor() ?: return
+            val selectedColorStateList = BelvirexConfiguration.merchantThemeAccent?.asColor ?: return
             binding.tabLayout.apply {
                 visible()
                 setTabTextColors(colorStateList, selectedColorStateList)

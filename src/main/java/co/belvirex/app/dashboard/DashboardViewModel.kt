@@ -24,7 +24,7 @@ class DashboardViewModel(
         val liveData = MutableLiveData<List<MultiBlock>>()
         // postValue delivers on the main thread later, so observers get the configured blocks
         // after they register, not during lazy setup.
-        liveData.postValue(belvirexConfiguration.multiBlocks)
+        liveData.postValue(belvirexConfiguration.getMultiBlocks())
 
         liveData
     }
@@ -59,7 +59,7 @@ class DashboardViewModel(
             multiBlocks.map { block ->
                 TabWithIcon(
                     tabTitle = "",
-                    tabIconRes = block.icon?.imageStringToRes() ?: if (block.name == "Collections") {
+                    tabIconRes = imageStringToRes(block.icon) ?: if (block.name == "Collections") {
                         R.drawable.ic_collections
                     } else {
                         R.drawable.ic_home

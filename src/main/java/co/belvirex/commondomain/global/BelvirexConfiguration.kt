@@ -17,44 +17,44 @@ object BelvirexConfiguration : BelvirexConfigurationInterface {
     override var processedMultiBlocks: HashMap<String, List<SettingsBlock>> = hashMapOf()
 
 
-    override fun getSettings(): Settings? {
+    override val settings: Settings? get() {
         return app?.settings
     }
 
-    override fun getThemeOptions(): ThemeOptions? {
-        return getSettings()?.themeOptions
+    override val themeOptions: ThemeOptions? get() {
+        return settings?.themeOptions
     }
 
     override fun getFontName(): String? {
         // fontV2 takes precedence; the older font is used only when fontV2 is null.
-        return getThemeOptions()?.fontV2 ?: getThemeOptions()?.font
+        return themeOptions?.fontV2 ?: themeOptions?.font
     }
 
     override fun getMultiBlocks(): List<MultiBlock> {
         /**
          * Combine default and multipage URL takeovers and provide a multi block for each
          */
-        return (getSettings()?.multiBlocks ?: listOf()) + multipageUrlTakeoverBlocks()
+        return (settings?.multiBlocks ?: listOf()) + multipageUrlTakeoverBlocks()
     }
 
     override fun getMerchantThemePrimary(): String? {
-        return getThemeOptions()?.merchantThemePrimary
+        return themeOptions?.merchantThemePrimary
     }
 
-    override fun getMerchantThemeAccent(): String? {
-        return getThemeOptions()?.merchantThemeAccent
+    override val merchantThemeAccent: String? get() {
+        return themeOptions?.merchantThemeAccent
     }
 
-    override fun getMerchantThemeIcon(): String? {
-        return getThemeOptions()?.merchantThemeIcon
+    override val merchantThemeIcon: String? get() {
+        return themeOptions?.merchantThemeIcon
     }
 
     override fun getMenuIcon(): String? {
-        return getThemeOptions()?.menuIcon
+        return themeOptions?.menuIcon
     }
 
     override fun getCartIcon(): String? {
-        return getThemeOptions()?.cartIcon
+        return themeOptions?.cartIcon
     }
 
     @Deprecated(message = "This theme option is deprecated. Use PromoEngineRepository or integrations instead.",
@@ -62,11 +62,11 @@ object BelvirexConfiguration : BelvirexConfigurationInterface {
     )
     override fun isPromoBannerEnabled(): Boolean {
         // Null theme options or a null flag count as disabled.
-        return getThemeOptions()?.isPromoBannerEnabled == true
+        return themeOptions?.isPromoBannerEnabled == true
     }
 
     override fun isVendorEnabled(): Boolean {
-        return getThemeOptions()?.isVendorEnabled == true
+        return themeOptions?.isVendorEnabled == true
     }
 
     /**
@@ -74,7 +74,7 @@ object BelvirexConfiguration : BelvirexConfigurationInterface {
      */
     override fun isAccountCreationEnabled(): Boolean {
         // A missing theme option or a null flag both count as enabled.
-        return getThemeOptions()?.enableAccountCreation.orTrue()
+        return themeOptions?.enableAccountCreation.orTrue()
     }
 
     /**
@@ -89,7 +89,7 @@ object BelvirexConfiguration : BelvirexConfigurationInterface {
 
 
     private fun multipageUrlTakeoverBlocks(): List<MultiBlock> {
-        val multipageUrlTakeovers = getThemeOptions()?.multipageUrlTakeover ?: return listOf()
+        val multipageUrlTakeovers = themeOptions?.multipageUrlTakeover ?: return listOf()
 
         // Every takeover yields a multi block, even without a URL; then its block list is empty
         // and a missing name becomes an empty string.
@@ -105,7 +105,7 @@ object BelvirexConfiguration : BelvirexConfigurationInterface {
             MultiBlock(
                 name = urlTakeover.name.orEmpty(),
                 blocks = settingsBlock ?: listOf(),
-                iconUrl = urlTakeover.icon
+                icon = urlTakeover.icon
             )
         }
     }

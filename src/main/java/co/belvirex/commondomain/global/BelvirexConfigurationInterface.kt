@@ -22,13 +22,13 @@ interface BelvirexConfigurationInterface {
     /**
      * Returns the settings from the app and its children objects, if they exist.
      */
-    fun getSettings(): Settings?
-    fun getThemeOptions(): ThemeOptions?
+    val settings: Settings?
+    val themeOptions: ThemeOptions?
     fun getFontName(): String?
     fun getMultiBlocks(): List<MultiBlock>
     fun getMerchantThemePrimary(): String?
-    fun getMerchantThemeAccent(): String?
-    fun getMerchantThemeIcon(): String?
+    val merchantThemeAccent: String?
+    val merchantThemeIcon: String?
     fun getMenuIcon(): String?
     fun getCartIcon(): String?
     fun isPromoBannerEnabled(): Boolean

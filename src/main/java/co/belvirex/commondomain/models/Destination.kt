@@ -44,7 +44,7 @@ data class Destination(
      * Only internal destinations map to a page, matched on the first path segment; anything else,
      * or no match, yields null.
      */
-    fun getPage() = if (type == Type.INTERNAL) {
+    val page get() = if (type == Type.INTERNAL) {
         DestinationPage.values().find { it.pathName == uri.pathSegments?.getOrNull(0) }
     } else {
         null

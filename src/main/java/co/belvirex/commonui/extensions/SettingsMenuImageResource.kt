@@ -249,9 +249,9 @@ fun imageStringToRes(image: String?): Int? {
 
 /**
  * Resolves the drawable for this menu entry from its image key, calling imageStringToRes on every
- * read with no caching. A null result means there is no bundled icon for this entry, either
+ * call with no caching. A null result means there is no bundled icon for this entry, either
  * because image is null or because its value matches none of the keys, so callers need a fallback
  * for both cases.
  */
-val SettingsMenu.imageResource: Int?
-    get() = imageStringToRes(image)
+fun SettingsMenu.getImageResource(): Int? =
+    imageStringToRes(image)

@@ -315,8 +315,8 @@ class CustomBlockWebViewItem(
             // case 2. ViewUpdated
             is CustomBlockAction.ViewUpdated -> {
                 // update the uiState
-                // check multiplier is valid
-                val multiplier = action.multiplier ?: Float.POSITIVE_INFINITY
+                // check multiplier is valid; a missing one is rejected like a non-positive one
+                val multiplier = action.multiplier ?: Float.NEGATIVE_INFINITY
                 if (multiplier <= 0) throw Exception("invalid multiplier $multiplier")
                 this.multiplier = multiplier
                 syncListener()

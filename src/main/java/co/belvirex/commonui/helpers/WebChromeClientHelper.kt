@@ -273,7 +273,7 @@ class WebChromeClientHelper(
     }
 
     companion object {
-        private const val IMAGE_FILE_TYPE = "image/*"
+        private const val IMAGE_FILE_TYPE = "image/"
         private const val DESTINATION_FOLDER = "temp_files"
         private const val TEMP_FILE_NAME = "temp_image"
         private const val TEMP_FILE_TYPE = ".jpg"

@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val theme = super.getTheme()
         // The font style is applied over the base theme with force set to true, so its attributes
         // override those already set.
-        theme.applyStyle(CustomFontType.getFont(BelvirexConfiguration.fontName).styleRes, true)
+        theme.applyStyle(CustomFontType.getFont(BelvirexConfiguration.getFontName()).styleRes, true)
         return theme
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import co.belvirex.app.R
-import co.belvirex.commonandroid.extensions.strings.getAsColor
+import co.belvirex.commonandroid.extensions.strings.asColor
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.setTextResourceColor
@@ -86,7 +86,7 @@ abstract class BaseSpinnerMenuOptionAdapter<T>(
         // The closed view uses the merchant theme color when one parses, and otherwise keeps the
         // layout's default color.
         if (!isDropDownView) {
-            BelvirexConfiguration.merchantThemeIcon?.getAsColor()?.let { color ->
+            BelvirexConfiguration.merchantThemeIcon?.asColor?.let { color ->
                 binding.symbolTextView.setTextColor(color)
                 binding.optionItemTextView.setTextColor(color)
             }

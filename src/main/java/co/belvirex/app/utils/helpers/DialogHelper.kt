@@ -635,7 +635,7 @@ object DialogHelper {
     private fun getPositiveMessage(): String {
         // The button text offers account creation only when the configuration enables it.
         // Otherwise it offers sign-in alone.
-        return if (BelvirexConfiguration.isAccountCreationEnabled) {
+        return if (BelvirexConfiguration.isAccountCreationEnabled()) {
             ResourceRepository.getString(R.string.common_create_account_or_sign_in)
         } else {
             ResourceRepository.getString(R.string.common_sign_in)

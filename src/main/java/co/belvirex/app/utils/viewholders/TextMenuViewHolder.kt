@@ -6,7 +6,7 @@ import co.belvirex.app.databinding.TextItemMenuBinding
 import co.belvirex.app.models.app.MenuEntry
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.utils.listeners.MainMenuItemClickListener
-import co.belvirex.commonandroid.extensions.strings.getAsColor
+import co.belvirex.commonandroid.extensions.strings.asColor
 import co.belvirex.commonandroid.extensions.view.inflate
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.setColor
@@ -44,7 +44,7 @@ class TextMenuViewHolder(parent: ViewGroup, private val listener: MainMenuItemCl
                 binding.iconImageView.setColor(it)
                 // The title is recoloured only if the theme value parses as a colour; the icon
                 // gets the tint either way.
-                it.getAsColor()?.let { color ->
+                it.asColor?.let { color ->
                     binding.titleTextView.setTextColor(color)
                 }
             }

@@ -1,5 +1,7 @@
 package co.belvirex.utilities.extensions.kotlin
 
+import java.util.Locale
+
 fun <T> List<T>.joinToLogString() =
     "( " + joinToString(", ", transform = { "$it" }) + " )"
 
@@ -7,7 +9,7 @@ fun <T> List<T>.joinToLogString() =
  * Lowercases the whole result, element text included.
  */
 fun <T> List<T>.joinToLogStringWithBrackets() =
-    ("{" + joinToString(", ", transform = { "$it" }) + "}").toLowerCase()
+    ("{" + joinToString(", ", transform = { "$it" }) + "}").lowercase(Locale.getDefault())
 
 fun List<String>.joinStringToLogString() =
     "( " + joinToString(", ", transform = { "\"$it\"" }) + " )"

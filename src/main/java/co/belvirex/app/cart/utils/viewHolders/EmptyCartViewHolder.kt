@@ -2,7 +2,7 @@ package co.belvirex.app.cart.utils.viewHolders
 
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.cart.databinding.ItemEmptyCartBinding
-import co.belvirex.commonandroid.extensions.strings.getAsColor
+import co.belvirex.commonandroid.extensions.strings.asColor
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.extensions.view.updateRippleTint
 import co.belvirex.commondomain.global.BelvirexConfiguration
@@ -14,7 +14,7 @@ class EmptyCartViewHolder(
 
     fun bind() {
         // Set merchant theme colors if available
-        BelvirexConfiguration.merchantThemeAccent?.getAsColor()?.toInt()?.let {
+        BelvirexConfiguration.merchantThemeAccent?.asColor?.toInt()?.let {
             binding.emptyCartTitle.setTextColor(it)
             binding.continueButton.updateRippleTint(it)
         }

@@ -64,7 +64,7 @@ import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.app.utils.usecases.cart.AddToCartUseCase
 import co.belvirex.app.utils.usecases.cart.ApplyDiscountUseCase
 import co.belvirex.app.utils.usecases.checkout.GetWebCheckoutUrlUseCase
-import co.belvirex.commonandroid.extensions.getApplicationName
+import co.belvirex.commonandroid.extensions.applicationName
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.global.BelvirexConfigurationInterface
 import co.belvirex.commondomain.interfaces.AddToCartUseCaseInterface
@@ -1062,7 +1062,7 @@ class ProductDetailsViewModel(
     }
 
     private fun getFavoriteLoginDialogMessage(): String {
-        val appName = belvirexBaseApplication.getApplicationName()
+        val appName = belvirexBaseApplication.applicationName
         return if (belvirexConfiguration.isAccountCreationEnabled()) {
             resourceRepository.getString(R.string.favorite_signup_message, appName)
         } else {

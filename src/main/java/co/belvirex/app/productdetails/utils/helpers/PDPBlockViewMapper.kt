@@ -85,7 +85,7 @@ import co.belvirex.app.utils.repositories.user.UserRepositoryInterface
 import co.belvirex.app.utils.repositories.vendor.DynamicVendorLogosRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepositoryInterface
-import co.belvirex.commonandroid.extensions.strings.getAsColor
+import co.belvirex.commonandroid.extensions.strings.asColor
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.global.BelvirexConfigurationInterface
 import co.belvirex.commondomain.integrations.IntegrationValues
@@ -579,7 +579,7 @@ class PDPBlockViewMapper(
         options = buildList {
             // The theme accent is used when set and parseable as a color, otherwise black, and the
             // same color applies to every option in this load.
-            val selectionColor = belvirexConfiguration.merchantThemeAccent?.getAsColor() ?: resourceRepository.getColorInt(R.color.black)
+            val selectionColor = belvirexConfiguration.merchantThemeAccent?.asColor ?: resourceRepository.getColorInt(R.color.black)
 
             pdpBlocksRepository.getProductOptions(product).forEach {
                 add(
@@ -857,7 +857,7 @@ class PDPBlockViewMapper(
 
     // Sister values are always sellable; the designated value is the one shown as selected.
     private fun SisterProductOption.buildSisterProductOptionValueInlineViewItem(): List<ProductOptionValueInlineViewItem> {
-        val selectionColor = belvirexConfiguration.merchantThemeAccent?.getAsColor() ?: resourceRepository.getColorInt(R.color.black)
+        val selectionColor = belvirexConfiguration.merchantThemeAccent?.asColor ?: resourceRepository.getColorInt(R.color.black)
         return values.map {
             ProductOptionValueInlineViewItem(
                 name = it.name,

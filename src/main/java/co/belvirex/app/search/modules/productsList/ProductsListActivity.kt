@@ -550,11 +550,11 @@ class ProductsListActivity :
             source = CollectionViewSource.plp_subcollection_header,
             collectionHandle = item.handle,
             relatedCategoryData = RelatedCategoryData(
-                parentCollectionName = collection?.title,
-                parentCollectionId = collection?.id,
-                clickedSuggestionName = item.title,
-                clickedSuggestionId = item.id,
-                order = position
+                originalCategoryName = collection?.title,
+                originalCategoryId = collection?.id,
+                relatedCategoryName = item.title,
+                relatedCategoryId = item.id,
+                position = position
             ),
         )
     }

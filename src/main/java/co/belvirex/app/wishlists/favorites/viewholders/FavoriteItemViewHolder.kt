@@ -42,7 +42,7 @@ class FavoriteItemViewHolder(
      * Read once per view holder; a null settings chain counts as disabled.
      */
     private val customAddToCartEnabled =
-        belvirexConfiguration.getSettings()?.settingConfig?.hasCustomAddToCart.orFalse()
+        belvirexConfiguration.settings?.settingConfig?.hasCustomAddToCart.orFalse()
     /**
      * Kept so the row click can report the bound product; stays null after binding a null item,
      * and then clicks do nothing.

@@ -1,0 +1,16 @@
+package co.belvirex.utilities.extensions.kotlin.numbers
+
+import java.math.BigDecimal
+
+/**
+ * A null number counts as zero.
+ */
+fun Int?.orZero(): Int = this ?: 0
+
+fun Long?.orZero(): Long = this ?: 0L
+
+fun Float?.orZero(): Float = this ?: 0f
+
+fun Double?.orZero(): Double = this ?: 0.0
+
+fun BigDecimal?.orZero(): BigDecimal = this ?: BigDecimal.ZERO
