@@ -44,7 +44,7 @@ fun ExtraSmallButton(
 
 @Composable
 fun SmallButton(
-    icon: ImageVector?,
+    icon: ImageVector? = null,
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -61,8 +61,8 @@ fun SmallButton(
 
 @Composable
 fun MediumButton(
-    icon: ImageVector?,
-    text: String?,
+    icon: ImageVector? = null,
+    text: String? = null,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -95,10 +95,10 @@ fun LargeButton(
 
 @Composable
 fun SideBySideButton(
-    leftIcon: ImageVector?,
+    leftIcon: ImageVector? = null,
     leftText: String,
     leftOnClick: () -> Unit,
-    rightIcon: ImageVector?,
+    rightIcon: ImageVector? = null,
     rightText: String,
     rightOnClick: () -> Unit,
     modifier: Modifier = Modifier,

@@ -55,34 +55,34 @@ fun ButtonsPreviewContent() {
             onClick = {},
         )
         SideBySideButton(
-            text = "Button Text",
-            onClick = {},
-            rightButtonText = "Button Text",
-            rightButtonOnClick = {},
+            leftText = "Button Text",
+            leftOnClick = {},
+            rightText = "Button Text",
+            rightOnClick = {},
         )
         SideBySideButton(
-            icon = Icons.Default.Add,
-            text = "Button Text",
-            onClick = {},
-            rightButtonText = "Button Text",
-            rightButtonOnClick = {},
+            leftIcon = Icons.Default.Add,
+            leftText = "Button Text",
+            leftOnClick = {},
+            rightText = "Button Text",
+            rightOnClick = {},
         )
         // Icon only on the right button, so each side's icon is shown to be set independently of
         // the other.
         SideBySideButton(
-            text = "Button Text",
-            onClick = {},
+            leftText = "Button Text",
+            leftOnClick = {},
             rightIcon = Icons.Default.Add,
-            rightButtonText = "Button Text",
-            rightButtonOnClick = {},
+            rightText = "Button Text",
+            rightOnClick = {},
         )
         SideBySideButton(
-            icon = Icons.Default.Add,
-            text = "Button Text",
-            onClick = {},
+            leftIcon = Icons.Default.Add,
+            leftText = "Button Text",
+            leftOnClick = {},
             rightIcon = Icons.Default.Add,
-            rightButtonText = "Button Text",
-            rightButtonOnClick = {},
+            rightText = "Button Text",
+            rightOnClick = {},
         )
     }
 }

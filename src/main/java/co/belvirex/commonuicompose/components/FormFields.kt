@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
@@ -76,6 +77,7 @@ fun SignInField(
         BelvirexDSLInputField(
             input = password,
             label = { Text(text = "Password") },
+            visualTransformation = PasswordVisualTransformation(),
         )
     }
 }

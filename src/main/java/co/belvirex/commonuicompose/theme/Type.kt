@@ -4,7 +4,9 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import co.belvirex.commonresources.R
 
 private val regular: Font = Font(R.font.roboto_regular, FontWeight.Normal)
@@ -21,3 +23,14 @@ private val BelvirexFontFamily: FontFamily = FontFamily(listOf(regular, medium, 
  * rarely change.
  */
 val LocalTypography: ProvidableCompositionLocal<BelvirexTypography> = staticCompositionLocalOf { BelvirexTypography() }
+
+/**
+ * Text styles of the design system, all in [BelvirexFontFamily]: headings h2 and h3, mainText for
+ * body lines and supportingText for the smaller secondary lines.
+ */
+data class BelvirexTypography(
+    val h2: TextStyle = TextStyle(fontFamily = BelvirexFontFamily, fontWeight = FontWeight.Bold, fontSize = 20.sp, lineHeight = 26.sp),
+    val h3: TextStyle = TextStyle(fontFamily = BelvirexFontFamily, fontWeight = FontWeight.Medium, fontSize = 16.sp, lineHeight = 22.sp),
+    val mainText: TextStyle = TextStyle(fontFamily = BelvirexFontFamily, fontWeight = FontWeight.Normal, fontSize = 16.sp, lineHeight = 22.sp),
+    val supportingText: TextStyle = TextStyle(fontFamily = BelvirexFontFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp, lineHeight = 20.sp),
+)

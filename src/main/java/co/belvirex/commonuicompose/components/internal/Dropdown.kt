@@ -44,10 +44,10 @@ internal fun <T> BelvirexDSLDropdown(
         options.forEach { option ->
 
             DropdownMenuItem(onClick = { onClick(option) }) {
-                // Both branches of the if yield an equal value, so the selected option gets the
-                // same label as any other.
+                // The selected option is drawn in the active color, the others in the disabled one.
                 Label(
-                    text = label(if (option == selectedOption) selectedOption else option),
+                    text = label(option),
+                    color = if (option == selectedOption) DropdownDefaults.ActiveColor else DropdownDefaults.DisabledColor,
                 )
             }
 
@@ -59,7 +59,7 @@ internal fun <T> BelvirexDSLDropdown(
                             start = BelvirexTheme.spacing.margin,
                             end = BelvirexTheme.spacing.gutter,
                         ),
-                    color = DropdownDefaults.dividerColor,
+                    color = DropdownDefaults.DividerColor,
                 )
             }
         }
@@ -90,10 +90,8 @@ private fun CountryDropdown(
             )
         }
 
-        // Options come from getDummyCountries() rather than the countries parameter, so the listed
-        // choices can differ from the list the selection starts from.
         BelvirexDSLDropdown(
-            options = getDummyCountries(),
+            options = countries,
             selectedOption = selectedCountry.value,
             label = { "${it.currencySymbol} ${it.countryCode}" },
             onClick = {
