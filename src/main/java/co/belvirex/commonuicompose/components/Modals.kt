@@ -587,6 +587,7 @@ private fun WishlistModalContent(
             rightComposable = {
                 wishlistModalHeaderContent(onDismissModalClicked = onDismissModalClicked)
             },
+            rightWeight = 0.5f,
             includeDivider = true
         )
 
