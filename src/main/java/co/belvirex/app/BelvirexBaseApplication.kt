@@ -26,6 +26,7 @@ import co.belvirex.app.di.dynamicfeatures.interfaces.UGCFeatureInterface
 import co.belvirex.app.initializers.AppInitializers
 import co.belvirex.app.utils.helpers.BuildConfigUtil
 import co.belvirex.app.utils.iterable.IterablePushNotificationHelper
+import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
 import co.belvirex.app.utils.sailthru.Sailthru
 import co.belvirex.core.di.ContextModule
@@ -86,7 +87,7 @@ class BelvirexBaseApplication @Inject constructor() : Application(), CoreCompone
     val ugcFeature: UGCFeatureInterface by lazy { DaggerUGCFeatureComponent.builder().application(this).build().ugcFeature() }
 
     companion object {
-        private lateinit var instance: BelvirexBaseApplication
+        internal lateinit var instance: BelvirexBaseApplication
 
         /**
          * Valid only after onCreate has assigned instance; any earlier call throws.
@@ -110,7 +111,7 @@ class BelvirexBaseApplication @Inject constructor() : Application(), CoreCompone
         setupSailthru()
         //Iterable Push notification
         setupIterablePush()
-        BelvirexTrackerAPI.init(this, buildConfig.isBelvirexProd())
+        BelvirexTrackerAPI.init(this, buildConfig.isBelvirexProd)
 
         // Call all the app initializers
         appInitializers.init(this)
@@ -144,6 +145,10 @@ class BelvirexBaseApplication @Inject constructor() : Application(), CoreCompone
             .coreModule(CoreModule())
             .build()
     }
+
+    private fun appStartUpRepositoryProvider(): AppStartUpRepositoryInterface = AppStartUpRepository()
+
+    private fun appInitializersProvider(): AppInitializers = AppInitializers()
 
     private fun setupIterablePush() {
         IterablePushNotificationHelper.init()

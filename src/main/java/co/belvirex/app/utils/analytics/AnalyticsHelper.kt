@@ -1353,7 +1353,7 @@ class AnalyticsHelper(
                         // Both Sailthru integrations map to the same manager type, so when both
                         // are enabled two managers are created.
                         it.name == IntegrationValues.SAILTHRU.value || it.name == IntegrationValues.SAILTHRU_MARKETING.value -> {
-                            if (Sailthru.getInstance() != null) SailthruAnalyticsManager() else null
+                            if (Sailthru.instance != null) SailthruAnalyticsManager() else null
                         }
                         it.name == IntegrationValues.APPSFLYER.value -> {
                             // The manager is constructed first and then dropped when the build

@@ -18,7 +18,7 @@ import java.util.HashMap
 class DeepLinkHelper(
     private val urlUtil: UrlUtilInterface = UrlUtilWrapper,
     private val buildConfigUtil: BuildConfigUtil = BuildConfigUtil(),
-    private val sailthru: Sailthru? = Sailthru.getInstance(),
+    private val sailthru: Sailthru? = Sailthru.instance,
     private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper.getInstance(),
 ) {
     /**

@@ -31,7 +31,7 @@ class ProductBadgesDataSource(
      */
     override suspend fun fetchBadges(): ProductBadgesResponse? {
         return try {
-            getClient().getConsumerBadges(appSwitchRepository.getCurrentAppId())
+            getClient().getConsumerBadges(appSwitchRepository.currentAppId)
         } catch (e: Exception) {
             // The tag is read through Logger's extension on this instance, so log lines carry this
             // class's tag.
@@ -49,7 +49,7 @@ class ProductBadgesDataSource(
         )
 
         // Only a production build talks to the production host; every other build uses staging.
-        val baseUrl = if (buildConfigUtil.isBelvirexProd()) PROD_URL else STAGING_URL
+        val baseUrl = if (buildConfigUtil.isBelvirexProd) PROD_URL else STAGING_URL
 
         return retrofitHelper.createClient(
             baseUrl,

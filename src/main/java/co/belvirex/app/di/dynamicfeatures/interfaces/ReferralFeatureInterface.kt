@@ -1,0 +1,19 @@
+package co.belvirex.app.di.dynamicfeatures.interfaces
+
+/**
+ * What the app reaches of the Referral feature. The feature's implementation comes through [Provider].
+ */
+interface ReferralFeatureInterface {
+
+    /**
+     * Builds the feature; the implementation's companion object is its Provider.
+     */
+    interface Provider {
+        fun get(dependencies: Dependencies): ReferralFeatureInterface
+    }
+
+    /**
+     * What the app hands a feature when it builds it.
+     */
+    interface Dependencies
+}

@@ -1,0 +1,19 @@
+package co.belvirex.app.di.dynamicfeatures.interfaces
+
+/**
+ * What the app reaches of the StoreLocator feature. The feature's implementation comes through [Provider].
+ */
+interface StoreLocatorFeatureInterface {
+
+    /**
+     * Builds the feature; the implementation's companion object is its Provider.
+     */
+    interface Provider {
+        fun get(dependencies: Dependencies): StoreLocatorFeatureInterface
+    }
+
+    /**
+     * What the app hands a feature when it builds it.
+     */
+    interface Dependencies
+}

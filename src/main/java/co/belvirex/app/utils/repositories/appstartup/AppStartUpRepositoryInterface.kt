@@ -1,0 +1,9 @@
+package co.belvirex.app.utils.repositories.appstartup
+
+interface AppStartUpRepositoryInterface {
+
+    /**
+     * Whether the app's settings have been loaded and the start-up steps have run.
+     */
+    fun isInitialized(): Boolean
+}
