@@ -1,0 +1,15 @@
+package com.belvirex.tracker.events
+
+/**
+ * Where an item was added to the cart from; the name is the tracked value.
+ */
+@Suppress("EnumEntryName")
+enum class CartAddSource {
+    cart_direct_add,
+    cart_increase_quantity,
+    collection_quick_add,
+    dashboard_custom_block,
+    pdp_custom_block,
+    pdp_direct_add,
+    search_quick_add
+}

@@ -1,0 +1,11 @@
+package com.belvirex.tracker.events
+
+/**
+ * What kind of add to cart it was; the name is the tracked value.
+ */
+@Suppress("EnumEntryName")
+enum class CartAddType {
+    cart_add,
+    custom_block_add,
+    product_add
+}

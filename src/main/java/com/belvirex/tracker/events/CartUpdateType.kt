@@ -1,0 +1,13 @@
+package com.belvirex.tracker.events
+
+/**
+ * What a cart update changed; the name is the tracked value.
+ */
+@Suppress("EnumEntryName")
+enum class CartUpdateType {
+    product_added,
+    product_removed,
+    quantity_added,
+    quantity_removed,
+    variant_updated
+}

@@ -1,0 +1,12 @@
+package com.belvirex.tracker.events
+
+/**
+ * What a shopper did in a custom block; the name is the tracked value.
+ */
+@Suppress("EnumEntryName")
+enum class CustomBlockInteractionType {
+    add_to_cart,
+    collection_viewed,
+    discount_applied,
+    product_viewed
+}
