@@ -82,7 +82,7 @@ object RetrofitHelper {
                     header.forEach {
                         header(it.first, it.second)
                     }
-                }.method(original.method(), original.body()).build()
+                }.method(original.method, original.body).build()
 
                 chain.proceed(request)
             }
@@ -107,7 +107,7 @@ object RetrofitHelper {
 
                 val request = original.newBuilder()
                     .header(headerName, auth)
-                    .method(original.method(), original.body())
+                    .method(original.method, original.body)
                     .build()
 
                 chain.proceed(request)
