@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity() {
             ?.merchantThemePrimary
             ?.asColor
             ?.let {
-                this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWN_STATUS_BAR_BACKGROUND)
+                this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = it
                 // A dark bar gets light icons by clearing all flags; a light bar asks for dark
                 // icons.

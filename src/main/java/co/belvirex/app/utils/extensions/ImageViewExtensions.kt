@@ -124,7 +124,7 @@ fun ImageView.setUrlWithOwnerForLargeImage(owner: Context, url: String?) {
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
-                placeholder.asHashMap()
+                setImageDrawable(placeholder)
             }
         })
 }
@@ -226,7 +226,7 @@ fun ImageView.setImage(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // On failure both callbacks fire, so onImageResult means the load finished
@@ -239,10 +239,10 @@ fun ImageView.setImage(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         onImageResult?.invoke()

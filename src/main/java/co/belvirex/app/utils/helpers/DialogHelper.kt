@@ -276,7 +276,7 @@ object DialogHelper {
     ) {
         val builder = AlertDialog.Builder(activity)
         val binding = DialogAbandonedItemsBinding.inflate(activity.layoutInflater)
-        setAbandonedLayoutView(data.titleRes, data.itemsUrls, binding)
+        setAbandonedLayoutView(data.titleRes, data.productImageUrls, binding)
         builder.setView(binding.root)
 
         builder.setPositiveButton(data.buttonTextRes) { dialog, _ ->
@@ -621,9 +621,9 @@ object DialogHelper {
         binding.cartProductsRecyclerView.adapter = adapter
 
         // Columns follow the item count up to 4. For example, 3 items give 3 columns, while 4 or 8
-        // items give 4 columns, with 8 filling two rows.
+        // items give 4 columns, with 8 filling two rows; no items still get one (empty) column.
         val spanCount = if (itemsCount < maxSpanSize) {
-            itemsCount
+            itemsCount.coerceAtLeast(1)
         } else {
             maxSpanSize
         }
