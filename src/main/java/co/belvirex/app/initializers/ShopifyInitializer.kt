@@ -39,12 +39,13 @@ class ShopifyInitializer(
             val storeDomain = shopifyStoreRepository.getStoreDomain() ?: throw AsyncException.NullDataException("Store Domain must not be null")
             val apiKey = app.shopifyApiKey ?: throw AsyncException.NullDataException("Shopify API key must not be null")
 
-            // The shop is fetched before the client is set up. If this throws, neither the client
-            // nor the shop is set.
-            val shop = shopRepository.fetchShop(app.shopifyStore, app.shopifyApiKey)
-
-            // apiKey is the non-null value checked above.
+            // apiKey is the non-null value checked above. The client is set up before the shop is
+            // fetched, since the fetch falls back to it.
             shopifyHelper.setupClient(context, storeDomain, apiKey)
+
+            // If this throws, the shop is not set.
+            val shop = shopRepository.fetchShop(app.shopifyStore, apiKey)
+
             // The shop is stored before its currency is read, so later readers see the same shop.
             belvirexConfiguration.shop = shop
 
