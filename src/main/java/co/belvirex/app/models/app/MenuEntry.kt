@@ -3,6 +3,6 @@ package co.belvirex.app.models.app
 import co.belvirex.commondomain.settings.SettingsMenu
 
 /**
- * One text row of the main menu, shown from its configured [settingsMenu].
+ * One entry of the app's main menu, as the settings describe it.
  */
 data class MenuEntry(val settingsMenu: SettingsMenu)

@@ -1,8 +1,6 @@
 package co.belvirex.app.models.dashboard.pokos
 
-import androidx.annotation.DrawableRes
-
 /**
- * An app the shopper can switch to from the menu's app switcher, with its optional icon.
+ * One app the shopper can switch to from the menu; [icon] is a drawable resource, or null for none.
  */
-data class AppSwitcherSpinnerOption(val title: String, @DrawableRes val icon: Int? = null)
+data class AppSwitcherSpinnerOption(val title: String, val icon: Int?)

@@ -1,7 +1,6 @@
 package co.belvirex.app.models.dashboard.pokos
 
 /**
- * A country the shopper can shop in, shown in the menu's currency spinner by its code and the
- * symbol of its currency.
+ * One country the shopper can shop in from the menu, with the symbol of its currency.
  */
 data class CurrencySpinnerOption(val countryCode: String, val currencySymbol: String)
