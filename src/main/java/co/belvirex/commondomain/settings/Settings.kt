@@ -12,6 +12,10 @@ data class Settings(
     @Expose @SerializedName("themeOptions") val themeOptions: ThemeOptions? = null,
     @Expose @SerializedName("multiBlocks") val multiBlocks: List<MultiBlock>? = null,
     @Expose @SerializedName("navigationItems") val navigationItems: List<NavigationItem>? = null,
+    /**
+     * The entries of the main (left) menu, in order.
+     */
+    @Expose @SerializedName("menus") val menus: List<SettingsMenu>? = null,
     @Expose @SerializedName("pdpBlocks") val pdpBlocks: List<PDPBlocks>? = null,
     @Expose @SerializedName("settingConfig") val settingConfig: SettingConfig? = null,
     /**

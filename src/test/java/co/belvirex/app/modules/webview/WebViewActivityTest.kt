@@ -1,8 +1,12 @@
 package co.belvirex.app.modules.webview
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import co.belvirex.app.R
 import co.belvirex.app.utils.navigation.WebViewNavigator
@@ -80,6 +84,31 @@ class WebViewActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, request("intent:#Intent;X.key=value;end")))
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFileInputAsksForTheCameraFirstThenAnswersThePageWithThePickedFile() {
+        val activity = open("https://shop.example/upload", null)
+        val webView = activity.webView
+        val chrome = shadowOf(webView).webChromeClient!!
+        val answers = mutableListOf<Array<Uri>?>()
+        val callback = ValueCallback<Array<Uri>> { answers += it }
+
+        assertFalse(chrome.onShowFileChooser(webView, callback, null))
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        assertTrue(chrome.onShowFileChooser(webView, callback, null))
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        @Suppress("DEPRECATION")
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("co.belvirex.app.id_byuQK0hO4f.android.fileprovider", output.authority)
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/photo/7")))
+        assertEquals(listOf("content://media/photo/7"), answers.single()!!.map { it.toString() })
     }
 
     @Test
