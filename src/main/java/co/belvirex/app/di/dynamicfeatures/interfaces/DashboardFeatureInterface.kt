@@ -1,9 +1,13 @@
 package co.belvirex.app.di.dynamicfeatures.interfaces
 
+import co.belvirex.app.modules.base.BaseFragment
+
 /**
  * What the app reaches of the Dashboard feature. The feature's implementation comes through [Provider].
  */
 interface DashboardFeatureInterface {
+
+    fun getDashboardFragment(): BaseFragment
 
     /**
      * Builds the feature; the implementation's companion object is its Provider.

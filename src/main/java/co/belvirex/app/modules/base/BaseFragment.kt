@@ -1,0 +1,25 @@
+package co.belvirex.app.modules.base
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.commonui.enums.AddressableActivities
+
+abstract class BaseFragment : Fragment() {
+
+    /**
+     * The package name of the app the fragment runs in; only valid while attached.
+     */
+    val packageName: String
+        get() = requireContext().packageName
+
+    /**
+     * The fragment's own ViewModel of type [VM], kept across configuration changes.
+     */
+    inline fun <reified VM : ViewModel> createViewModel(): VM =
+        ViewModelProvider(this)[VM::class.java]
+
+    fun startActivity(addressableActivity: AddressableActivities) {
+        startActivity(addressableActivity.getIntentFor(packageName))
+    }
+}
