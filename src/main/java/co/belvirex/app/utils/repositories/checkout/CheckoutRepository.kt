@@ -543,7 +543,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
                     // When the checkout had no discounts and no gift cards, it is cleared without
                     // raising an error.
                     if (updateErrorRes != null) {
-                        throw UserException(res = updateErrorRes)
+                        throw UserException(messageResId = updateErrorRes)
                     }
                 } else {
                     checkoutLoadingLiveData.postValue(CheckoutLoadingState.Failed)
