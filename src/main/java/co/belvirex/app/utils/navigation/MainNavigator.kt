@@ -8,8 +8,8 @@ import co.belvirex.commonui.enums.AddressableActivities
 object MainNavigator {
 
     /**
-     * Opens the main screen with [extras] as its intent extras (deep-link and notification keys).
-     * Outside an activity (for example from the application context) it starts in a new task.
+     * Opens the main screen with [extras] (the keys that deep links and notifications write). From a
+     * context that is not an Activity, such as the Application, it starts in a new task.
      */
     fun openMainActivity(context: Context, extras: HashMap<String, String>) {
         val intent = AddressableActivities.MAIN_ACTIVITY.getIntentFor(context.packageName).apply {
