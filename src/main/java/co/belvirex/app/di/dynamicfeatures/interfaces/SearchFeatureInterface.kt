@@ -1,5 +1,8 @@
 package co.belvirex.app.di.dynamicfeatures.interfaces
 
+import co.belvirex.app.utils.dataSources.barcodescanner.BarcodeScannerDataSourceInterface
+import co.belvirex.app.utils.repositories.filter.FilterRepositoryInterface
+import co.belvirex.app.utils.repositories.photosearch.PhotoSearchRepositoryInterface
 import co.belvirex.app.utils.repositories.sort.SortRepositoryInterface
 
 /**
@@ -8,6 +11,9 @@ import co.belvirex.app.utils.repositories.sort.SortRepositoryInterface
 interface SearchFeatureInterface {
 
     val sortRepository: SortRepositoryInterface
+    val filterRepository: FilterRepositoryInterface
+    val photoSearchRepository: PhotoSearchRepositoryInterface
+    val barcodeScannerDataSource: BarcodeScannerDataSourceInterface
 
     /**
      * Builds the feature; the implementation's companion object is its Provider.

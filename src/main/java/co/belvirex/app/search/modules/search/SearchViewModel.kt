@@ -101,8 +101,8 @@ internal class SearchViewModel(
 
     init {
         // Feature availability is read once at construction and is not re-posted later.
-        showBarcodeScannerLiveData.postValue(barcodeScannerDataSource.isEnabled)
-        showPhotoSearchLiveData.postValue(photoSearchRepository.isEnabled)
+        showBarcodeScannerLiveData.postValue(barcodeScannerDataSource.isEnabled())
+        showPhotoSearchLiveData.postValue(photoSearchRepository.isEnabled())
         multiPageSearchLiveData.postValue(getMultiPageSearchUseCase())
         // The repository is initialised after the LiveData defaults are posted.
         searchRepository.init()
