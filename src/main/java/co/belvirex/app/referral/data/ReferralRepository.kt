@@ -20,7 +20,7 @@ object ReferralRepository : ReferralRepositoryInterface {
     private val currentReferralDataSource
         get() = dataSource ?: setDataSource().also { dataSource = it }
 
-    val isEnabled: Boolean
+    override val isEnabled: Boolean
         get() = isTalkableEnabled
 
     override val isAutoPresentEnabled
