@@ -15,9 +15,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 @Singleton
 object RetrofitHelper {
-    fun createClient(url: String, auth: String? = null, headerName: String = "X-Authorization"): Retrofit {
+    fun createClient(baseUrl: String, auth: String? = null, headerName: String = "X-Authorization"): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(url)
+            .baseUrl(baseUrl)
             .addAuthHeader(auth, headerName)
             .addConverterFactory(
                 GsonConverterFactory.create(
@@ -27,10 +27,10 @@ object RetrofitHelper {
             .build()
     }
 
-    fun createClient(url: String, header: List<Pair<String, String>>): Retrofit {
+    fun createClient(baseUrl: String, headers: List<Pair<String, String>>): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(url)
-            .addHeader(header)
+            .baseUrl(baseUrl)
+            .addHeader(headers)
             .addConverterFactory(
                 GsonConverterFactory.create(
                     GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()

@@ -62,7 +62,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
         // Everything below reads state prepared at app start-up, so when start-up has not finished
         // (for example after the process was recreated) the screen is popped instead of being
         // built on missing data.
-        if (activity?.appStartUpRepository?.isInitialized.orFalse()) {
+        if (activity?.appStartUpRepository?.isInitialized().orFalse()) {
             // Observers are attached before getUserInfo is requested so the customer and progress
             // values it posts are already being watched.
             setupObservers()

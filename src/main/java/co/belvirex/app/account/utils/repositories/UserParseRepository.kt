@@ -21,7 +21,7 @@ class UserParseRepository @Inject constructor(
         // on the next call; once set, no further identify requests are sent.
         if (preferencesHelper.hasIdentifiedUserToDevice) return
 
-        val currentAppId = appSwitchRepository.getCurrentAppId()
+        val currentAppId = appSwitchRepository.currentAppId
         // Without a tracker device ID there is nothing to link, so this returns without setting
         // the flag.
         val deviceUDID =

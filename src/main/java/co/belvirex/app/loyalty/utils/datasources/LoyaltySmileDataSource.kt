@@ -33,13 +33,13 @@ object LoyaltySmileDataSource : BaseLoyaltyDataSource() {
         // Header order: parse application id, then the shared update headers, then the caller's
         // auth token.
         val headers = buildList {
-            add("X-Parse-Application-Id" to ConfigDataSource.parseApplicationId)
+            add("X-Parse-Application-Id" to ConfigDataSource.getParseApplicationId())
             addAll(BelvirexConstants.mobileUpdateHeaders)
             add("Authorization" to authToken)
         }
 
         val call = RetrofitHelper.createClient(
-            ConfigDataSource.parseServer,
+            ConfigDataSource.getParseServer(),
             headers
         )
             .create(LoyaltyService::class.java)

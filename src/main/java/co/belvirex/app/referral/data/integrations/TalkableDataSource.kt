@@ -69,8 +69,8 @@ class TalkableDataSource(
         // A missing token is sent as an empty Authorization header, which is the case when only an
         // email is known.
         retrofitHelper.createClient(
-            baseUrl = ConfigDataSource.parseServer,
-            headers = listOf("X-Parse-Application-Id" to ConfigDataSource.parseApplicationId) + BelvirexConstants.mobileUpdateHeaders + listOf("Authorization" to (userToken ?: "")),
+            baseUrl = ConfigDataSource.getParseServer(),
+            headers = listOf("X-Parse-Application-Id" to ConfigDataSource.getParseApplicationId()) + BelvirexConstants.mobileUpdateHeaders + listOf("Authorization" to (userToken ?: "")),
         ).create<ReferralService>()?.run {
             val response = fetchReferralData(
                 ReferralRequest(
