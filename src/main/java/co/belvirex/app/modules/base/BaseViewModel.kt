@@ -46,7 +46,7 @@ open class BaseViewModel : ViewModel() {
         showErrorResLiveEvent.postValue(errorRes)
     }
 
-    protected fun isOpenedFromPushNotification() =  PreferencesHelper.instance.isLaunchedFromPushNotification
+    protected fun isOpenedFromPushNotification() =  PreferencesHelper.getInstance().isLaunchedFromPushNotification
 
     /**
      * Back from a screen opened by a push opens the main activity first, so the user does not
@@ -57,7 +57,7 @@ open class BaseViewModel : ViewModel() {
             MainNavigator.openMainActivity(activity, HashMap())
             activity.finish()
 
-            PreferencesHelper.instance.isLaunchedFromPushNotification = false
+            PreferencesHelper.getInstance().isLaunchedFromPushNotification = false
         }
     }
 
