@@ -146,7 +146,7 @@ class DeepLinkHelper(
      * Stores the UTM query parameters of the deep link
      */
     private fun captureUTMParams(uri: Uri) {
-        preferencesHelper.setUtmParams(
+        preferencesHelper.utmParams =
             UTMParams(
                 uri.getQueryParameter(UTM_SOURCE),
                 uri.getQueryParameter(UTM_MEDIUM),
@@ -154,7 +154,6 @@ class DeepLinkHelper(
                 uri.getQueryParameter(UTM_CONTENT),
                 uri.getQueryParameter(UTM_TERM)
             )
-        )
     }
 
     /**
@@ -220,12 +219,12 @@ class DeepLinkHelper(
     /**
      * Compares only the host; scheme and path are ignored.
      */
-    private fun isAppsFlyerOneLink(uri: Uri) = uri.host == buildConfigUtil.getAppsFlyerOneLinkUrl()
+    private fun isAppsFlyerOneLink(uri: Uri) = uri.host == buildConfigUtil.appsFlyerOneLinkUrl
 
     private fun shouldOpenWebView(uri: Uri) = urlUtil.isValidUrl(uri.toString()) && !isHome(uri)
 
     private fun isHome(uri: Uri) =
-        uri.host == buildConfigUtil.getStoreDomain() && uri.pathSegments.isEmpty()
+        uri.host == buildConfigUtil.storeDomain && uri.pathSegments.isEmpty()
 
     /**
      * Requires an https VIEW intent whose host equals the configured Sailthru value; the
@@ -235,7 +234,7 @@ class DeepLinkHelper(
         intent.action == Intent.ACTION_VIEW &&
                 intent.scheme == "https" &&
                 intent.data?.host?.isNotBlank() == true &&
-                intent.data?.host == buildConfigUtil.getSailthruScheme()
+                intent.data?.host == buildConfigUtil.sailthruScheme
 
     fun isIterableIntent(intent: Intent) = intent.hasExtra(ITERABLE_DEEP_LINK)
 
