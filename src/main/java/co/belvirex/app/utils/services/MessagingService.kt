@@ -25,7 +25,7 @@ class MessagingService : FirebaseMessagingService() {
         IterablePushNotificationHelper.instance?.handleIterableNotification(this, remoteMessage)
         Sailthru.instance?.handleNotification(remoteMessage)
         // Every received message sets this flag, whichever SDK handled it.
-        PreferencesHelper.getInstance().launchedFromPushNotification = true
+        PreferencesHelper.getInstance().isLaunchedFromPushNotification = true
     }
 
     override fun onNewToken(token: String) {
