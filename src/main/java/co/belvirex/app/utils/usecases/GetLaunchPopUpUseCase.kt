@@ -62,7 +62,7 @@ class GetLaunchPopUpUseCase(
                     // Showing contact sharing when SMS opt-in was also due records an SMS close
                     // date, which restarts the SMS interval.
                     if (shouldAutoPresentSmsOptIn()) {
-                        preferencesHelper.setSmsOptInCloseDate(LocalDateTime().toString())
+                        preferencesHelper.smsOptInCloseDate = LocalDateTime().toString()
                     }
                     LaunchPopUp.ContactSharing
                 }
@@ -124,7 +124,7 @@ class GetLaunchPopUpUseCase(
 
     private fun shouldShowContactSharing(): Boolean {
         return contactSharingAutoPresentHelper.shouldAutoPresentContactSharing(
-            didLaunchPreviously = !preferencesHelper.isFirstLaunch()
+            didLaunchPreviously = !preferencesHelper.isFirstLaunch
         )
     }
 
@@ -134,7 +134,7 @@ class GetLaunchPopUpUseCase(
         return if (notificationPermission?.let { permissionChecker.isPermissionAllowed(it) }.orTrue()) {
             false
         } else {
-            val lastPushDeclinedMillis = preferencesHelper.getLastPushDeclinedMillis()
+            val lastPushDeclinedMillis = preferencesHelper.lastPushDeclinedMillis
             // With no decline recorded this is true. Otherwise it is true once the decline is at
             // least 45 days old.
             val didDeclinePush = lastPushDeclinedMillis
@@ -142,21 +142,21 @@ class GetLaunchPopUpUseCase(
                 .orTrue()
             // The dialog is shown if push was never declined. After a decline it needs re-opt-in
             // enabled and 45 days passed.
-            preferencesHelper.getLastPushDeclinedMillis() == null || (pushReOptInEnabled && didDeclinePush)
+            preferencesHelper.lastPushDeclinedMillis == null || (pushReOptInEnabled && didDeclinePush)
         }
     }
 
     private fun shouldAutoPresentSmsOptIn(): Boolean {
         if (!smsOptInRepository.isEnabled) return false
-        if (preferencesHelper.getHasAlreadyOptedInToSMS()) return false
-        if (preferencesHelper.isFirstLaunch()) return false
+        if (preferencesHelper.hasAlreadyOptedInToSMS) return false
+        if (preferencesHelper.isFirstLaunch) return false
 
         val currentDate = LocalDateTime().toString()
         // The interval counts from the last close date, then the first launch date, then now.
         // Starting from now gives 0 days, which fails the check.
-        val previousStartDate = preferencesHelper.getSmsOptInCloseDate()?.takeIf {
+        val previousStartDate = preferencesHelper.smsOptInCloseDate?.takeIf {
             it.isNotEmpty()
-        } ?: preferencesHelper.getFirstLaunchDate()?.takeIf { it.isNotEmpty() }
+        } ?: preferencesHelper.firstLaunchDate?.takeIf { it.isNotEmpty() }
         ?: currentDate
 
         // Whole days only: a start of 10:00 and a current time of 09:00 three days later counts as
