@@ -256,7 +256,7 @@ class CheckoutViewModel(
 
     private fun userSignedIn() {
         // User has signed in
-        if (userRepository.getUserToken() != null) {
+        if (userRepository.userToken != null) {
             setup(paymentType ?: PaymentType.WEB_CHECKOUT)
         }
     }

@@ -288,7 +288,7 @@ class ProductDetailsViewModel(
     }
 
     override fun notifyWhenAvailable() {
-        val token = userRepository.getUserToken()
+        val token = userRepository.userToken
         val userExpired = token.isExpired()
         if (!userExpired) {
             handleOptionSelection {

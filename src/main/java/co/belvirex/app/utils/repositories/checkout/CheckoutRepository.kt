@@ -217,7 +217,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         try {
             return checkoutDataSource.createCheckout(
                 products,
-                UserRepository.getUserEmail(),
+                UserRepository.userEmail,
                 MultiCurrencyRepository.currentSelectedCountry,
                 queueToken,
                 checkoutCustomAttributes

@@ -36,7 +36,7 @@ class GetWebCheckoutUrlUseCase(
     }
 
     private fun getWebCheckoutHeaders(): HashMap<String, String> {
-        val customerAccessToken = userRepository.getUserToken()?.token
+        val customerAccessToken = userRepository.userToken?.token
         // The token header is sent only for a logged-in user with a non-blank token; otherwise the
         // map is empty rather than carrying an empty header.
         return if (userRepository.isUserLoggedIn() && customerAccessToken?.isNotBlank() == true) {
