@@ -152,7 +152,7 @@ fun ProductQuery.fragmentForStandardProduct(requiredMetafields: List<Metafield>?
         it.fragmentForStandardProductImage()
     }
     .fragmentForProductMetafield(
-        requiredMetafields = if (ShopifyStoreRepository.isDressBarn) {
+        requiredMetafields = if (ShopifyStoreRepository.isDressBarn()) {
             listOf(
                 Metafield.SisterProductSizeMetafield,
                 Metafield.SisterProductPlusMetafield,
@@ -487,7 +487,7 @@ fun MediaConnectionQuery.fragmentForMedia() {
 fun ProductVariantQuery.optionalFragmentForProductTags(): ProductVariantQuery {
     // Product tags are added through the variant's product field only for this store; every other
     // store keeps the variant selection unchanged.
-    if (ShopifyStoreRepository.isCultureKings) {
+    if (ShopifyStoreRepository.isCultureKings()) {
         return product {
             it.tags()
         }

@@ -40,7 +40,7 @@ val Storefront.ProductVariant?.isAvailableForSale: Boolean
     get() {
         // The force-sold-out tag is honoured only for this store; other stores rely on
         // availableForSale alone.
-        if (ShopifyStoreRepository.isCultureKings) {
+        if (ShopifyStoreRepository.isCultureKings()) {
             val forceSoldOut: Boolean? =
                 this?.product?.tags?.contains("marketing:force-sold-out")
             if (forceSoldOut.orFalse()) {

@@ -120,7 +120,7 @@ class CultureKingsAlgoliaCollectionSortDataSource(
             // missing integration yields false.
             val algoliaIntegration = IntegrationHelper.getIntegrationsFromSettings().firstOrNull { it is AlgoliaIntegration && it.enabled } as? AlgoliaIntegration
             return algoliaIntegration?.let {
-                it.enabled && !it.sortOptions.isNullOrEmpty() && shopifyStoreRepository.isCultureKings
+                it.enabled && !it.sortOptions.isNullOrEmpty() && shopifyStoreRepository.isCultureKings()
             } ?: false
         }
     }
