@@ -75,7 +75,7 @@ class GetLaunchPopUpUseCase(
         return when {
             // Checkout is checked before cart. If checkout is enabled but returns nothing, the
             // cart is never tried.
-            abandonedCheckoutRepository.isEnabled -> buildAbandonedCheckoutDialogData()
+            abandonedCheckoutRepository.isEnabled() -> buildAbandonedCheckoutDialogData()
             abandonedCartRepository.isEnabled -> buildAbandonedCartDialogData()
             else -> null
         }

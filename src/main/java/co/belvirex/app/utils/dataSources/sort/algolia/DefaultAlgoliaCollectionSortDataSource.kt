@@ -28,7 +28,7 @@ class DefaultAlgoliaCollectionSortDataSource(
             val algoliaIntegration = IntegrationHelper.getIntegrationsFromSettings().firstOrNull { it is AlgoliaIntegration && it.enabled } as? AlgoliaIntegration
             // All four conditions must hold; a missing integration or an empty or null sort option
             // list disables this source.
-            return algoliaIntegration?.let { it.enabled && it.isConfigured && !it.sortOptions.isNullOrEmpty() && AlgoliaInitializerRepository.isEnabledForSortAndFilter() } ?: false
+            return algoliaIntegration?.let { it.enabled && it.isConfigured() && !it.sortOptions.isNullOrEmpty() && AlgoliaInitializerRepository.isEnabledForSortAndFilter() } ?: false
         }
 
     }
