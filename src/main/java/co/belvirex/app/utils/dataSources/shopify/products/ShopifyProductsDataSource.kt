@@ -9,7 +9,7 @@ import com.shopify.buy3.Storefront
 
 object ShopifyProductsDataSource : ProductsDataSourceInterface {
 
-    override suspend fun findProductByHandle(handle: String, requiredMetafields: List<Metafield>): Storefront.Product {
+    override suspend fun findProductByHandle(handle: String, requiredMetafields: List<Metafield>?): Storefront.Product {
         val shopify: ShopifyHelperInterface = ShopifyHelper
         return shopify.performQuery(
             ProductQueries.queryForProductFromHandle(
@@ -57,7 +57,7 @@ object ShopifyProductsDataSource : ProductsDataSourceInterface {
 
     override suspend fun findProductById(
         productId: String,
-        requiredMetafields: List<Metafield>
+        requiredMetafields: List<Metafield>?
     ): Storefront.Product {
         // A null node or a node of another type fails the cast, which is reported as
         // FailedToFindProductException for this ID.
