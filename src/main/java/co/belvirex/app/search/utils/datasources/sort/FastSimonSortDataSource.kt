@@ -42,7 +42,7 @@ class FastSimonSortDataSource(
     }
 
     override suspend fun fetchSortedProducts(
-        collection: BelvirexCollection?,
+        collection: BelvirexCollection,
         fetchNextPage: Boolean,
         sortOption: BaseSortOption?
     ): List<Storefront.Product> {

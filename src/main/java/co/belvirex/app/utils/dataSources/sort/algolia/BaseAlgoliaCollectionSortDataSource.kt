@@ -84,7 +84,7 @@ abstract class BaseAlgoliaCollectionSortDataSource(
         resetSearch()
     }
 
-    override suspend fun getSortOptions(relatedCategoryData: RelatedCategoryData): List<BaseSortOption> {
+    override suspend fun getSortOptions(relatedCategoryData: RelatedCategoryData?): List<BaseSortOption> {
         // Options are listed by label in the map's iteration order.
         return sortIndexesMap.map { AlgoliaSortOption(it.key) }
     }
