@@ -21,7 +21,7 @@ object VariantsQueries {
         return ShopifyHelper.performQueryWithCountryContext() {
             // Non-variant nodes match no fragment, so only fields of nodes that are product
             // variants are requested.
-            it.nodes(productVariantIds) {
+            nodes(productVariantIds) {
                 it.onProductVariant {
                     it.fragmentForStandardProductVariant(requiredMetafields)
                 }
