@@ -24,7 +24,7 @@ object AppsFlyerDeepLinkHelper {
             if (deeplinkResult.status == DeepLinkResult.Status.FOUND) {
                 val deepLinkHelper = DeepLinkHelper()
                 val deepLink = deeplinkResult.deepLink
-                resolvedDeepLink = deepLinkHelper.resolveDeepLink(Uri.parse(deepLink?.deepLinkValue))
+                resolvedDeepLink = deepLinkHelper.resolveDeepLink(deepLink?.deepLinkValue?.let(Uri::parse))
             } else {
                 Logger.logWarning(
                     Logger.getTAG(afs),
