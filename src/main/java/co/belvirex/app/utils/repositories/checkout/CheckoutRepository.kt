@@ -225,8 +225,9 @@ object CheckoutRepository : CheckoutRepositoryInterface {
                 checkout = it
                 checkoutCreatedEvent.postCall()
             }
-        } finally {
+        } catch (e: Exception) {
             checkoutLoadingLiveData.postValue(CheckoutLoadingState.Failed)
+            throw e
         }
     }
 
