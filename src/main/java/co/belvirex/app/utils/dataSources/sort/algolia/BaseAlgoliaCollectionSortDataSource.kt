@@ -105,7 +105,7 @@ abstract class BaseAlgoliaCollectionSortDataSource(
         // Check if the last requested page is still valid with the index:
         // - Min Page = 0
         // - Max Page = algoliaResponse.nbPages - 1
-        hasReachedLastPage = currentPage > maxPage
+        hasReachedLastPage = currentPage >= maxPage - 1
         // This is the response's page plus one. For a response on page 2 the next call asks for
         // page 3. A missing page counts as 0, so the next call asks for page 1.
         nextPageNumber = algoliaResponse.page.orZero() + 1
