@@ -217,7 +217,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         try {
             return checkoutDataSource.createCheckout(
                 products,
-                UserRepository.getUserEmail(),
+                UserRepository.userEmail,
                 MultiCurrencyRepository.currentSelectedCountry,
                 queueToken,
                 checkoutCustomAttributes
@@ -225,8 +225,9 @@ object CheckoutRepository : CheckoutRepositoryInterface {
                 checkout = it
                 checkoutCreatedEvent.postCall()
             }
-        } finally {
+        } catch (e: Exception) {
             checkoutLoadingLiveData.postValue(CheckoutLoadingState.Failed)
+            throw e
         }
     }
 
