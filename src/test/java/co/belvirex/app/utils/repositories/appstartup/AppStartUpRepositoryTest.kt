@@ -45,7 +45,7 @@ class AppStartUpRepositoryTest {
         val app = BelvirexConfiguration.app
         assertEquals("belvirex-test", app?.shopifyStore)
         assertEquals("storefront-token", app?.shopifyApiKey)
-        assertTrue(app?.settings?.multiBlocks.orEmpty().isEmpty())
+        assertEquals(listOf("Home", "Sale"), app?.settings?.multiBlocks?.map { it.name })
         assertTrue(repository.isInitialized())
     }
 

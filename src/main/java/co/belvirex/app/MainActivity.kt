@@ -1,0 +1,206 @@
+package co.belvirex.app
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import co.belvirex.app.databinding.ActivityMainBinding
+import co.belvirex.app.models.app.MenuEntry
+import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
+import co.belvirex.app.modules.base.BaseActivity
+import co.belvirex.app.utils.adapters.MainMenuAdapter
+import co.belvirex.app.utils.listeners.MainMenuItemClickListener
+import co.belvirex.app.utils.listeners.NotificationsListener
+import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.models.Destination
+import co.belvirex.commondomain.models.Type
+import co.belvirex.commondomain.models.customnotifications.DestinationPage
+import co.belvirex.commondomain.settings.SettingsMenu
+import co.belvirex.commonui.listeners.UpdatePageTitleListener
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
+
+/**
+ * The launcher: runs the start-up when it has not run yet, then hosts the features' screens in one
+ * container (the dashboard first) under a toolbar whose menu button opens the left menu of the
+ * settings. It opens what the extras of deep links and notifications name.
+ *
+ * A feature whose classes are not in the app is not offered: its screens are never shown, and the
+ * extras and menu entries that lead to it open nothing.
+ */
+class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsListener, UpdatePageTitleListener {
+
+    companion object {
+        const val PRODUCT_HANDLE = "product_handle"
+        const val PRODUCT_ID = "product_id"
+        const val VARIANT_ID = "variant_id"
+        const val COLLECTION_ID = "collection_id"
+        const val COLLECTION_HANDLE = "collectionHandle"
+        const val URL = "url"
+        const val DESTINATION_PAGE = "destination_page"
+        const val TAB_INDEX = "tabIndex"
+        const val SOURCE = "source"
+    }
+
+    private lateinit var binding: ActivityMainBinding
+
+    private val mainMenuAdapter = MainMenuAdapter(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupToolbar()
+        binding.mainMenuRecyclerView.apply {
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = mainMenuAdapter
+        }
+
+        val firstStart = savedInstanceState == null
+        if (appStartUpRepository.isInitialized()) {
+            onStartedUp(firstStart)
+        } else {
+            lifecycleScope.launch {
+                showLoadingDialog()
+                try {
+                    appStartUpRepository.startUp()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // Without its settings the app has nothing to show: the error closes the screen.
+                    dismissLoadingDialog()
+                    showErrorAndDismissObserver(R.string.common_something_went_wrong)
+                    return@launch
+                }
+                dismissLoadingDialog()
+                onStartedUp(firstStart)
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (appStartUpRepository.isInitialized()) openExtras(intent.extras)
+    }
+
+    override fun onNotificationReceived(intent: Intent) {
+        openExtras(intent.extras)
+    }
+
+    override fun updatePageTitle(title: String?) {
+        supportActionBar?.title = title
+    }
+
+    override fun onMainMenuItemClicked(menuItemHolder: MenuItemHolder) {
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+        when (menuItemHolder) {
+            is MenuItemHolder.Text -> openMenuEntry(menuItemHolder.menuEntry.settingsMenu)
+            // Not offered: the settings name no currencies or apps to switch between.
+            is MenuItemHolder.CurrencySpinner, is MenuItemHolder.AppSwitcherSpinner -> Unit
+        }
+    }
+
+    private fun setupToolbar() {
+        setSupportActionBar(binding.toolbar)
+        binding.toolbar.apply {
+            setNavigationIcon(R.drawable.ic_menu_fnmenu)
+            setNavigationContentDescription(R.string.main_open_menu)
+            setNavigationOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
+        }
+    }
+
+    /**
+     * The settings are there: the menu is filled, and a new screen shows the dashboard and then
+     * what its intent's extras name.
+     */
+    private fun onStartedUp(firstStart: Boolean) {
+        mainMenuAdapter.items = BelvirexConfiguration.settings?.menus.orEmpty()
+            .map { MenuItemHolder.Text(MenuEntry(it)) }
+        if (firstStart) {
+            val extras = intent.extras
+            showDashboard(extras?.tabIndex())
+            if (extras?.destinationPage() != DestinationPage.DASHBOARD) openExtras(extras)
+        }
+    }
+
+    /**
+     * A menu entry of type web opens its destination as a web page under the entry's title; an
+     * internal one opens the page of the app that its destination's path names.
+     */
+    private fun openMenuEntry(settingsMenu: SettingsMenu) {
+        val type = Type.values().firstOrNull { it.name.equals(settingsMenu.type, ignoreCase = true) }
+        val destination = Destination(type, settingsMenu.destination)
+        val url = destination.url
+        if (type == Type.WEB && url != null) {
+            WebViewNavigator.openWebViewActivity(this, url, settingsMenu.title)
+        } else {
+            openPage(destination.page, tabIndex = null)
+        }
+    }
+
+    /**
+     * Opens what the extras that deep links and notifications write name: a web page for a url
+     * (with or without destination_page "web"), else the page of destination_page. A product or a
+     * collection (product_handle, product_id with variant_id, collection_id, collectionHandle) and
+     * the cart (with its source) belong to features that are not in the app yet, so they open
+     * nothing.
+     */
+    private fun openExtras(extras: Bundle?) {
+        extras ?: return
+        val page = extras.destinationPage()
+        val url = extras.getString(URL)
+        when {
+            url != null && (page == null || page == DestinationPage.WEB) -> WebViewNavigator.openWebViewActivity(this, url)
+            else -> openPage(page, extras.tabIndex())
+        }
+    }
+
+    private fun Bundle.destinationPage() = DestinationPage.values().firstOrNull { it.pathName == getString(DESTINATION_PAGE) }
+
+    /**
+     * Producers write the tab index as a String; the dashboard reads an Int.
+     */
+    private fun Bundle.tabIndex() = getString(TAB_INDEX)?.toIntOrNull()
+
+    private fun openPage(page: DestinationPage?, tabIndex: Int?) {
+        when (page) {
+            DestinationPage.DASHBOARD -> showDashboard(tabIndex)
+            // The wishlist, cart, account, orders, product and collection screens join with their
+            // features.
+            else -> Unit
+        }
+    }
+
+    private fun showDashboard(tabIndex: Int?) {
+        val dashboard = offered { BelvirexBaseApplication.instance.dashboardFeature.getDashboardFragment() } ?: return
+        tabIndex?.let { dashboard.arguments = bundleOf(TAB_INDEX to it) }
+        show(dashboard)
+    }
+
+    /**
+     * Shows [fragment] in the container; screens after the first go on the back stack.
+     */
+    private fun show(fragment: Fragment) {
+        val first = supportFragmentManager.findFragmentById(R.id.mainContainer) == null
+        supportFragmentManager.commit {
+            replace(R.id.mainContainer, fragment)
+            if (!first) addToBackStack(null)
+        }
+    }
+
+    /**
+     * What [feature] gives, or null when the feature is not in the app (its Provider class is
+     * missing).
+     */
+    private fun <T> offered(feature: () -> T): T? = try {
+        feature()
+    } catch (e: ClassNotFoundException) {
+        null
+    }
+}

@@ -1,0 +1,72 @@
+package co.belvirex.app
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val http = StandInHttpServer.start(0)
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    private fun launch(baseUrl: String = http.baseUrl(), extras: Map<String, String> = emptyMap()): MainActivity {
+        System.setProperty(ServerConfig.PROPERTY, baseUrl)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(activity)
+        return activity
+    }
+
+    @Test
+    fun aWebDeepLinkOpensTheWebPageOnItsUrlOverTheLoadedMenu() {
+        AppSettingsServer.mountOn(http)
+
+        val activity = launch(extras = mapOf("destination_page" to "web", "url" to "https://belvirex-test.myshopify.com/pages/faq"))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component?.className)
+        assertEquals("https://belvirex-test.myshopify.com/pages/faq", started.getStringExtra(WebViewActivity.URL_KEY))
+        val menu = activity.findViewById<RecyclerView>(R.id.mainMenuRecyclerView)
+        assertEquals(3, menu.adapter?.itemCount)
+    }
+
+    @Test
+    fun withoutItsSettingsTheStartShowsTheErrorAndClosesOnOk() {
+        // The settings stand-in is down: start-up cannot reach it.
+        val baseUrl = http.baseUrl()
+        http.close()
+        val activity = launch(baseUrl)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(
+            activity.getString(R.string.common_something_went_wrong),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        )
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.mainMenuRecyclerView).adapter?.itemCount)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(activity)
+        assertTrue(activity.isFinishing)
+    }
+}
