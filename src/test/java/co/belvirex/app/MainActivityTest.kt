@@ -53,6 +53,21 @@ class MainActivityTest {
     }
 
     @Test
+    fun aUrlThatReachesTheOpenScreenOpensTheWebPageToo() {
+        AppSettingsServer.mountOn(http)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(controller.get())
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
+
+        // A resolved URL deep link writes the url without a destination page.
+        controller.newIntent(Intent().putExtra("url", "https://belvirex-test.myshopify.com/pages/returns"))
+
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals("https://belvirex-test.myshopify.com/pages/returns", started.getStringExtra(WebViewActivity.URL_KEY))
+    }
+
+    @Test
     fun withoutItsSettingsTheStartShowsTheErrorAndClosesOnOk() {
         // The settings stand-in is down: start-up cannot reach it.
         val baseUrl = http.baseUrl()
