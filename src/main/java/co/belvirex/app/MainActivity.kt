@@ -35,16 +35,10 @@ import kotlinx.coroutines.launch
  */
 class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsListener, UpdatePageTitleListener {
 
-    companion object {
-        const val PRODUCT_HANDLE = "product_handle"
-        const val PRODUCT_ID = "product_id"
-        const val VARIANT_ID = "variant_id"
-        const val COLLECTION_ID = "collection_id"
-        const val COLLECTION_HANDLE = "collectionHandle"
+    private companion object {
         const val URL = "url"
         const val DESTINATION_PAGE = "destination_page"
         const val TAB_INDEX = "tabIndex"
-        const val SOURCE = "source"
     }
 
     private lateinit var binding: ActivityMainBinding
