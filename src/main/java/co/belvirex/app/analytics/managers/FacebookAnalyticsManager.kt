@@ -1,0 +1,12 @@
+package co.belvirex.app.analytics.managers
+
+import co.belvirex.app.analytics.enums.AnalyticsEvents
+
+/**
+ * Stand-in: the analytics destination for the Facebook SDK's app events, whose SDK is not on the class path here.
+ * It takes the events and records nothing.
+ */
+class FacebookAnalyticsManager : AnalyticsManagerInterface {
+
+    override fun trackEvent(event: AnalyticsEvents, parameters: Map<String, Any?>) {}
+}
