@@ -30,7 +30,7 @@ class CollectionListFragment
     SearchBarListener {
 
     private val viewModel by lazy { ViewModelProvider(this)[CollectionListViewModel::class.java] }
-    private val analyticsHelper by lazy<AnalyticsInterface> { AnalyticsHelper }
+    private val analyticsHelper by lazy<AnalyticsInterface> { AnalyticsHelper.newInstance() }
     private val collectionListNavigator by lazy { CollectionListNavigator() }
 
     // The launcher must be registered as a property so it exists before the fragment is created; a

@@ -10,6 +10,7 @@ import co.belvirex.app.collectionlist.listeners.OnCollectionItemClickListener
 import co.belvirex.app.collectionlist.pokos.CollectionSubItemsData
 import co.belvirex.app.collectionlist.viewHolders.CollectionSubItemAdapter
 import co.belvirex.app.modules.base.BaseToolbarActivity
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.extensions.updateBackgroundColor
 import co.belvirex.app.utils.extensions.updateToolbarItemsColor
@@ -79,7 +80,7 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
     }
 
     private val analyticsHelper: AnalyticsInterface by lazy {
-        createAnalyticsHelper()
+        AnalyticsHelper.newInstance()
     }
 
     /**

@@ -501,7 +501,7 @@ class AnalyticsHelper(
         variant: Storefront.ProductVariant?,
         wishlistAddType: WishlistAddType,
         wishlistType: WishlistType?,
-        wishlist: Wishlist,
+        wishlist: Wishlist?,
         collectionRawId: String?,
         collectionTitle: String?
     ) {

@@ -37,8 +37,8 @@ interface AnalyticsInterface {
      * Defaults to null so callers without a push registration token can still get a device id.
      */
     fun getDeviceIdFromBelvirexTracker(registrationToken: String? = null): String
-    fun startIntegrations(context: Context, registrationToken: String)
-    fun setNotificationData(id: String, notificationType: NotificationType, externalNotificationId: String)
+    fun startIntegrations(context: Context, registrationToken: String?)
+    fun setNotificationData(id: String?, notificationType: NotificationType, externalNotificationId: String?)
     fun logLoggedIn()
     fun logAddedPaymentInfo()
     fun logAddedShippingInfo(address: String)
@@ -48,9 +48,9 @@ interface AnalyticsInterface {
      */
     fun logFavoritedItem(
         product: Storefront.Product,
-        variant: Storefront.ProductVariant,
+        variant: Storefront.ProductVariant?,
         wishlistAddType: WishlistAddType,
-        wishlistType: WishlistType,
+        wishlistType: WishlistType?,
         wishlist: Wishlist?,
         collectionRawId: String? = null,
         collectionTitle: String? = null,
@@ -60,8 +60,8 @@ interface AnalyticsInterface {
     fun logPushNotificationReceived(
         notificationTitle: String,
         notificationMessage: String,
-        notificationImage: String,
-        targetId: String,
+        notificationImage: String?,
+        targetId: String?,
     )
 
     /**
@@ -77,7 +77,7 @@ interface AnalyticsInterface {
     )
 
     fun logSignInSignUp()
-    fun logCreateAccount(product: Storefront.Product, accountCreateSource: AccountCreateSource)
+    fun logCreateAccount(product: Storefront.Product?, accountCreateSource: AccountCreateSource?)
 
     /**
      * Checkout is nullable because the cart can be opened before any checkout exists. The source
@@ -86,7 +86,7 @@ interface AnalyticsInterface {
     fun logCartOpened(
         cartItems: List<CartItem>,
         checkout: Checkout?,
-        cartViewSource: CartViewSource,
+        cartViewSource: CartViewSource?,
         cartViewSourceId: String?,
         cartViewSourceTitle: String?
     )
@@ -108,14 +108,14 @@ interface AnalyticsInterface {
     fun logStaticBlockViewed(blockAnalytics: BlockAnalytics)
     fun logBrowseSubMenuCollectionOpened(submenuTitle: String)
     fun logBrowseCollectionClicked(collection: BelvirexCollection)
-    fun logCollectionViewed(collection: BelvirexCollection, collectionViewSource: CollectionViewSource)
+    fun logCollectionViewed(collection: BelvirexCollection, collectionViewSource: CollectionViewSource?)
     fun logCollectionBlockViewed(blockAnalytics: BlockAnalytics, collection: BelvirexCollection)
     fun logCollectionBlockClicked(blockAnalytics: BlockAnalytics, collection: BelvirexCollection)
     fun logProductViewed(
         product: Storefront.Product,
-        collectionRawId: String,
-        collectionTitle: String,
-        source: ProductViewSource,
+        collectionRawId: String?,
+        collectionTitle: String?,
+        source: ProductViewSource?,
         productBadges: ProductBadges
     )
 
@@ -178,14 +178,14 @@ interface AnalyticsInterface {
     fun logLeftMenuItemClicked(settingsMenu: SettingsMenu)
     fun logSearchBarBlockClicked()
     fun logProductSelectedAfterSearch(product: Storefront.Product, searchType: SearchType)
-    fun logFavoritedLocation(newStore: String, oldStore: String)
+    fun logFavoritedLocation(newStore: String?, oldStore: String?)
     fun logProductSearch(searchTerm: String, totalResults: Int, searchResultsList: List<String>)
     fun logUserEnteredEmailAddress(email: String)
     fun logCollectionsCarouselCollectionClicked(blockType: String, collection: BelvirexCollection)
     fun logCartClosed(cartRepository: CartRepositoryInterface)
     fun logProductBlockClicked(blockAnalytics: BlockAnalytics)
     fun logProductBlockViewed(blockAnalytics: BlockAnalytics, productRawId: String)
-    fun logCollectionProductClicked(product: Storefront.Product, collectionRawId: String, collectionTitle: String)
+    fun logCollectionProductClicked(product: Storefront.Product, collectionRawId: String?, collectionTitle: String?)
     fun logInApReviewPrompted(inAppReviewHasPrompted: Boolean)
     fun logPdpCollectionClicked(assetLink: String, collectionId: String, productTitle: String, blockIndex: String, blockType: String)
     fun logPdpCollectionViewed(assetLink: String, collectionId: String, productTitle: String, blockIndex: String, blockType: String)

@@ -522,7 +522,7 @@ class ProductDetailsViewModel(
                         collectionRawId = collectionRawId,
                         collectionTitle = collectionTitle,
                         source = source,
-                        badges = badges
+                        productBadges = badges
                 )
                 recentlyViewedRepository.saveItem(this@ProductDetailsViewModel.product)
             } catch (exception: Exception) {

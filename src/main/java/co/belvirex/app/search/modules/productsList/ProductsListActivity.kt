@@ -89,7 +89,7 @@ class ProductsListActivity :
     private var filterDialogBottomSheet: FilterDialogBottomSheet? = null
     private var sortDialogBottomSheet: SortDialogBottomSheet? = null
     private val viewModel by lazy { ViewModelProvider(this).get(ProductsListViewModel::class.java) }
-    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper }
+    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
     private val adapter: ProductsListAdapter by lazy {
         ProductsListAdapter(
             Glide.with(this),
@@ -508,8 +508,8 @@ class ProductsListActivity :
     override fun onProductClicked(productWithIntentParams: ProductWithIntentParams) {
         analyticsHelper.logCollectionProductClicked(
             product = productWithIntentParams.product,
-            collectionShopifyId = productWithIntentParams.collectionRawId,
-            collectionHandle = productWithIntentParams.collectionTitle
+            collectionRawId = productWithIntentParams.collectionRawId,
+            collectionTitle = productWithIntentParams.collectionTitle
         )
         viewModel.onProductClicked(productWithIntentParams)
     }
@@ -520,8 +520,8 @@ class ProductsListActivity :
     ) {
         analyticsHelper.logCollectionProductClicked(
             product = product,
-            collectionShopifyId = collection?.id,
-            collectionHandle = collection?.displayTitle
+            collectionRawId = collection?.id,
+            collectionTitle = collection?.displayTitle
         )
 
         // The dialog's own tag is used as the fragment tag.

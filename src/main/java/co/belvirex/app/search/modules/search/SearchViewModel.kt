@@ -289,9 +289,9 @@ internal class SearchViewModel(
             relatedCategoriesLiveData.value = response.relatedCategories
             productsLiveData.postValue(productsToProductSearchItems(products, source))
             analyticsHelper.logProductSearch(
-                searchQuery = productQuery,
-                numberOfItems = products.size,
-                searchResultRawIds = products.map {
+                searchTerm = productQuery,
+                totalResults = products.size,
+                searchResultsList = products.map {
                     rawIdHelper.rawId(it)
                 },
             )

@@ -3,6 +3,7 @@ package co.belvirex.app.dashboard.utils.viewholders.collectionsCarousel
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
@@ -32,7 +33,7 @@ class DashboardCollectionsCarouselAdapter(
      * Created on first click, not when the adapter is built.
      */
     private val analyticsHelper: AnalyticsInterface by lazy {
-        createAnalyticsHelper()
+        AnalyticsHelper.newInstance()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DashboardCollectionsCarouselItemViewHolder {

@@ -22,7 +22,7 @@ class DashboardMultiCollectionsCirclesAdapter(
     private val itemsClickListener: ItemsClickListener
 ) : RecyclerView.Adapter<DashboardMultiCollectionsCirclesItemViewHolder>() {
 
-    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper }
+    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
 
     var collectionsWithImages: List<BelvirexCollectionWithImage> = emptyList()
         set(value) {

@@ -3,6 +3,7 @@ package co.belvirex.app.dashboard.utils.viewholders.singleCollectionCard
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.models.ProductWithIntentParams
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
@@ -31,7 +32,7 @@ class DashboardSingleCollectionCardAdapter(
         }
 
     /** Analytics helper, created on first use */
-    private val analyticsHelper: AnalyticsInterface by lazy { createAnalyticsHelper() }
+    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DashboardSingleCollectionCardItemViewHolder {
         return DashboardSingleCollectionCardItemViewHolder(
@@ -53,7 +54,7 @@ class DashboardSingleCollectionCardAdapter(
         holder.itemView.setSafeOnClickListener {
             // Logs the analytics event before handing off to the click listener.
             analyticsHelper.logSingleCollectionCardProductClicked(
-                blockName = blockName,
+                blockType = blockName,
                 product = product
             )
             itemsClickListener.onProductClicked(

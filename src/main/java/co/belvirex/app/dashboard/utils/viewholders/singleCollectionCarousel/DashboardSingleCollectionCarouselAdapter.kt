@@ -26,7 +26,7 @@ class DashboardSingleCollectionCarouselAdapter(
     private val block: DashboardBlock.SingleCollectionCarouselBlock
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper() }
+    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
 
     /**
      * Every assignment redraws the whole list, so set it once per block rather than item by item.
