@@ -58,7 +58,7 @@ class DashboardVideoViewHolder(
             block.destinationSource,
             adapterPosition.toString(),
             block.multiblockName,
-            videoUrl = block.videoSource.orEmpty()
+            videoSource = block.videoSource.orEmpty()
         )
 
     private fun setupVideo(block: DashboardBlock.VideoBlock, context: Context) {
