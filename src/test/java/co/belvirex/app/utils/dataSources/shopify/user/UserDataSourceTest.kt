@@ -3,6 +3,7 @@ package co.belvirex.app.utils.dataSources.shopify.user
 import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.extensions.shopify.lineItemsList
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.stubs.server.StorefrontServer
 import kotlinx.coroutines.runBlocking
@@ -40,6 +41,27 @@ class UserDataSourceTest {
 
         assertTrue(expiresAt.isAfterNow)
         assertEquals("jane@example.com", UserDataSource.fetchCustomer(token).email)
+    }
+
+    @Test
+    fun fetchesTheCustomersOrdersWithTheirItems() = runBlocking {
+        val (token, _) = UserDataSource.authenticateUser("jane@example.com", "secret123")
+
+        val order = UserDataSource.fetchOrders(token)!!.single()
+
+        assertEquals(listOf("Classic Cotton Tee", "Silk Scarf"), order.lineItemsList.map { it.title })
+        assertEquals("78.00", order.totalPrice.amount)
+    }
+
+    @Test
+    fun aPasswordResetForAnUnknownEmailFailsWithTheShopsMessage() = runBlocking {
+        assertTrue(UserDataSource.resetPassword("jane@example.com"))
+        try {
+            UserDataSource.resetPassword("nobody@example.com")
+            fail("an unknown email must not be recovered")
+        } catch (e: UserException) {
+            assertEquals("Could not find customer", e.message)
+        }
     }
 
     @Test
