@@ -7,9 +7,11 @@ data class BelvirexShop(
     val defaultCountry: DefaultCountry
 ) {
     /**
-     * The shop's home country; prices are in its currency unless the shopper picks another.
+     * The shop's home country (ISO code); prices are in its currency unless the shopper picks
+     * another.
      */
     data class DefaultCountry(
-        val currencyCode: String
+        val currencyCode: String,
+        val countryCode: String? = null
     )
 }

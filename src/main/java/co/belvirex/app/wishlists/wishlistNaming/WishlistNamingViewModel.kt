@@ -37,7 +37,7 @@ class WishlistNamingViewModel(
   val progressLiveData = MutableLiveData<Boolean>()
   val wishlistNamingErrorLiveEvent = SingleLiveEvent<String>()
   val minimumTitleLength = wishlistRepository.getMinimumTitleLength()
-  val wishlistNameLiveData: LiveData<String> = wishlist.transform { wishlist -> wishlist?.title.orEmpty() }
+  val wishlistNameLiveData: LiveData<String> = wishlist.transform { wishlist -> wishlist?.name.orEmpty() }
 
   fun init(wishlistId: String?) {
     wishlistIdLiveData.value = wishlistId

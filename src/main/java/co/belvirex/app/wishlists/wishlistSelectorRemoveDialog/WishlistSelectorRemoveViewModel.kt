@@ -55,7 +55,7 @@ class WishlistSelectorRemoveViewModel(
                     variantId
                 ).map {
                     WishlistSelectorRemoveItem(
-                        listName = it.listName,
+                        listName = it.name,
                         listImageUrl = wishlistRepository.getWishlistImageUrl(it.listId),
                         productsCount = it.items.size,
                         data = it,

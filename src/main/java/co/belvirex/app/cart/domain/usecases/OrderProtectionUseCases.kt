@@ -129,9 +129,9 @@ class OrderProtectionUseCases(
             listOf(routeAsCartItem),
             CartAnalyticsParams(
                 cartAddSource = CartAddSource.cart_direct_add,
-                addType = CartAddType.cart_add,
-                updateSource = CartUpdateSource.cart_direct_add,
-                updateType = CartUpdateType.product_added,
+                cartAddType = CartAddType.cart_add,
+                cartUpdateSource = CartUpdateSource.cart_direct_add,
+                cartUpdateType = CartUpdateType.product_added,
                 cartId = checkoutRepository.checkout?.cartRawId
             )
         )
@@ -147,8 +147,8 @@ class OrderProtectionUseCases(
         cartRepository.removeItem(
             cartItem = routeAsCartItem,
             cartAnalyticsParams = CartAnalyticsParams(
-                updateSource = CartUpdateSource.delete,
-                updateType = CartUpdateType.product_removed,
+                cartUpdateSource = CartUpdateSource.delete,
+                cartUpdateType = CartUpdateType.product_removed,
                 cartId = checkoutRepository.checkout?.cartRawId
             )
         )

@@ -705,8 +705,8 @@ class CartViewModel(private var logger: LogInterface = Logger,
             cartRepository.addItemCount(
                 cartItem,
                 CartAnalyticsParams(
-                    source = CartAddSource.cart_increase_quantity,
-                    type = CartAddType.cart_add,
+                    cartAddSource = CartAddSource.cart_increase_quantity,
+                    cartAddType = CartAddType.cart_add,
                     cartUpdateSource = CartUpdateSource.cart_increase_quantity,
                     cartUpdateType = CartUpdateType.quantity_added,
                     cartId = checkoutRepository.checkout?.cartRawId

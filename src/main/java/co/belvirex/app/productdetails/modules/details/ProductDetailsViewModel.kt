@@ -662,13 +662,13 @@ class ProductDetailsViewModel(
                 addItemsToCartUseCase(
                         listOf(item),
                         CartAnalyticsParams(
-                                addSource = CartAddSource.pdp_direct_add,
-                                addType = CartAddType.product_add,
-                                updateSource = CartUpdateSource.pdp_direct_add,
-                                updateType = CartUpdateType.product_added,
-                                collectionParameterValue = collectionRawId,
-                                collectionParameterTitle = collectionTitle,
-                                badges = badges,
+                                cartAddSource = CartAddSource.pdp_direct_add,
+                                cartAddType = CartAddType.product_add,
+                                cartUpdateSource = CartUpdateSource.pdp_direct_add,
+                                cartUpdateType = CartUpdateType.product_added,
+                                collectionRawId = collectionRawId,
+                                collectionTitle = collectionTitle,
+                                productBadges = badges,
                                 cartId = checkoutRepository.getCheckout()?.cartRawId
                         )
                 )

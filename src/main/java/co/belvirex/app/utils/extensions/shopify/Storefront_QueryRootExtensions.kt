@@ -12,5 +12,8 @@ import com.shopify.buy3.Storefront
 fun Storefront.QueryRoot.toBelvirexShop(): BelvirexShop {
     val currencyCode = localization?.country?.currency?.isoCode
         ?: throw AsyncException.NullDataException("The shop's currency is missing")
-    return BelvirexShop(defaultCountry = BelvirexShop.DefaultCountry(currencyCode = currencyCode.name))
+    return BelvirexShop(defaultCountry = BelvirexShop.DefaultCountry(
+        currencyCode = currencyCode.name,
+        countryCode = localization?.country?.isoCode?.name
+    ))
 }

@@ -481,7 +481,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
                 card,
                 CartRepository.getProducts(),
                 billingAddress,
-                checkout.currencyCode ?: MultiCurrencyRepository.currentSelectedCurrency,
+                checkout.currencyCode ?: MultiCurrencyRepository.getCurrentSelectedCurrency(),
                 { challengeUrl ->
                     showSecurePaymentChallengeLiveData.postValue(challengeUrl)
                 }
@@ -697,7 +697,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         CartRepository.discountSubtotal = if (isGreaterThanZero) paymentDueValue else null
         paymentDue = paymentDueValue.toDouble()
 
-        val currency = checkout?.currencyCode ?: MultiCurrencyRepository.currentSelectedCurrency
+        val currency = checkout?.currencyCode ?: MultiCurrencyRepository.getCurrentSelectedCurrency()
         paymentDueCurrencyLiveData.postValue(MultiCurrencyRepository.formatCurrency(paymentDueValue, currency))
         hasDiscountLiveData.postValue(isGreaterThanZero)
     }

@@ -54,7 +54,7 @@ class AddToCartUseCase(
             cartAddType = CartAddType.custom_block_add,
             cartUpdateSource = CartUpdateSource.custom_block_add,
             cartUpdateType = CartUpdateType.product_added,
-            cartRawId = currentCheckout?.cartRawId,
+            cartId = currentCheckout?.cartRawId,
         )
 
         addItemsToCartUseCase(

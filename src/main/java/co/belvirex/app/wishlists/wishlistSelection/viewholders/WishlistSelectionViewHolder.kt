@@ -29,7 +29,7 @@ class WishlistSelectionViewHolder(
         val currentItemCount = wishlist.items.size
 
         with(wishlistNameView) {
-            text = wishlist.listName
+            text = wishlist.name
         }
 
         // The last remaining wishlist cannot be deleted

@@ -1,0 +1,7 @@
+package co.belvirex.app.models.subscriptions
+
+/**
+ * A product that can be bought as a subscription. Its implementations are stored through
+ * [SubscriptionProductSerializer], which keeps the implementing class next to the data.
+ */
+interface SubscriptionProduct

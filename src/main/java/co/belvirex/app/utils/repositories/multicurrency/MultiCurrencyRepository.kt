@@ -1,0 +1,49 @@
+package co.belvirex.app.utils.repositories.multicurrency
+
+import co.belvirex.app.utils.helpers.PreferencesHelperInterface
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.global.BelvirexConfigurationInterface
+import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Currency
+import java.util.Locale
+
+/**
+ * The country the shopper buys in and the currency amounts are shown in. A country chosen in the
+ * left menu (kept as `belvirexCountry` in the preferences) wins over the shop's own country.
+ */
+object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
+
+    /**
+     * The stored preferences; start-up sets `PreferencesHelper.getInstance()` here. Without them
+     * the shop's own country is used.
+     */
+    var preferencesHelper: PreferencesHelperInterface? = null
+
+    var belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
+
+    private val shopCountry
+        get() = belvirexConfiguration.shop?.defaultCountry
+
+    /**
+     * @throws IllegalStateException when no country is chosen and the shop is not loaded yet.
+     */
+    override val currentSelectedCountry: String
+        get() = preferencesHelper?.belvirexCountry?.countryCode
+            ?: shopCountry?.countryCode
+            ?: throw IllegalStateException("The shop's country is not loaded")
+
+    /**
+     * The shop's currency: a chosen country is kept with its currency symbol only, so its prices
+     * come in the currency that each answer (a checkout's currencyCode) names.
+     *
+     * @throws IllegalStateException when the shop is not loaded yet.
+     */
+    override fun getCurrentSelectedCurrency(): String = shopCountry?.currencyCode
+        ?: throw IllegalStateException("The shop's currency is not loaded")
+
+    override fun formatCurrency(value: BigDecimal, currencyCode: String): String =
+        NumberFormat.getCurrencyInstance(Locale.getDefault()).apply {
+            currency = Currency.getInstance(currencyCode)
+        }.format(value)
+}
