@@ -11,11 +11,11 @@ open class Integration {
 
     @SerializedName("name")
     @Expose
-    val name: String? = null
+    var name: String? = null
 
     @SerializedName("enabled")
     @Expose
-    val enabled: Boolean = false
+    var enabled: Boolean = false
 
     @SerializedName("key")
     @Expose

@@ -1,0 +1,8 @@
+package co.belvirex.app.models.settings.integrations.loyalty
+
+import co.belvirex.commondomain.integrations.Integration
+
+/**
+ * Settings of the Swell loyalty integration; read for its name and enabled flag.
+ */
+class LoyaltySwellIntegration : Integration()
