@@ -30,7 +30,7 @@ class TalkableDataSource(
 ) : ReferralDataSource {
 
     // First enabled Talkable integration from the settings, if any
-    private val talkableIntegration get() = IntegrationHelper.integrationsFromSettings.firstOrNull { settingsIntegration ->
+    private val talkableIntegration get() = IntegrationHelper.getIntegrationsFromSettings().firstOrNull { settingsIntegration ->
         settingsIntegration is TalkableIntegration && settingsIntegration.enabled
     } as? TalkableIntegration
 
