@@ -60,7 +60,7 @@ class SmsOptInViewModel(
      * enabled.
      */
     private fun fetchSmsInfoDetails() = try {
-        if (smsOptInRepository.isEnabled()) {
+        if (smsOptInRepository.isEnabled) {
             smsOptInRepository.getSmsOptInDetails()
         } else {
             null

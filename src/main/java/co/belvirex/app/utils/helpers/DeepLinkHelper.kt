@@ -160,8 +160,8 @@ class DeepLinkHelper(
      * Keys mix snake_case and camelCase ("collectionHandle", "tabIndex"), so readers must use
      * these exact strings. Null fields are stored as null values in the map.
      */
-    fun buildIntentDataFromResolvedDeepLink(resolvedDeepLink: ResolvedDeepLink?): HashMap<String, String> =
-        hashMapOf<String, String>().also { data ->
+    fun buildIntentDataFromResolvedDeepLink(resolvedDeepLink: ResolvedDeepLink?): HashMap<String, String?> =
+        hashMapOf<String, String?>().also { data ->
             when (resolvedDeepLink) {
                 // These cases add no entries, so the returned map is empty.
                 null,

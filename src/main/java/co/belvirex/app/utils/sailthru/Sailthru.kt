@@ -1,6 +1,9 @@
 package co.belvirex.app.utils.sailthru
 
+import android.net.Uri
 import co.belvirex.app.utils.helpers.BuildConfigUtil
+import co.belvirex.utilities.LogInterface
+import co.belvirex.utilities.Logger
 
 /**
  * Sailthru push notifications and links; [instance] is set only in builds that have a Sailthru link
@@ -12,6 +15,14 @@ class Sailthru private constructor() {
      * The device's push token, as Firebase last handed it over.
      */
     var deviceToken: String? = null
+
+    /**
+     * Takes over a Sailthru link that opened the app. No Sailthru SDK is in this build, so the link
+     * is only logged.
+     */
+    fun handleSailthruLink(uri: Uri, logger: LogInterface = Logger) {
+        logger.logInfo(Logger.getTAG(this), "Sailthru link handled: $uri")
+    }
 
     companion object {
         var instance: Sailthru? = null
