@@ -20,7 +20,9 @@ class WishlistRepositoryTest {
 
     /** AppDatabase keeps its instance in a static field, which outlives one test's files. */
     private fun forgetDatabase() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (instance.get(null) as AppDatabase?)?.close()
+        instance.set(null, null)
         WishlistRepository.onLogout()
     }
 
