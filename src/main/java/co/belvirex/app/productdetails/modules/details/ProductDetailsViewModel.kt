@@ -621,7 +621,7 @@ class ProductDetailsViewModel(
         return safeLet(product, selectedVariant) { product, variant ->
             if (variant.isAvailableForSale()) CartItem(
                 product = product,
-                productVariant = variant,
+                selectedProductVariant = variant,
                 subscriptionProduct = subscriptionProduct
             )
             else null

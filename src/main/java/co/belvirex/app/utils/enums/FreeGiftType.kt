@@ -1,0 +1,9 @@
+package co.belvirex.app.utils.enums
+
+/**
+ * Why a cart item is a free gift.
+ */
+enum class FreeGiftType {
+    /** Added because the cart reached a spending threshold. */
+    THRESHOLD_AMOUNT,
+}
