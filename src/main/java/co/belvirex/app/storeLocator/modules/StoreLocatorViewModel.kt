@@ -124,7 +124,7 @@ class StoreLocatorViewModel(
                 // The checkout is fetched again after the store changes, and the screen closes
                 // only once both calls succeed. On failure, the screen stays open and shows the
                 // error.
-                checkoutRepository.fetchCheckout(cartRepository.getProducts())
+                checkoutRepository.fetchCheckout(cartRepository.products)
                 finishStoreLocatorLiveEvent.postValue(true)
             } catch (e: Exception) {
                 onError(e)

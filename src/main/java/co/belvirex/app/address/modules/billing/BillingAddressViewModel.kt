@@ -62,7 +62,7 @@ class BillingAddressViewModel(
         }
 
         viewModelScope.launch {
-            checkoutRepository.fetchCheckout(cartRepository.getProducts())
+            checkoutRepository.fetchCheckout(cartRepository.products)
             // Runs only after fetchCheckout returns, so success follows the refreshed checkout.
             onUpdateAddressSuccess()
         }

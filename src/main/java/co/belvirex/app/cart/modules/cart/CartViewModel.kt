@@ -128,7 +128,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
     val showQuickUpdateLiveEvent = SingleLiveEvent<CartItem>()
     val showQueueDialogInfoLiveData = SingleLiveEvent<Pair<Boolean, List<String>>>()
     val showMyRewardsButtonLiveEvent = MediatorLiveData<Boolean>()
-    val isCheckoutBeingThrottledLiveData = checkoutRepository.isCheckoutBeingThrottledLiveData
+    val isCheckoutBeingThrottledLiveData = checkoutRepository.isCheckoutBeingThrottledLiveData()
     val onBackPressedLiveEvent = SingleLiveEvent<Unit>()
     val rewardsBalanceLiveData = loyaltyRepository.pointsBalanceLiveData
     val showLoyaltyDotHighlightLiveData = loyaltyRepository.hasRewardToApplyLiveData
@@ -537,7 +537,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
                 val attributes = quoteId?.let {
                     hashMapOf("__quote_id" to quoteId)
                 }
-                val checkout = checkoutRepository.checkout(attributes = attributes)
+                val checkout = checkoutRepository.checkout(checkoutCustomAttributes = attributes ?: hashMapOf())
                 checkCheckoutOptions(checkout)
             } catch (e: Exception) {
                 onError(e)

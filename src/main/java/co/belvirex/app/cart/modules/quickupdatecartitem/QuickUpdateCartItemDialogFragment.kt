@@ -19,7 +19,7 @@ class QuickUpdateCartItemDialogFragment: BaseQuickOpenProductDialogFragment() {
             val args = Bundle()
             // Only the position in the cart list is stored; indexOf gives -1 when the item is not
             // in the cart.
-            val index = CartRepository.getProducts().indexOf(cartItem)
+            val index = CartRepository.products.indexOf(cartItem)
             args.putInt("cartItemIndex", index)
             return QuickUpdateCartItemDialogFragment().apply {
                 arguments = args
@@ -33,7 +33,7 @@ class QuickUpdateCartItemDialogFragment: BaseQuickOpenProductDialogFragment() {
             val cartItemIndex = it.getInt("cartItemIndex")
             // The index is read back against the current cart list, so it must still line up with
             // the list used in newInstance; a -1 or a shrunken list makes this lookup throw.
-            val cartItem = CartRepository.getProducts()[cartItemIndex]
+            val cartItem = CartRepository.products[cartItemIndex]
             viewModel.init(cartItem)
         }
     }

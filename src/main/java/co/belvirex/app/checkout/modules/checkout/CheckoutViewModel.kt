@@ -368,7 +368,7 @@ class CheckoutViewModel(
      */
     private suspend fun reFetchCheckout() {
         val checkout = try {
-            checkoutRepository.fetchCheckout(cartRepository.getProducts())
+            checkoutRepository.fetchCheckout(cartRepository.products)
         } catch (e: Exception) {
             onCheckoutFetchError()
             return
@@ -382,7 +382,7 @@ class CheckoutViewModel(
                 checkoutRepository.updateShippingRate(checkout.shippingRates.first())
 
                 // Now refresh the checkout
-                checkoutRepository.fetchCheckout(cartRepository.getProducts())
+                checkoutRepository.fetchCheckout(cartRepository.products)
                 openShippingMethodsBottomSheetLiveEvent.postCall()
             } else if (checkout.requiresShipping == false && checkout.shippingLine.isNotNull()) {
                 // Checkout requires shipping: false but has a shipping line
@@ -391,7 +391,7 @@ class CheckoutViewModel(
                 checkoutRepository.clear()
                 // A checkout that needs no shipping but still carries a shipping line is dropped
                 // and rebuilt from the cart products rather than patched.
-                checkoutRepository.fetchCheckout(cartRepository.getProducts())
+                checkoutRepository.fetchCheckout(cartRepository.products)
             }
 
             // Loading is cleared only after any corrective refetch above, so the spinner covers
@@ -461,7 +461,7 @@ class CheckoutViewModel(
                 paymentDue = currencyStringOrZero(checkoutRepository.paymentDueCurrencyLiveData.value, currency),
                 note = checkout.note,
                 isNotesInputEnabled = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled ?: true,
-                products = cartRepository.getProducts(),
+                products = cartRepository.products,
                 totalDuties = formatTotalDuties(checkout, currency),
                 zeroDueString = multiCurrencyRepository.formatCurrency(BigDecimal.ZERO, currency)
             )
@@ -494,7 +494,7 @@ class CheckoutViewModel(
         if (currencyCode == multiCurrencyRepository.getCurrentSelectedCurrency()) {
             // When the checkout is in the selected currency the cart subtotal is shown instead of
             // the checkout one.
-            cartRepository.getSubtotal()
+            cartRepository.subtotal
         } else {
             checkoutSubtotal
         },
@@ -553,7 +553,7 @@ class CheckoutViewModel(
                 CheckoutItem.CardPayment(
                     creditCard,
                     checkoutRepository.isBillingEqualsShipping(),
-                    checkoutRepository.billingAddressLiveData.value?.addressWithName,
+                    checkoutRepository.billingAddressLiveData.value?.getAddressWithName(),
                     storeLocatorRepository.hasSelectedStore
                 )
             }

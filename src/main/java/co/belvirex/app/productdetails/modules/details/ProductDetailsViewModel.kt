@@ -136,9 +136,9 @@ class ProductDetailsViewModel(
     val showFloatingCartAddProductLiveEvent = SingleLiveEvent<Unit>()
     val isProductAddedToFavorite = SingleLiveEvent<Boolean>()
 
-    val productsCountLiveData: MutableLiveData<Int> = CartRepository.getItemsCountLiveData()
+    val productsCountLiveData: MutableLiveData<Int> = CartRepository.itemsCountLiveData
 
-    val cartItemCount: LiveData<Int> = cartRepository.getItemsCountLiveData()
+    val cartItemCount: LiveData<Int> = cartRepository.itemsCountLiveData
 
     val customBlockWebViewCache: CustomBlockWebViewCache = productDetailsCustomBlockCache.getWebViewCache()
 
@@ -168,7 +168,7 @@ class ProductDetailsViewModel(
 
     val shopPayItemAddedLiveEvent = SingleLiveEvent<ShopPayItemAddedEvent>()
 
-    val checkoutLoadingLiveData: LiveData<CheckoutLoadingState> = checkoutRepository.getCheckoutLoadingLiveData()
+    val checkoutLoadingLiveData: LiveData<CheckoutLoadingState> = checkoutRepository.checkoutLoadingLiveData
 
     // Emits the web checkout only once the loaded checkout's item count matches the count recorded
     // when the item was added through Shop Pay; otherwise emits null.
@@ -669,7 +669,7 @@ class ProductDetailsViewModel(
                                 collectionRawId = collectionRawId,
                                 collectionTitle = collectionTitle,
                                 productBadges = badges,
-                                cartId = checkoutRepository.getCheckout()?.cartRawId
+                                cartId = checkoutRepository.checkout?.cartRawId
                         )
                 )
             } catch (exception: Exception) {
@@ -691,7 +691,7 @@ class ProductDetailsViewModel(
                 // Records the cart count right after the add; openWebCheckoutFlow waits for a
                 // checkout with this same count.
                 shopPayItemAddedLiveEvent.value = ShopPayItemAddedEvent(
-                        updatedItemCount = cartRepository.getItemsCount(),
+                        updatedItemCount = cartRepository.itemsCount,
                         webCheckout = getWebCheckoutUrlUseCase(PaymentType.SHOP_PAY)
                 )
             }
@@ -1124,7 +1124,7 @@ class ProductDetailsViewModel(
     }
 
     private fun trackCreatedCheckout() {
-        val activeCheckout = checkoutRepository.getCheckout()
+        val activeCheckout = checkoutRepository.checkout
         if (activeCheckout != null) {
             analyticsHelper.logCheckoutCreated(cartRepository, checkoutRepository)
             analyticsHelper.logCheckoutCreatedV2(

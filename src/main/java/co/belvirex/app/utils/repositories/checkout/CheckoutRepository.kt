@@ -148,16 +148,16 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         billingAddressLiveData.value?.getAddressWithName() == shippingAddressLiveData.value?.getAddressWithName()
 
     override fun getThanksMessage(): String? =
-        checkoutDataSource.getThanksMessage()
+        checkoutDataSource.thanksMessage
 
     override val supportsFreeGift: Boolean
         get() = checkoutDataSource.supportsFreeGift
 
     override fun isCheckoutBeingThrottledLiveData(): MutableLiveData<Boolean> =
-        checkoutDataSource.isCheckoutBeingThrottledLiveData()
+        checkoutDataSource.isCheckoutBeingThrottledLiveData
 
-    override fun isShopifyCartDataSource() =
-        checkoutDataSource is ShopifyCartDataSource
+    override val isShopifyCartDataSource: Boolean
+        get() = checkoutDataSource is ShopifyCartDataSource
 
     override fun isShopifyCheckoutDataSource() =
         checkoutDataSource is ShopifyCheckoutDataSource
@@ -177,8 +177,8 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     override fun initCheckout(cartRepository: CartRepositoryInterface) {
         checkoutDataSource =
-            CheckoutDataSourceFactory.dataSourceForCart(cartRepository.getProducts())
-        cartRepository.getProductsLiveData().observeForever { products ->
+            CheckoutDataSourceFactory.dataSourceForCart(cartRepository.products)
+        cartRepository.productsLiveData.observeForever { products ->
             // Cart changes made by the checkout itself are skipped once
             if (ignoreNextCheckoutUpdate) {
                 ignoreNextCheckoutUpdate = false
@@ -213,7 +213,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         queueToken: String? = null,
         checkoutCustomAttributes: HashMap<String, String>? = null
     ): Checkout {
-        val products = CartRepository.getProducts()
+        val products = CartRepository.products
         try {
             return checkoutDataSource.createCheckout(
                 products,
@@ -479,7 +479,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             checkoutDataSource.completeCheckoutWithCreditCard(
                 checkout,
                 card,
-                CartRepository.getProducts(),
+                CartRepository.products,
                 billingAddress,
                 checkout.currencyCode ?: MultiCurrencyRepository.getCurrentSelectedCurrency(),
                 { challengeUrl ->
@@ -498,7 +498,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override suspend fun completeFreeCheckout() {
         val checkout = checkout()
         try {
-            checkoutDataSource.completeFreeCheckout(checkout, CartRepository.getProducts())
+            checkoutDataSource.completeFreeCheckout(checkout, CartRepository.products)
                 .also { onCheckoutCompleted(it) }
         } catch (e: Exception) {
             (e as? OutOfStockError)?.let { CartRepository.updateOutOfStockQuantities(it.products) }
@@ -652,7 +652,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         if (checkout != null ||
             PromoEngineRepository.createCheckoutOnCartModified) return true
         if (cartItems.any { it.freeGiftType == FreeGiftType.THRESHOLD_AMOUNT } ||
-            isShopifyCartDataSource()
+            isShopifyCartDataSource
         ) return true
         return false
     }
@@ -689,7 +689,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         // The checkout's amount due is used when there is one. Otherwise the value is the cart
         // subtotal minus code discounts and gift cards. For example, a subtotal of 50 with a
         // discount of 30 and a gift card of 25 gives -5, which is raised to 0.
-        var paymentDueValue = checkout?.paymentDue?.amountAsDecimal ?: CartRepository.getSubtotal().subtract(totalDiscount)
+        var paymentDueValue = checkout?.paymentDue?.amountAsDecimal ?: CartRepository.subtotal.subtract(totalDiscount)
         val isGreaterThanZero = totalDiscount > BigDecimal.ZERO
         paymentDueValue = paymentDueValue.takeIf { !it.isLessThanOrEqualTo(BigDecimal.ZERO) } ?: BigDecimal.ZERO
         // discountSubtotal is set only while a discount or gift card amount is positive; otherwise
@@ -765,7 +765,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     }
 
     private fun updateCartItemsId(checkout: Checkout?, shouldUpdateCartItemId: Boolean) {
-        val products = CartRepository.getProducts()
+        val products = CartRepository.products
         // Line ids are remapped when the checkout changes or when any cart item still lacks an id.
         // Items are matched by raw variant id, and the first match wins.
         val requiresLineItemUpdate = shouldUpdateCartItemId || products.any {
@@ -775,12 +775,12 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             checkout?.lineItems?.forEach { item ->
                 products.firstOrNull { product ->
                     RawIdHelper.rawId(product.variant) == item.variantId
-                }?.cartItemLineId = item.id
+                }?.cartItemLineId = item.lineId
             }
     }
 
     private fun updateCartItemsQuantityIfNeeded() {
-        val products = CartRepository.getProducts()
+        val products = CartRepository.products
         var quantityUpdated = false
         checkout?.lineItems?.forEach { item ->
             val cartItem = products.firstOrNull { product ->
@@ -829,7 +829,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     }
 
     private fun getBadgesForCartProducts(badgePage: UIBadgePage) =
-        CartRepository.getProducts().map { cartItem ->
+        CartRepository.products.map { cartItem ->
             ProductBadgesRepository.getBadges(badgePage, cartItem.product.tags)
         }
 
@@ -904,7 +904,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             discountCodesToCheck.any { it == discount.code }
         }.forEach { discount ->
             AnalyticsHelper.newInstance()
-                .logManualDiscountApplied(updatedCheckout, CartRepository.getProducts(), discount)
+                .logManualDiscountApplied(updatedCheckout, CartRepository.products, discount)
         }
 
         alertIfAnyDiscountInapplicable(
@@ -944,7 +944,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
         inapplicableDiscountCodes.forEach { inapplicableDiscountCode ->
             AnalyticsHelper.newInstance()
-                .logDiscountFailed(updatedCheckout, CartRepository.getProducts(), inapplicableDiscountCode)
+                .logDiscountFailed(updatedCheckout, CartRepository.products, inapplicableDiscountCode)
         }
 
         throw UserException(errorMessage)
@@ -978,7 +978,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
             AnalyticsHelper.newInstance().logAutomaticDiscountApplied(
                 updatedCheckout,
-                CartRepository.getProducts(),
+                CartRepository.products,
                 aggregateAutomaticDiscount
             )
         }

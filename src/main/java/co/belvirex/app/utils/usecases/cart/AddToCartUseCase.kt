@@ -46,7 +46,7 @@ class AddToCartUseCase(
      */
     override suspend fun invoke(items: List<AddToCartItem>, cartAddSource: CartAddSource) {
         val cartItems = convertToCartItems(items)
-        val currentCheckout = checkoutRepository.getCheckout()
+        val currentCheckout = checkoutRepository.checkout
         // The cart raw ID comes from the checkout read before adding and is null when no checkout
         // exists yet.
         val cartAnalyticsParams = CartAnalyticsParams(

@@ -23,10 +23,10 @@ class GetWebCheckoutUrlUseCase(
             if (hasShopifySubscriptionProductInCartUseCase() && checkoutRepository.isShopifyCheckoutDataSource()) {
                 // A missing web URL becomes an empty string, so the caller always receives a
                 // non-null URL and must handle the empty case itself.
-                cartDataSource.createCheckout(cartRepository.getProducts()).webUrl
+                cartDataSource.createCheckout(cartRepository.products).webUrl
                     ?: ""
             } else {
-                checkoutRepository.completeWebCheckout(paymentType)
+                checkoutRepository.completeWebCheckout(paymentType ?: PaymentType.WEB_CHECKOUT)
             }
         return CheckoutNavigation.WebCheckout(
             webUrl = webCheckoutUrl,
