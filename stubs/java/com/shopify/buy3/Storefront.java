@@ -1509,7 +1509,20 @@ public class Storefront {
     }
 
     public static class MoneyV2 extends Response<MoneyV2> {
+        public MoneyV2() {
+        }
+
         public MoneyV2(JsonObject fields) throws SchemaViolationError { super(fields); }
+
+        public MoneyV2 setAmount(String amount) {
+            optimisticData.put(getKey("amount"), amount);
+            return this;
+        }
+
+        public MoneyV2 setCurrencyCode(CurrencyCode currencyCode) {
+            optimisticData.put(getKey("currencyCode"), currencyCode);
+            return this;
+        }
 
         /** The amount as the API writes it (a decimal string). */
         public String getAmount() { return (String) get("amount"); }
@@ -1574,6 +1587,7 @@ public class Storefront {
         public String getGraphQlTypeName() { return "Product"; }
         public ID getId() { return (ID) get("id"); }
         public String getTitle() { return (String) get("title"); }
+        public ProductVariant getVariantBySelectedOptions() { return (ProductVariant) get("variantBySelectedOptions"); }
         public String getHandle() { return (String) get("handle"); }
         public List<String> getTags() { return (List<String>) get("tags"); }
         public String getVendor() { return (String) get("vendor"); }
@@ -1630,6 +1644,11 @@ public class Storefront {
         public Boolean getAvailableForSale() { return (Boolean) get("availableForSale"); }
         public String getSku() { return (String) get("sku"); }
         public MoneyV2 getPrice() { return (MoneyV2) get("price"); }
+
+        public void setPrice(MoneyV2 price) {
+            optimisticData.put(getKey("price"), price);
+        }
+
         public MoneyV2 getCompareAtPrice() { return (MoneyV2) get("compareAtPrice"); }
         public List<SelectedOption> getSelectedOptions() { return (List<SelectedOption>) get("selectedOptions"); }
         public Image getImage() { return (Image) get("image"); }

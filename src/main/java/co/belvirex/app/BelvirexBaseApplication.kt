@@ -146,7 +146,7 @@ class BelvirexBaseApplication @Inject constructor() : Application(), CoreCompone
             .build()
     }
 
-    private fun appStartUpRepositoryProvider(): AppStartUpRepositoryInterface = AppStartUpRepository()
+    private fun appStartUpRepositoryProvider(): AppStartUpRepositoryInterface = AppStartUpRepository(this)
 
     private fun appInitializersProvider(): AppInitializers = AppInitializers()
 

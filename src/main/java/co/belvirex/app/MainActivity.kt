@@ -8,11 +8,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import co.belvirex.app.analytics.enums.AppLauncherSourceType
 import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.models.app.MenuEntry
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.utils.adapters.MainMenuAdapter
+import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
+import co.belvirex.app.utils.helpers.DeepLinkHelper
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
 import co.belvirex.app.utils.navigation.WebViewNavigator
@@ -56,6 +60,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         }
 
         val firstStart = savedInstanceState == null
+        // Resolved before the start-up, which reports the launch source and the link's UTM params.
+        if (firstStart) deepLinkExtras(intent)?.let { intent.putExtras(it) }
         if (appStartUpRepository.isInitialized()) {
             onStartedUp(firstStart)
         } else {
@@ -79,8 +85,17 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        deepLinkExtras(intent)?.let { intent.putExtras(it) }
         setIntent(intent)
         if (appStartUpRepository.isInitialized()) openExtras(intent.extras)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A link that AppsFlyer resolved after the launch opens once the app is started.
+        if (appStartUpRepository.isInitialized() && AppsFlyerDeepLinkHelper.hasResolvedDeepLink()) {
+            openExtras(DeepLinkHelper().buildIntentDataFromResolvedDeepLink(AppsFlyerDeepLinkHelper.consumeResolvedDeepLink()).toBundle())
+        }
     }
 
     override fun onNotificationReceived(intent: Intent) {
@@ -154,6 +169,19 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
             else -> openPage(page, extras.tabIndex())
         }
     }
+
+    /**
+     * The extras that the deep link or custom notification of [intent] names; a launch by a link
+     * is recorded as a deep-link launch.
+     */
+    private fun deepLinkExtras(intent: Intent): Bundle? = DeepLinkHelper().run {
+        validateDeepLink(intent)?.let { resolvedDeepLink ->
+            PreferencesHelper.getInstance().appLauncherSourceType = AppLauncherSourceType.DEEPLINK
+            buildIntentDataFromResolvedDeepLink(resolvedDeepLink).toBundle()
+        }
+    }
+
+    private fun Map<String, String?>.toBundle() = bundleOf(*toList().toTypedArray())
 
     private fun Bundle.destinationPage() = DestinationPage.values().firstOrNull { it.pathName == getString(DESTINATION_PAGE) }
 

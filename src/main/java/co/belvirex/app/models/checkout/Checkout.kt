@@ -65,6 +65,10 @@ class Checkout(
             acc + giftCard.amountUsed?.amountAsDecimal.orZero()
         }
 
+    /** The Storefront ids of the lines' variants. */
+    val lineItemVariants: List<String>
+        get() = lineItems.mapNotNull { it.variantId }.map { "gid://shopify/ProductVariant/$it" }
+
     /** Units, not lines: two lines with quantities 2 and 3 give 5. */
     val itemsCount: Int
         get() = lineItems.sumOf { it.quantity ?: 0 }

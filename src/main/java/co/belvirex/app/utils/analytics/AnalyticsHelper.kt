@@ -1052,7 +1052,7 @@ class AnalyticsHelper(
 
         wishlist?.let {
             put("Wishlist ID", it.listId)
-            put("Wishlist Title", it.listName)
+            put("Wishlist Title", it.name)
             // This counts the wishlist's items as passed in, so whether the new item is included
             // depends on the caller.
             put("Wishlist Total Items Count", it.items.size)

@@ -79,6 +79,7 @@ class PreferencesHelper private constructor(private val context: Context = Belvi
         private const val LOCAL_CHECKOUT = "LOCAL_CHECKOUT"
         private const val BELVIREX_COUNTRY = "BELVIREX_COUNTRY"
         private const val USER_ACCOUNT_CREATION_TIME = "USER_ACCOUNT_CREATION_TIME"
+        private const val USER_CREATION_TIMESTAMP = "USER_CREATION_TIMESTAMP_"
         private const val APPLIED_REWARD_ID = "APPLIED_REWARD_ID"
         private const val UNCLAIMED_REWARDS = "UNCLAIMED_REWARDS"
         private const val HAS_MADE_FIRST_PURCHASE = "HAS_MADE_FIRST_PURCHASE"
@@ -400,6 +401,11 @@ class PreferencesHelper private constructor(private val context: Context = Belvi
             clearUserData()
             logLoggedOut()
         }
+    }
+
+    override fun setUserCreationTimestamp(email: String) {
+        val key = USER_CREATION_TIMESTAMP + email
+        if (getLong(key) == DEFAULT_LONG) saveLong(key, System.currentTimeMillis())
     }
 
     // Every stored key is prefixed with the configured app id

@@ -54,5 +54,8 @@ interface PreferencesHelperInterface {
     var hasSeenInAppReviewDialog: Boolean
     var isDefaultProtectionToggleStateChecked: Boolean
 
+    /** Records now as the time [email]'s account was first seen here, unless one is recorded. */
+    fun setUserCreationTimestamp(email: String)
+
     fun logout()
 }

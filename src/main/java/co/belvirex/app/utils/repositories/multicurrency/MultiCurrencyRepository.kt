@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.repositories.multicurrency
 
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.global.BelvirexConfigurationInterface
@@ -14,11 +15,7 @@ import java.util.Locale
  */
 object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
 
-    /**
-     * The stored preferences; start-up sets `PreferencesHelper.getInstance()` here. Without them
-     * the shop's own country is used.
-     */
-    var preferencesHelper: PreferencesHelperInterface? = null
+    var preferencesHelper: PreferencesHelperInterface? = PreferencesHelper.getInstance()
 
     var belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
 

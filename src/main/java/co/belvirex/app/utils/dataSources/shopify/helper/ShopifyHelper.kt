@@ -2,6 +2,8 @@ package co.belvirex.app.utils.dataSources.shopify.helper
 
 import android.content.Context
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepositoryInterface
 import com.shopify.buy3.GraphCall
 import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.GraphClient
@@ -31,6 +33,17 @@ object ShopifyHelper : ShopifyHelperInterface {
     private const val POLL_DELAY_MILLIS = 1000L
 
     private lateinit var graphClient: GraphClient
+
+    /**
+     * A query run in the selected country (`@inContext`), so its prices and availability are the
+     * ones the shop sells there.
+     */
+    fun performQueryWithCountryContext(
+        multiCurrencyRepository: MultiCurrencyRepositoryInterface = MultiCurrencyRepository,
+        queryDefinition: Storefront.QueryRootQuery.() -> Unit
+    ): Storefront.QueryRootQuery = Storefront.query(
+        Storefront.InContextDirective(Storefront.CountryCode.valueOf(multiCurrencyRepository.currentSelectedCountry))
+    ) { it.queryDefinition() }
 
     override fun setupClient(context: Context, storeDomain: String, apiKey: String) {
         val httpClient = OkHttpClient.Builder()

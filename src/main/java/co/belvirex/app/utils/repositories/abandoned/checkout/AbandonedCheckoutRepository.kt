@@ -3,7 +3,7 @@ package co.belvirex.app.utils.repositories.abandoned.checkout
 import co.belvirex.app.models.checkout.LocalCheckout
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
-import co.belvirex.app.utils.extensions.shopify.getImage
+import co.belvirex.app.utils.extensions.shopify.image
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -44,7 +44,7 @@ class AbandonedCheckoutRepository(
      */
     override fun isEnabled(): Boolean {
         return localCheckout.isNotNull() && belvirexConfiguration.themeOptions
-            ?.isCheckoutAlertEnabled == true && !storeLocatorRepository.isStorePickupEnabled() && !checkoutRoutingRepository.shouldSignIn
+            ?.isCheckoutAlertEnabled == true && !storeLocatorRepository.isStorePickupEnabled && !checkoutRoutingRepository.shouldSignIn
     }
 
     override suspend fun fetchAbandonedCheckout(): Pair<List<String>, PaymentType> {
@@ -74,7 +74,7 @@ class AbandonedCheckoutRepository(
 
         // Runs after the local checkout is cleared, so an empty image list still leaves nothing
         // stored to retry with.
-        val productImages = shopifyVariantsDataSource.findVariantsById(variants, null).mapNotNull { it.product.getImage() }
+        val productImages = shopifyVariantsDataSource.findVariantsById(variants, null).mapNotNull { it.product.image }
 
         // An abandoned checkout whose variants yield no product images is reported as a failure,
         // never as an empty result.
