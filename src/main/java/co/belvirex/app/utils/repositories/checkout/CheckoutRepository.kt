@@ -369,7 +369,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         return fetchCheckout(checkout().id, cartItems)
     }
 
-    override suspend fun fetchCheckout(id: String?, cartItems: List<CartItem>): Checkout {
+    override suspend fun fetchCheckout(id: String, cartItems: List<CartItem>): Checkout {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
         return try {
             checkoutDataSource.fetchCheckout(id, cartItems).also {

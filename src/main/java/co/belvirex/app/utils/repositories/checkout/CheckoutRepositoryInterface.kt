@@ -85,7 +85,7 @@ interface CheckoutRepositoryInterface {
     suspend fun updateEmail(email: String): Checkout
     suspend fun updateCheckoutNote(note: String): Checkout
     suspend fun fetchCheckout(cartItems: List<CartItem>): Checkout
-    suspend fun fetchCheckout(id: String?, cartItems: List<CartItem>): Checkout
+    suspend fun fetchCheckout(id: String, cartItems: List<CartItem>): Checkout
     suspend fun updateShippingRate(shippingRate: ShippingRate): Checkout
     suspend fun getEstimatedDeliveryDates(): List<ShippingMethod>
     suspend fun getEstimatedDeliveryForShippingRate(shippingRate: ShippingRate): EstimatedDelivery?

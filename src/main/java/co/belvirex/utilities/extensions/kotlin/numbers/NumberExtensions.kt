@@ -14,3 +14,6 @@ fun Float?.orZero(): Float = this ?: 0f
 fun Double?.orZero(): Double = this ?: 0.0
 
 fun BigDecimal?.orZero(): BigDecimal = this ?: BigDecimal.ZERO
+
+/** Compares by value, so 1.0 and 1.00 count as equal. */
+fun BigDecimal.isLessThanOrEqualTo(other: BigDecimal): Boolean = this <= other
