@@ -2,11 +2,16 @@ package co.belvirex.app
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.analytics.enums.AppLauncherSourceType
 import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,9 +44,32 @@ class MainActivityTest {
         return activity
     }
 
+    private fun mountServers() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        AppSettingsServer.mountOn(http)
+    }
+
+    @Test
+    fun aLinkThatLaunchesTheAppOpensItsPageAndCountsAsADeepLinkLaunch() {
+        mountServers()
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://belvirex-test.myshopify.com/pages/faq?utm_source=mail"))
+            .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(activity)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("https://belvirex-test.myshopify.com/pages/faq?utm_source=mail", started.getStringExtra(WebViewActivity.URL_KEY))
+        val preferences = PreferencesHelper.getInstance()
+        assertEquals(AppLauncherSourceType.DEEPLINK, preferences.appLauncherSourceType)
+        assertEquals("mail", preferences.utmParams?.source)
+        // The start-up set up the shop and the checkout that follows the cart.
+        assertEquals("USD", BelvirexConfiguration.shop?.defaultCountry?.currencyCode)
+    }
+
     @Test
     fun aWebDeepLinkOpensTheWebPageOnItsUrlOverTheLoadedMenu() {
-        AppSettingsServer.mountOn(http)
+        mountServers()
 
         val activity = launch(extras = mapOf("destination_page" to "web", "url" to "https://belvirex-test.myshopify.com/pages/faq"))
 
@@ -54,7 +82,7 @@ class MainActivityTest {
 
     @Test
     fun aUrlThatReachesTheOpenScreenOpensTheWebPageToo() {
-        AppSettingsServer.mountOn(http)
+        mountServers()
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(controller.get())

@@ -5,10 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import co.belvirex.app.modules.base.BaseActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The texts on screen, in view order: the shown TextViews of the activity's window. */
 fun visibleTexts(activity: Activity): List<String> {
@@ -25,11 +28,18 @@ fun visibleTexts(activity: Activity): List<String> {
 }
 
 /**
- * Runs the main looper (its clock moving on, so animations end) until the texts on screen have not
- * changed for 200 ms of real time (work on other threads may post back).
+ * Runs the main looper (its clock moving on, so animations end) until the start-up has run or
+ * failed, then until the texts on screen have not changed for 200 ms of real time (work on other
+ * threads may post back).
  */
 fun settle(activity: Activity, timeoutMs: Long = 10_000): List<String> {
     val end = System.currentTimeMillis() + timeoutMs
+    while (activity is BaseActivity && !activity.appStartUpRepository.isInitialized() &&
+        ShadowDialog.getLatestDialog() !is AlertDialog && System.currentTimeMillis() < end
+    ) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
     var last = emptyList<String>()
     var stableSince = System.currentTimeMillis()
     while (System.currentTimeMillis() < end) {

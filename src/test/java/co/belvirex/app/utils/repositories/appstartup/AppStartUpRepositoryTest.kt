@@ -3,6 +3,7 @@ package co.belvirex.app.utils.repositories.appstartup
 import co.belvirex.app.ServerConfig
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +38,10 @@ class AppStartUpRepositoryTest {
     }
 
     @Test
-    fun loadsThisAppsSettingsIntoTheConfiguration() = runBlocking {
+    fun loadsThisAppsSettingsIntoTheConfigurationThenSetsUpTheShop() = runBlocking {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
-        val repository = AppStartUpRepository()
+        val repository = AppStartUpRepository(RuntimeEnvironment.getApplication())
 
         repository.startUp()
 
@@ -46,13 +49,14 @@ class AppStartUpRepositoryTest {
         assertEquals("belvirex-test", app?.shopifyStore)
         assertEquals("storefront-token", app?.shopifyApiKey)
         assertEquals(listOf("Home", "Sale"), app?.settings?.multiBlocks?.map { it.name })
+        assertEquals("USD", BelvirexConfiguration.shop?.defaultCountry?.currencyCode)
         assertTrue(repository.isInitialized())
     }
 
     @Test
     fun staysUninitializedWhenTheSettingsCannotBeHad() = runBlocking {
         // Nothing serves the settings: the server answers 404.
-        val repository = AppStartUpRepository()
+        val repository = AppStartUpRepository(RuntimeEnvironment.getApplication())
 
         try {
             repository.startUp()

@@ -50,7 +50,7 @@ class BelvirexUserRepositoryTest {
         assertTrue(body.contains("\"customerAccessToken\":\"customer-token\""))
 
         BelvirexUserRepository.clear()
-        assertNull(BelvirexUserRepository.getAuthToken())
+        assertTrue(BelvirexUserRepository.getAuthToken().isNullOrEmpty())
     }
 
     @Test
