@@ -11,15 +11,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import co.belvirex.app.analytics.enums.AppLauncherSourceType
 import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.models.app.MenuEntry
+import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.utils.adapters.MainMenuAdapter
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.helpers.DeepLinkHelper
+import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
 import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.app.utils.pokos.AbandonedDestination
+import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
+import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.models.Destination
 import co.belvirex.commondomain.models.Type
@@ -135,6 +140,21 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
             val extras = intent.extras
             showDashboard(extras?.tabIndex())
             if (extras?.destinationPage() != DestinationPage.DASHBOARD) openExtras(extras)
+            showLaunchPopUp()
+        }
+    }
+
+    /**
+     * The pop-up that is due at launch: an abandoned checkout or cart offers to go back to it. The
+     * choice needs the referral and SMS opt-in features, so without them none is shown.
+     */
+    private fun showLaunchPopUp() {
+        val getLaunchPopUp = offered { GetLaunchPopUpUseCase(null, PermissionCheckerWrapper(this)) } ?: return
+        lifecycleScope.launch {
+            val abandoned = getLaunchPopUp() as? LaunchPopUp.Abandoned ?: return@launch
+            DialogHelper.abandonedDialog(this@MainActivity, abandoned.data) {
+                if (abandoned.data.destination == AbandonedDestination.CART) openPage(DestinationPage.CART, null)
+            }
         }
     }
 
