@@ -233,6 +233,10 @@ public class Storefront {
 
         public QueryRootQuery shop(Def<ShopQuery> def) { return sub("shop", ShopQuery::new, def); }
 
+        public QueryRootQuery cart(ID id, Def<CartQuery> def) {
+            return subWith("cart", new Object[]{"id", id}, CartQuery::new, def);
+        }
+
         public QueryRootQuery localization(Def<LocalizationQuery> def) {
             return sub("localization", LocalizationQuery::new, def);
         }
@@ -1014,6 +1018,101 @@ public class Storefront {
         public CreditCardQuery expiryYear() { return f("expiryYear"); }
     }
 
+    public static class CartQuery extends NodeQ<CartQuery> {
+        CartQuery(StringBuilder b) { super(b); }
+        public CartQuery checkoutUrl() { return f("checkoutUrl"); }
+        public CartQuery note() { return f("note"); }
+        public CartQuery attributes(Def<AttributeQuery> def) { return sub("attributes", AttributeQuery::new, def); }
+
+        public CartQuery buyerIdentity(Def<CartBuyerIdentityQuery> def) {
+            return sub("buyerIdentity", CartBuyerIdentityQuery::new, def);
+        }
+
+        public CartQuery lines(Def<ConnectionArguments> args, Def<CartLineConnectionQuery> def) {
+            return sub("lines", ConnectionArguments::new, args, CartLineConnectionQuery::new, def);
+        }
+
+        public CartQuery discountCodes(Def<CartDiscountCodeQuery> def) {
+            return sub("discountCodes", CartDiscountCodeQuery::new, def);
+        }
+
+        public CartQuery cost(Def<CartCostQuery> def) { return sub("cost", CartCostQuery::new, def); }
+    }
+
+    public static class CartBuyerIdentityQuery extends Q<CartBuyerIdentityQuery> {
+        CartBuyerIdentityQuery(StringBuilder b) { super(b); }
+        public CartBuyerIdentityQuery email() { return f("email"); }
+        public CartBuyerIdentityQuery countryCode() { return f("countryCode"); }
+    }
+
+    public static class CartLineConnectionQuery extends Q<CartLineConnectionQuery> {
+        CartLineConnectionQuery(StringBuilder b) { super(b); }
+        public CartLineConnectionQuery edges(Def<CartLineEdgeQuery> def) { return sub("edges", CartLineEdgeQuery::new, def); }
+    }
+
+    public static class CartLineEdgeQuery extends Q<CartLineEdgeQuery> {
+        CartLineEdgeQuery(StringBuilder b) { super(b); }
+        public CartLineEdgeQuery node(Def<CartLineQuery> def) { return sub("node", CartLineQuery::new, def); }
+    }
+
+    public static class CartLineQuery extends NodeQ<CartLineQuery> {
+        CartLineQuery(StringBuilder b) { super(b); }
+        public CartLineQuery quantity() { return f("quantity"); }
+        public CartLineQuery merchandise(Def<MerchandiseQuery> def) { return sub("merchandise", MerchandiseQuery::new, def); }
+        public CartLineQuery attributes(Def<AttributeQuery> def) { return sub("attributes", AttributeQuery::new, def); }
+
+        public CartLineQuery discountAllocations(Def<CartDiscountAllocationQuery> def) {
+            return sub("discountAllocations", CartDiscountAllocationQuery::new, def);
+        }
+    }
+
+    /** The union {@code Merchandise}: what a cart line holds. */
+    public static class MerchandiseQuery extends TypedQ<MerchandiseQuery> {
+        MerchandiseQuery(StringBuilder b) { super(b); }
+
+        public MerchandiseQuery onProductVariant(Def<ProductVariantQuery> def) {
+            return on("ProductVariant", ProductVariantQuery::new, def);
+        }
+    }
+
+    public static class CartDiscountAllocationQuery extends TypedQ<CartDiscountAllocationQuery> {
+        CartDiscountAllocationQuery(StringBuilder b) { super(b); }
+
+        public CartDiscountAllocationQuery discountedAmount(Def<MoneyV2Query> def) {
+            return sub("discountedAmount", MoneyV2Query::new, def);
+        }
+
+        public CartDiscountAllocationQuery onCartCodeDiscountAllocation(Def<CartCodeDiscountAllocationQuery> def) {
+            return on("CartCodeDiscountAllocation", CartCodeDiscountAllocationQuery::new, def);
+        }
+    }
+
+    public static class CartCodeDiscountAllocationQuery extends Q<CartCodeDiscountAllocationQuery> {
+        CartCodeDiscountAllocationQuery(StringBuilder b) { super(b); }
+        public CartCodeDiscountAllocationQuery code() { return f("code"); }
+    }
+
+    public static class CartDiscountCodeQuery extends Q<CartDiscountCodeQuery> {
+        CartDiscountCodeQuery(StringBuilder b) { super(b); }
+        public CartDiscountCodeQuery code() { return f("code"); }
+        public CartDiscountCodeQuery applicable() { return f("applicable"); }
+    }
+
+    public static class CartCostQuery extends Q<CartCostQuery> {
+        CartCostQuery(StringBuilder b) { super(b); }
+        public CartCostQuery subtotalAmount(Def<MoneyV2Query> def) { return sub("subtotalAmount", MoneyV2Query::new, def); }
+        public CartCostQuery totalAmount(Def<MoneyV2Query> def) { return sub("totalAmount", MoneyV2Query::new, def); }
+        public CartCostQuery totalTaxAmount(Def<MoneyV2Query> def) { return sub("totalTaxAmount", MoneyV2Query::new, def); }
+        public CartCostQuery totalDutyAmount(Def<MoneyV2Query> def) { return sub("totalDutyAmount", MoneyV2Query::new, def); }
+    }
+
+    public static class CartUserErrorQuery extends Q<CartUserErrorQuery> {
+        CartUserErrorQuery(StringBuilder b) { super(b); }
+        public CartUserErrorQuery field() { return f("field"); }
+        public CartUserErrorQuery message() { return f("message"); }
+        public CartUserErrorQuery code() { return f("code"); }
+    }
+
     public static class MutationQuery extends Q<MutationQuery> {
         MutationQuery(StringBuilder b) { super(b); }
 
@@ -1107,6 +1206,45 @@ public class Storefront {
             return subWith("checkoutCompleteWithCreditCardV2", new Object[]{"checkoutId", checkoutId, "payment", payment},
                     CheckoutCompleteWithCreditCardV2PayloadQuery::new, def);
         }
+
+        public MutationQuery cartCreate(CartInput input, Def<CartPayloadQuery> def) {
+            return subWith("cartCreate", new Object[]{"input", input}, CartPayloadQuery::new, def);
+        }
+
+        public MutationQuery cartLinesAdd(ID cartId, List<CartLineInput> lines, Def<CartPayloadQuery> def) {
+            return subWith("cartLinesAdd", new Object[]{"cartId", cartId, "lines", lines}, CartPayloadQuery::new, def);
+        }
+
+        public MutationQuery cartLinesUpdate(ID cartId, List<CartLineUpdateInput> lines, Def<CartPayloadQuery> def) {
+            return subWith("cartLinesUpdate", new Object[]{"cartId", cartId, "lines", lines}, CartPayloadQuery::new, def);
+        }
+
+        public MutationQuery cartDiscountCodesUpdate(ID cartId, List<String> discountCodes, Def<CartPayloadQuery> def) {
+            return subWith("cartDiscountCodesUpdate", new Object[]{"cartId", cartId, "discountCodes", discountCodes},
+                    CartPayloadQuery::new, def);
+        }
+
+        public MutationQuery cartBuyerIdentityUpdate(ID cartId, CartBuyerIdentityInput buyerIdentity,
+                                                     Def<CartPayloadQuery> def) {
+            return subWith("cartBuyerIdentityUpdate", new Object[]{"cartId", cartId, "buyerIdentity", buyerIdentity},
+                    CartPayloadQuery::new, def);
+        }
+
+        public MutationQuery cartNoteUpdate(ID cartId, String note, Def<CartPayloadQuery> def) {
+            return subWith("cartNoteUpdate", new Object[]{"cartId", cartId, "note", note}, CartPayloadQuery::new, def);
+        }
+
+        public MutationQuery cartAttributesUpdate(ID cartId, List<AttributeInput> attributes, Def<CartPayloadQuery> def) {
+            return subWith("cartAttributesUpdate", new Object[]{"cartId", cartId, "attributes", attributes},
+                    CartPayloadQuery::new, def);
+        }
+    }
+
+    /** The payload of the cart mutations: the cart and its user errors. */
+    public static class CartPayloadQuery extends Q<CartPayloadQuery> {
+        CartPayloadQuery(StringBuilder b) { super(b); }
+        public CartPayloadQuery cart(Def<CartQuery> def) { return sub("cart", CartQuery::new, def); }
+        public CartPayloadQuery userErrors(Def<CartUserErrorQuery> def) { return sub("userErrors", CartUserErrorQuery::new, def); }
     }
 
     public static class CustomerCreatePayloadQuery extends Q<CustomerCreatePayloadQuery> {
@@ -1264,6 +1402,34 @@ public class Storefront {
         public CheckoutAttributesUpdateV2Input setCustomAttributes(List<AttributeInput> value) {
             return put("customAttributes", value);
         }
+    }
+
+    public static class CartInput extends InputObject {
+        public CartInput setLines(List<CartLineInput> value) { return put("lines", value); }
+        public CartInput setAttributes(List<AttributeInput> value) { return put("attributes", value); }
+        public CartInput setBuyerIdentity(CartBuyerIdentityInput value) { return put("buyerIdentity", value); }
+    }
+
+    public static class CartLineInput extends InputObject {
+        public CartLineInput(ID merchandiseId) {
+            put("merchandiseId", merchandiseId);
+        }
+
+        public CartLineInput setQuantity(Integer value) { return put("quantity", value); }
+        public CartLineInput setAttributes(List<AttributeInput> value) { return put("attributes", value); }
+    }
+
+    public static class CartLineUpdateInput extends InputObject {
+        public CartLineUpdateInput(ID id) {
+            put("id", id);
+        }
+
+        public CartLineUpdateInput setQuantity(Integer value) { return put("quantity", value); }
+    }
+
+    public static class CartBuyerIdentityInput extends InputObject {
+        public CartBuyerIdentityInput setEmail(String value) { return put("email", value); }
+        public CartBuyerIdentityInput setCountryCode(CountryCode value) { return put("countryCode", value); }
     }
 
     public static class MailingAddressInput extends InputObject {
@@ -1443,6 +1609,7 @@ public class Storefront {
         public ProductConnection getProducts() { return (ProductConnection) get("products"); }
         public Customer getCustomer() { return (Customer) get("customer"); }
         public Shop getShop() { return (Shop) get("shop"); }
+        public Cart getCart() { return (Cart) get("cart"); }
         public Localization getLocalization() { return (Localization) get("localization"); }
     }
 
@@ -1494,6 +1661,14 @@ public class Storefront {
         public CheckoutCompleteWithCreditCardV2Payload getCheckoutCompleteWithCreditCardV2() {
             return (CheckoutCompleteWithCreditCardV2Payload) get("checkoutCompleteWithCreditCardV2");
         }
+
+        public CartPayload getCartCreate() { return (CartPayload) get("cartCreate"); }
+        public CartPayload getCartLinesAdd() { return (CartPayload) get("cartLinesAdd"); }
+        public CartPayload getCartLinesUpdate() { return (CartPayload) get("cartLinesUpdate"); }
+        public CartPayload getCartDiscountCodesUpdate() { return (CartPayload) get("cartDiscountCodesUpdate"); }
+        public CartPayload getCartBuyerIdentityUpdate() { return (CartPayload) get("cartBuyerIdentityUpdate"); }
+        public CartPayload getCartNoteUpdate() { return (CartPayload) get("cartNoteUpdate"); }
+        public CartPayload getCartAttributesUpdate() { return (CartPayload) get("cartAttributesUpdate"); }
     }
 
     /** A node whose type the app does not ask for. */
@@ -1636,7 +1811,7 @@ public class Storefront {
         public ProductVariant getNode() { return (ProductVariant) get("node"); }
     }
 
-    public static class ProductVariant extends Response<ProductVariant> implements Node {
+    public static class ProductVariant extends Response<ProductVariant> implements Node, Merchandise {
         public ProductVariant(JsonObject fields) throws SchemaViolationError { super(fields); }
         public String getGraphQlTypeName() { return "ProductVariant"; }
         public ID getId() { return (ID) get("id"); }
@@ -2179,10 +2354,101 @@ public class Storefront {
         public Integer getExpiryYear() { return (Integer) get("expiryYear"); }
     }
 
+    /** The payload of the cart mutations: the cart and its user errors. */
+    public static class CartPayload extends Response<CartPayload> {
+        public CartPayload(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public Cart getCart() { return (Cart) get("cart"); }
+        public List<CartUserError> getUserErrors() { return (List<CartUserError>) get("userErrors"); }
+    }
+
+    public static class CartUserError extends Response<CartUserError> {
+        public CartUserError(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public List<String> getField() { return (List<String>) get("field"); }
+        public String getMessage() { return (String) get("message"); }
+        public CartErrorCode getCode() { return (CartErrorCode) get("code"); }
+    }
+
+    public static class Cart extends Response<Cart> implements Node {
+        public Cart(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public String getGraphQlTypeName() { return "Cart"; }
+        public ID getId() { return (ID) get("id"); }
+        public String getCheckoutUrl() { return (String) get("checkoutUrl"); }
+        public String getNote() { return (String) get("note"); }
+        public List<Attribute> getAttributes() { return (List<Attribute>) get("attributes"); }
+        public CartBuyerIdentity getBuyerIdentity() { return (CartBuyerIdentity) get("buyerIdentity"); }
+        public CartLineConnection getLines() { return (CartLineConnection) get("lines"); }
+        public List<CartDiscountCode> getDiscountCodes() { return (List<CartDiscountCode>) get("discountCodes"); }
+        public CartCost getCost() { return (CartCost) get("cost"); }
+    }
+
+    public static class CartBuyerIdentity extends Response<CartBuyerIdentity> {
+        public CartBuyerIdentity(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public String getEmail() { return (String) get("email"); }
+        public CountryCode getCountryCode() { return (CountryCode) get("countryCode"); }
+    }
+
+    public static class CartLineConnection extends Response<CartLineConnection> {
+        public CartLineConnection(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public List<CartLineEdge> getEdges() { return (List<CartLineEdge>) get("edges"); }
+    }
+
+    public static class CartLineEdge extends Response<CartLineEdge> {
+        public CartLineEdge(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public CartLine getNode() { return (CartLine) get("node"); }
+    }
+
     public static class CartLine extends Response<CartLine> implements Node {
         public CartLine(JsonObject fields) throws SchemaViolationError { super(fields); }
         public String getGraphQlTypeName() { return "CartLine"; }
         public ID getId() { return (ID) get("id"); }
+        public Integer getQuantity() { return (Integer) get("quantity"); }
+        public Merchandise getMerchandise() { return (Merchandise) get("merchandise"); }
+        public List<Attribute> getAttributes() { return (List<Attribute>) get("attributes"); }
+
+        public List<CartDiscountAllocation> getDiscountAllocations() {
+            return (List<CartDiscountAllocation>) get("discountAllocations");
+        }
+    }
+
+    /** What a cart line holds: a {@link ProductVariant}. */
+    public interface Merchandise {
+        String getGraphQlTypeName();
+    }
+
+    public static class UnknownMerchandise extends Response<UnknownMerchandise> implements Merchandise {
+        public UnknownMerchandise(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public String getGraphQlTypeName() { return (String) get("__typename"); }
+    }
+
+    public interface CartDiscountAllocation {
+        MoneyV2 getDiscountedAmount();
+    }
+
+    public static class CartCodeDiscountAllocation extends Response<CartCodeDiscountAllocation>
+            implements CartDiscountAllocation {
+        public CartCodeDiscountAllocation(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public String getCode() { return (String) get("code"); }
+        public MoneyV2 getDiscountedAmount() { return (MoneyV2) get("discountedAmount"); }
+    }
+
+    public static class UnknownCartDiscountAllocation extends Response<UnknownCartDiscountAllocation>
+            implements CartDiscountAllocation {
+        public UnknownCartDiscountAllocation(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public MoneyV2 getDiscountedAmount() { return (MoneyV2) get("discountedAmount"); }
+    }
+
+    public static class CartDiscountCode extends Response<CartDiscountCode> {
+        public CartDiscountCode(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public String getCode() { return (String) get("code"); }
+        public Boolean getApplicable() { return (Boolean) get("applicable"); }
+    }
+
+    public static class CartCost extends Response<CartCost> {
+        public CartCost(JsonObject fields) throws SchemaViolationError { super(fields); }
+        public MoneyV2 getSubtotalAmount() { return (MoneyV2) get("subtotalAmount"); }
+        public MoneyV2 getTotalAmount() { return (MoneyV2) get("totalAmount"); }
+        public MoneyV2 getTotalTaxAmount() { return (MoneyV2) get("totalTaxAmount"); }
+        public MoneyV2 getTotalDutyAmount() { return (MoneyV2) get("totalDutyAmount"); }
     }
 
     // ---------------------------------------------------------------------------------------------------------------
@@ -2207,6 +2473,10 @@ public class Storefront {
     public enum CheckoutErrorCode {
         ALREADY_COMPLETED, DISCOUNT_NOT_FOUND, GIFT_CARD_NOT_FOUND, INVALID, NOT_ENOUGH_IN_STOCK,
         THROTTLED_DURING_CHECKOUT, UNKNOWN_VALUE
+    }
+
+    public enum CartErrorCode {
+        INVALID, INVALID_MERCHANDISE_LINE, UNKNOWN_VALUE
     }
 
     public enum CustomerErrorCode {

@@ -147,7 +147,8 @@ public final class StorefrontServer implements AutoCloseable {
                 return fieldFetcher(env.getFieldDefinition().getName(), env.getFieldDefinition().getType(), types);
             }
         });
-        for (String abstractType : List.of("Node", "Media", "DiscountApplication", "SellingPlanPriceAdjustmentValue")) {
+        for (String abstractType : List.of("Node", "Media", "DiscountApplication", "SellingPlanPriceAdjustmentValue",
+                "Merchandise", "CartDiscountAllocation")) {
             wiring.type(TypeRuntimeWiring.newTypeWiring(abstractType).typeResolver(byTypename));
         }
         wiring.type("QueryRoot", type -> type
@@ -156,7 +157,8 @@ public final class StorefrontServer implements AutoCloseable {
                 .dataFetcher("collection", env -> shop.byHandleOrId("collections", env.getArgument("handle"), env.getArgument("id")))
                 .dataFetcher("product", env -> shop.byHandleOrId("products", env.getArgument("handle"), env.getArgument("id")))
                 .dataFetcher("customer", env -> shop.customer(env.getArgument("customerAccessToken")))
-                .dataFetcher("localization", env -> shop.localization(country(env))));
+                .dataFetcher("localization", env -> shop.localization(country(env)))
+                .dataFetcher("cart", env -> inCheckoutCurrency(shop.cart(env.getArgument("id")))));
         wiring.type("Mutation", type -> type
                 .dataFetcher("customerCreate", env -> shop.customerCreate(env.getArgument("input")))
                 .dataFetcher("customerAccessTokenCreate", env -> shop.customerAccessTokenCreate(env.getArgument("input")))
@@ -181,7 +183,18 @@ public final class StorefrontServer implements AutoCloseable {
                         env -> shop.checkoutLineItemsReplace(env.getArgument("lineItems"), env.getArgument("checkoutId")))
                 .dataFetcher("checkoutCompleteFree", env -> shop.checkoutCompleteFree(env.getArgument("checkoutId")))
                 .dataFetcher("checkoutCompleteWithCreditCardV2",
-                        env -> shop.checkoutCompleteWithCreditCardV2(env.getArgument("checkoutId"), env.getArgument("payment"))));
+                        env -> shop.checkoutCompleteWithCreditCardV2(env.getArgument("checkoutId"), env.getArgument("payment")))
+                .dataFetcher("cartCreate", env -> shop.cartCreate(env.getArgument("input")))
+                .dataFetcher("cartLinesAdd", env -> shop.cartLinesAdd(env.getArgument("cartId"), env.getArgument("lines")))
+                .dataFetcher("cartLinesUpdate",
+                        env -> shop.cartLinesUpdate(env.getArgument("cartId"), env.getArgument("lines")))
+                .dataFetcher("cartDiscountCodesUpdate",
+                        env -> shop.cartDiscountCodesUpdate(env.getArgument("cartId"), env.getArgument("discountCodes")))
+                .dataFetcher("cartBuyerIdentityUpdate",
+                        env -> shop.cartBuyerIdentityUpdate(env.getArgument("cartId"), env.getArgument("buyerIdentity")))
+                .dataFetcher("cartNoteUpdate", env -> shop.cartNoteUpdate(env.getArgument("cartId"), env.getArgument("note")))
+                .dataFetcher("cartAttributesUpdate",
+                        env -> shop.cartAttributesUpdate(env.getArgument("cartId"), env.getArgument("attributes"))));
         return wiring.build();
     }
 
@@ -203,9 +216,11 @@ public final class StorefrontServer implements AutoCloseable {
         return holdsNodes ? env -> inCheckoutCurrency(shop.resolve(value(env, field))) : env -> value(env, field);
     }
 
-    /** A checkout's fields (its lines' variants too) are priced in its buyer's country. */
+    /** A checkout's or cart's fields (its lines' variants too) are priced in its buyer's country. */
     private static Object inCheckoutCurrency(Object value) {
-        if (!(value instanceof Map) || !"Checkout".equals(((Map<?, ?>) value).get("__typename"))) return value;
+        if (!(value instanceof Map)) return value;
+        Object typename = ((Map<?, ?>) value).get("__typename");
+        if (!"Checkout".equals(typename) && !"Cart".equals(typename)) return value;
         Object country = ((Map<?, ?>) ((Map<?, ?>) value).get("buyerIdentity")).get("countryCode");
         return DataFetcherResult.newResult().data(value).localContext(country).build();
     }

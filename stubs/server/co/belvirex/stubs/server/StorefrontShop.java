@@ -473,6 +473,168 @@ public final class StorefrontShop {
         return result;
     }
 
+    // ---------------------------------------------------------------------------------------------------------------
+    // Cart (the Cart API): kept like a checkout and priced by the same rules, with no shipping or gift cards. A code
+    // that the shop does not know stays on the cart as not applicable; a line updated to quantity 0 goes.
+
+    public Map<String, Object> cart(Object id) {
+        Map<String, Object> cart = node(id);
+        return cart != null && "Cart".equals(cart.get("__typename")) ? cart : null;
+    }
+
+    public Map<String, Object> cartCreate(Map<String, Object> input) {
+        Map<String, Object> in = input == null ? Map.of() : input;
+        List<Object> errors = new ArrayList<>();
+        List<Object> lines = cartLines(maps(in.get("lines")), List.of("input", "lines"), errors);
+        Map<String, Object> buyer = new LinkedHashMap<>();
+        buyer.put("email", null);
+        buyer.put("countryCode", shop.get("countryCode"));
+        if (in.get("buyerIdentity") != null) updateBuyer(buyer, map(in.get("buyerIdentity")), errors);
+        if (!errors.isEmpty()) return payload("cart", null, "userErrors", errors);
+
+        String token = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> cart = new LinkedHashMap<>();
+        cart.put("__typename", "Cart");
+        cart.put("id", GID + "Cart/" + token);
+        cart.put("checkoutUrl", shopUrl() + "/cart/c/" + token);
+        cart.put("note", in.get("note"));
+        cart.put("attributes", attributes(in.get("attributes")));
+        cart.put("buyerIdentity", buyer);
+        cart.put("lines", lines);
+        cart.put("discountCodes", new ArrayList<>());
+        priceCart(cart);
+        index(cart);
+        return payload("cart", cart, "userErrors", errors);
+    }
+
+    public Map<String, Object> cartLinesAdd(Object cartId, List<Map<String, Object>> lines) {
+        return changeCart(cartId, (cart, errors) -> {
+            List<Object> added = cartLines(lines, List.of("lines"), errors);
+            if (errors.isEmpty()) list(cart.get("lines")).addAll(added);
+        });
+    }
+
+    public Map<String, Object> cartLinesUpdate(Object cartId, List<Map<String, Object>> updates) {
+        return changeCart(cartId, (cart, errors) -> {
+            List<Map<String, Object>> lines = maps(cart.get("lines"));
+            for (int i = 0; i < updates.size(); i++) {
+                Object id = updates.get(i).get("id");
+                if (lines.stream().noneMatch(line -> line.get("id").equals(id))) {
+                    errors.add(error(path(List.of("lines"), i, "id"), "The merchandise line with id " + id + " does not exist.",
+                            "INVALID_MERCHANDISE_LINE"));
+                }
+            }
+            if (!errors.isEmpty()) return;
+            for (Map<String, Object> update : updates) {
+                for (Map<String, Object> line : lines) {
+                    if (!line.get("id").equals(update.get("id"))) continue;
+                    if (update.get("quantity") != null) line.put("quantity", ((Number) update.get("quantity")).intValue());
+                    if (update.get("attributes") != null) line.put("attributes", attributes(update.get("attributes")));
+                }
+            }
+            lines.removeIf(line -> ((Number) line.get("quantity")).intValue() <= 0);
+        });
+    }
+
+    public Map<String, Object> cartDiscountCodesUpdate(Object cartId, List<String> codes) {
+        return changeCart(cartId, (cart, errors) -> {
+            List<Object> discountCodes = new ArrayList<>();
+            for (String code : codes == null ? List.<String>of() : codes) {
+                Map<String, Object> discount = discount(code);
+                String name = discount == null ? code : str(discount.get("code"));
+                if (discountCodes.stream().noneMatch(d -> name.equalsIgnoreCase(str(map(d).get("code"))))) {
+                    discountCodes.add(Map.of("code", name, "applicable", discount != null));
+                }
+            }
+            cart.put("discountCodes", discountCodes);
+        });
+    }
+
+    public Map<String, Object> cartBuyerIdentityUpdate(Object cartId, Map<String, Object> buyerIdentity) {
+        return changeCart(cartId, (cart, errors) -> updateBuyer(map(cart.get("buyerIdentity")), buyerIdentity, errors));
+    }
+
+    public Map<String, Object> cartNoteUpdate(Object cartId, String note) {
+        return changeCart(cartId, (cart, errors) -> cart.put("note", note));
+    }
+
+    public Map<String, Object> cartAttributesUpdate(Object cartId, List<Map<String, Object>> attributes) {
+        return changeCart(cartId, (cart, errors) -> cart.put("attributes", attributes(attributes)));
+    }
+
+    /** Runs a change on a cart and prices it again; on an error the cart comes back as it was. */
+    private Map<String, Object> changeCart(Object cartId, BiConsumer<Map<String, Object>, List<Object>> change) {
+        List<Object> errors = new ArrayList<>();
+        Map<String, Object> cart = cart(cartId);
+        if (cart == null) {
+            errors.add(error(List.of("cartId"), "The specified cart does not exist.", "INVALID"));
+            return payload("cart", null, "userErrors", errors);
+        }
+        change.accept(cart, errors);
+        priceCart(cart);
+        return payload("cart", cart, "userErrors", errors);
+    }
+
+    private List<Object> cartLines(List<Map<String, Object>> inputs, List<String> field, List<Object> errors) {
+        List<Object> lines = new ArrayList<>();
+        for (int i = 0; i < inputs.size(); i++) {
+            Map<String, Object> input = inputs.get(i);
+            Map<String, Object> variant = node(input.get("merchandiseId"));
+            if (variant == null || !"ProductVariant".equals(variant.get("__typename"))) {
+                errors.add(error(path(field, i, "merchandiseId"), "The merchandise with id " + input.get("merchandiseId")
+                        + " does not exist.", "INVALID_MERCHANDISE_LINE"));
+                continue;
+            }
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("__typename", "CartLine");
+            line.put("id", GID + "CartLine/" + UUID.randomUUID());
+            line.put("quantity", input.get("quantity") == null ? 1 : ((Number) input.get("quantity")).intValue());
+            line.put("merchandise", variant.get("id"));
+            line.put("variant", variant.get("id"));
+            line.put("attributes", attributes(input.get("attributes")));
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    private void updateBuyer(Map<String, Object> buyer, Map<String, Object> input, List<Object> errors) {
+        if (input.get("email") != null && !isEmail(str(input.get("email")))) {
+            errors.add(error(List.of("buyerIdentity", "email"), "Email is invalid", "INVALID"));
+            return;
+        }
+        if (input.get("email") != null) buyer.put("email", input.get("email"));
+        if (input.get("countryCode") != null) buyer.put("countryCode", input.get("countryCode"));
+    }
+
+    /** Prices the cart as a checkout with its applicable codes: its cost and each line's code discounts. */
+    private void priceCart(Map<String, Object> cart) {
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, Object> code : maps(cart.get("discountCodes"))) {
+            if (Boolean.TRUE.equals(code.get("applicable"))) codes.add(code.get("code"));
+        }
+        Map<String, Object> priced = new LinkedHashMap<>();
+        priced.put("buyerIdentity", Map.of("countryCode", map(cart.get("buyerIdentity")).get("countryCode")));
+        priced.put("lineItems", cart.get("lines"));
+        priced.put("discountCodes", codes);
+        priced.put("giftCardCodes", List.of());
+        recalculate(priced);
+        for (Map<String, Object> line : maps(cart.get("lines"))) {
+            List<Object> allocations = new ArrayList<>();
+            for (Map<String, Object> allocation : maps(line.get("discountAllocations"))) {
+                allocations.add(Map.of("__typename", "CartCodeDiscountAllocation",
+                        "code", map(allocation.get("discountApplication")).get("code"),
+                        "discountedAmount", allocation.get("allocatedAmount")));
+            }
+            line.put("discountAllocations", allocations);
+        }
+        Map<String, Object> cost = new LinkedHashMap<>();
+        cost.put("subtotalAmount", priced.get("lineItemsSubtotalPrice"));
+        cost.put("totalAmount", priced.get("totalPrice"));
+        cost.put("totalTaxAmount", priced.get("totalTax"));
+        cost.put("totalDutyAmount", null);
+        cart.put("cost", cost);
+    }
+
     /** Runs a change on an open checkout and recalculates it; the payload names its errors {@code errorsKey}. */
     private Map<String, Object> change(Object checkoutId, String errorsKey,
                                        BiConsumer<Map<String, Object>, List<Object>> change) {

@@ -20,12 +20,13 @@ interface CheckoutDataSourceInterface {
     val isCheckoutBeingThrottledLiveData: MutableLiveData<Boolean>
     val supportsFreeGift: Boolean
 
+    /** Without an e-mail, country, queue token or attributes given, the checkout is created without them (country: the selected one). */
     suspend fun createCheckout(
         cartItems: List<CartItem>,
-        userEmail: String?,
-        buyerIdentityCountryIsoCode: String?,
-        queueToken: String?,
-        checkoutCustomAttributes: HashMap<String, String>?
+        userEmail: String? = null,
+        buyerIdentityCountryIsoCode: String? = null,
+        queueToken: String? = null,
+        checkoutCustomAttributes: HashMap<String, String>? = null
     ): Checkout
 
     fun cancelCreateCheckout()
