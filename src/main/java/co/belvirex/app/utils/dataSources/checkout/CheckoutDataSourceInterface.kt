@@ -20,7 +20,7 @@ interface CheckoutDataSourceInterface {
     val isCheckoutBeingThrottledLiveData: MutableLiveData<Boolean>
     val supportsFreeGift: Boolean
 
-    /** Without an e-mail, country, queue token or attributes given, the checkout is created without them (country: the selected one). */
+    /** Every parameter but the items may be left out; without a country the selected one is used. */
     suspend fun createCheckout(
         cartItems: List<CartItem>,
         userEmail: String? = null,
