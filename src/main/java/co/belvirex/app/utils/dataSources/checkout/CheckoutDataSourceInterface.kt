@@ -20,12 +20,13 @@ interface CheckoutDataSourceInterface {
     val isCheckoutBeingThrottledLiveData: MutableLiveData<Boolean>
     val supportsFreeGift: Boolean
 
+    /** Every parameter but the items may be left out; without a country the selected one is used. */
     suspend fun createCheckout(
         cartItems: List<CartItem>,
-        userEmail: String?,
-        buyerIdentityCountryIsoCode: String?,
-        queueToken: String?,
-        checkoutCustomAttributes: HashMap<String, String>?
+        userEmail: String? = null,
+        buyerIdentityCountryIsoCode: String? = null,
+        queueToken: String? = null,
+        checkoutCustomAttributes: HashMap<String, String>? = null
     ): Checkout
 
     fun cancelCreateCheckout()
