@@ -1,6 +1,8 @@
 package co.belvirex.app.utils.repositories.cart
 
 import android.app.Activity
+import android.os.Looper
+import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.utils.extensions.shopify.image
@@ -13,12 +15,16 @@ import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
 import co.belvirex.commondomain.app.App
 import com.google.gson.Gson
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.server.StorefrontServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,6 +124,26 @@ class CartRepositoryTest {
         assertEquals(AbandonedDestination.CART, data.destination)
         assertEquals(listOf(CartRepository.products.single().product.image), data.productImageUrls)
         BelvirexConfiguration.app = null
+    }
+
+    @Test
+    fun theCheckoutFollowsTheCart() = runBlocking {
+        saveCart(PersistableCartItem(variantId = "gid://shopify/ProductVariant/3011", quantity = 1))
+        CartRepository.initCart()
+        // As the start-up does.
+        CheckoutRepository.initCheckout(CartRepository)
+        assertEquals(1, CheckoutRepository.checkout(CoroutineScope(Dispatchers.IO), hashMapOf()).itemsCount)
+
+        CartRepository.addItemCount(CartRepository.products.single(), CartAnalyticsParams())
+
+        // The checkout is updated on the main thread after a short delay.
+        val end = System.currentTimeMillis() + 10_000
+        while (CheckoutRepository.checkout?.itemsCount != 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(2, CheckoutRepository.checkout?.itemsCount)
+        CheckoutRepository.clear()
     }
 
     @Test
