@@ -15,12 +15,14 @@ import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
+import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.global.BelvirexConfigurationInterface
 
 /**
  * Loads the app's settings and runs the start-up steps that depend on them: the shop and the
- * user, the analytics integrations, the deep-link SDK and the checkout that follows the cart.
+ * user, the analytics integrations, the deep-link SDK, the checkout that follows the cart and the
+ * product badges.
  */
 class AppStartUpRepository(
     private val application: Application,
@@ -51,6 +53,7 @@ class AppStartUpRepository(
             AppsFlyerDeepLinkHelper.onApplicationCreate(application, buildConfigUtil.appsFlyerDevKey)
         }
         checkoutRepository.initCheckout(cartRepository)
+        ProductBadgesRepository.fetchBadges()
         initialized = true
     }
 }

@@ -26,7 +26,7 @@ import java.math.BigDecimal
  */
 object CartRepository : CartRepositoryInterface {
 
-    var variantsDataSource: VariantsDataSourceInterface = ShopifyVariantsDataSource
+    private val variantsDataSource: VariantsDataSourceInterface = ShopifyVariantsDataSource
 
     private val productsMutableLiveData = MutableLiveData<List<CartItem>>(emptyList())
     private val subtotalMutableLiveData = MutableLiveData(BigDecimal.ZERO)

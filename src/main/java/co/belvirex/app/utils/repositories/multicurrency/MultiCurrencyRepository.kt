@@ -15,7 +15,8 @@ import java.util.Locale
  */
 object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
 
-    var preferencesHelper: PreferencesHelperInterface? = PreferencesHelper.getInstance()
+    private val preferencesHelper: PreferencesHelperInterface
+        get() = PreferencesHelper.getInstance()
 
     var belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
 
@@ -26,7 +27,7 @@ object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
      * @throws IllegalStateException when no country is chosen and the shop is not loaded yet.
      */
     override val currentSelectedCountry: String
-        get() = preferencesHelper?.belvirexCountry?.countryCode
+        get() = preferencesHelper.belvirexCountry?.countryCode
             ?: shopCountry?.countryCode
             ?: throw IllegalStateException("The shop's country is not loaded")
 

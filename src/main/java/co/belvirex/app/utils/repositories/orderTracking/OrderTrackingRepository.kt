@@ -10,7 +10,7 @@ import co.belvirex.commondomain.integrations.IntegrationValues
  */
 object OrderTrackingRepository : OrderTrackingRepositoryInterface {
 
-    var estimatedDeliveryDataSource: EstimatedDeliveryDataSource = EstimatedDeliveryDataSource()
+    private val estimatedDeliveryDataSource = EstimatedDeliveryDataSource()
 
     override fun isEnabled(): Boolean = IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.ORDER_TRACKING) != null
 
