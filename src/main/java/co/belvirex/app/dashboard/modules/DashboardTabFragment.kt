@@ -186,10 +186,10 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
 
     private fun showProductObserver(productWithIntentParams: ProductWithIntentParams) {
         ProductDetailsNavigator.openProductDetails(
-            actContext = requireContext(),
+            context = requireContext(),
             product = productWithIntentParams.product,
-            viewSource = productWithIntentParams.source,
-            variantRawId = productWithIntentParams.variantRawId
+            source = productWithIntentParams.source,
+            variantId = productWithIntentParams.variantRawId
         )
     }
 
@@ -219,10 +219,10 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
      */
     private fun showProductWithVariantId(productWithVariantId: ProductWithVariantId, source: ProductViewSource) {
         ProductDetailsNavigator.openProductDetails(
-            actContext = requireContext(),
+            context = requireContext(),
             product = productWithVariantId.product,
-            viewSource = source,
-            variantRawId = productWithVariantId.variantId
+            source = source,
+            variantId = productWithVariantId.variantId
         )
     }
 
@@ -230,10 +230,10 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
 
     override fun onProductClicked(productWithIntentParams: ProductWithIntentParams) {
         ProductDetailsNavigator.openProductDetails(
-            actContext = requireContext(),
+            context = requireContext(),
             product = productWithIntentParams.product,
-            viewSource = productWithIntentParams.source,
-            variantRawId = productWithIntentParams.variantRawId,
+            source = productWithIntentParams.source,
+            variantId = productWithIntentParams.variantRawId,
             collectionId = productWithIntentParams.collectionRawId,
             collectionTitle = productWithIntentParams.collectionTitle,
             isPlusSize = productWithIntentParams.isPlusSize

@@ -104,7 +104,6 @@ class NotificationsFragment : BaseFragmentBinding<FragmentNotificationsBinding>(
             requireContext(),
             product,
             ProductViewSource.push_notification_page,
-            null,
             variantId,
             collectionRawId
         )

@@ -56,3 +56,13 @@ fun <T> Iterable<T>.containsAny(values: Set<T>): Boolean {
         it in values
     }
 }
+
+/**
+ * Puts [element] at the head of the list.
+ */
+fun <T> MutableList<T>.addAsFirst(element: T) = add(0, element)
+
+/**
+ * Removes the last element of the list and returns it.
+ */
+fun <T> MutableList<T>.removeLast(): T = removeAt(lastIndex)

@@ -239,7 +239,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
             context = requireContext(),
             product = product,
             source = source,
-            selectedVariantId = variantId,
+            variantId = variantId,
             collectionId = collection?.id,
             collectionTitle = collection?.displayTitle
         )

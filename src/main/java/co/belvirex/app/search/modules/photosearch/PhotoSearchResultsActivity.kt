@@ -124,9 +124,9 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
             productWithIntentParams.source,
             PRODUCT_DETAILS_REQUEST_CODE,
             productWithIntentParams.product,
-            collectionRawId = productWithIntentParams.collectionRawId,
+            collectionId = productWithIntentParams.collectionRawId,
             collectionTitle = productWithIntentParams.collectionTitle,
-            resultRequestCode = PRODUCT_DETAILS_REQUEST_CODE,
+            resultCode = PRODUCT_DETAILS_REQUEST_CODE,
             isPlusSize = productWithIntentParams.isPlusSize
         )
     }

@@ -378,11 +378,11 @@ class ProductsListActivity :
             activity = this,
             source = source,
             requestCode = PRODUCT_DETAILS_REQUEST_CODE,
-            productId = product,
+            product = product,
             adapterPosition = adapterPosition,
             variantId = variantRawId,
             collectionId = collectionRawId,
-            collectionName = collectionTitle,
+            collectionTitle = collectionTitle,
             isPlusSize = isPlusSize,
             resultCode = PRODUCT_DETAILS_REQUEST_RESULT_CODE
         )

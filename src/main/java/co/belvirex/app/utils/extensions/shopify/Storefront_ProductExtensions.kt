@@ -51,3 +51,22 @@ fun Storefront.Product.toProductAnalyticsModel(): ProductAnalyticsModel {
 fun List<Storefront.SelectedOption>?.toAnalyticsString(): String? {
     return this?.takeIf { it.isNotEmpty() }?.joinToString(", ") { "${it.name}: ${it.value}" }
 }
+
+/**
+ * The URLs of the product's images, in order.
+ */
+val Storefront.Product.imagesUrls: List<String>
+    get() = images?.edges?.mapNotNull { it.node?.url }.orEmpty()
+
+/**
+ * The product's variants, in order; null when they were not selected.
+ */
+val Storefront.Product.variantsObjects: List<Storefront.ProductVariant>?
+    get() = variants?.edges?.mapNotNull { it.node }
+
+/**
+ * The metafield selected under [alias] (see fragmentForProductMetafield); null when the product has
+ * none there.
+ */
+fun Storefront.Product.getAliasedMetafield(alias: String): Storefront.Metafield? =
+    runCatching { withAlias(alias).metafield }.getOrNull()

@@ -17,3 +17,10 @@ fun BigDecimal?.orZero(): BigDecimal = this ?: BigDecimal.ZERO
 
 /** Compares by value, so 1.0 and 1.00 count as equal. */
 fun BigDecimal.isLessThanOrEqualTo(other: BigDecimal): Boolean = this <= other
+
+fun BigDecimal.isGreaterThan(other: BigDecimal): Boolean = this > other
+
+/**
+ * Null for a zero amount (a price that is not set), the amount otherwise.
+ */
+fun BigDecimal?.zeroIsNull(): BigDecimal? = this?.takeIf { it.signum() != 0 }

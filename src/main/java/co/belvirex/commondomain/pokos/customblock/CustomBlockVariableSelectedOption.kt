@@ -1,0 +1,6 @@
+package co.belvirex.commondomain.pokos.customblock
+
+data class CustomBlockVariableSelectedOption(
+    val name: String?,
+    val value: String?,
+)

@@ -1,0 +1,5 @@
+package co.belvirex.commondomain.pokos.customblock
+
+data class CustomBlockVariableSelectedVariant(
+    val id: String?,
+)
