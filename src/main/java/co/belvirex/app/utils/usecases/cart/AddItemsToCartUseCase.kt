@@ -107,7 +107,7 @@ class AddItemsToCartUseCase(
                 analyticsHelper.logIncreasedCartItemQuantity(
                     product = itemWithUpdatedCount.product,
                     variant = itemWithUpdatedCount.variant,
-                    analyticsParams = cartAnalyticsParams,
+                    cartAnalyticsParams = cartAnalyticsParams,
                     cartRepository = cartRepository
                 )
             }
@@ -116,7 +116,7 @@ class AddItemsToCartUseCase(
             analyticsHelper.logAddedToCart(
                 product = product.product,
                 variant = product.variant,
-                analyticsParams = cartAnalyticsParams,
+                cartAnalyticsParams = cartAnalyticsParams,
                 cartRepository = cartRepository
             )
         }
@@ -136,9 +136,9 @@ class AddItemsToCartUseCase(
                 analyticsHelper.logCartUpdated(
                     product = product.product,
                     variant = product.variant,
-                    analyticsParams = cartAnalyticsParams,
-                    products = cartRepository.products,
-                    count = product.count
+                    cartAnalyticsParams = cartAnalyticsParams,
+                    cartItems = cartRepository.products,
+                    quantity = product.count
                 )
             }
         }
@@ -151,11 +151,11 @@ class AddItemsToCartUseCase(
             analyticsHelper.logCartUpdated(
                 product = lastUpdatedEvent.product,
                 variant = lastUpdatedEvent.variant,
-                analyticsParams = lastUpdatedEvent.analyticsParams.copy(
+                cartAnalyticsParams = lastUpdatedEvent.analyticsParams.copy(
                     checkoutId = checkoutRepository.checkout?.id
                 ),
-                products = cartRepository.products,
-                count = lastUpdatedEvent.itemCount
+                cartItems = cartRepository.products,
+                quantity = lastUpdatedEvent.itemCount
             )
         }
     }

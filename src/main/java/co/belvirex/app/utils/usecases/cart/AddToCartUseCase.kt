@@ -16,7 +16,6 @@ import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.commondomain.interfaces.AddToCartUseCaseInterface
 import co.belvirex.commondomain.pokos.cart.AddToCartItem
 import co.belvirex.datamodel.helpers.RawIdHelper
-import co.belvirex.datamodel.helpers.RawIdHelper.rawId
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
 import co.belvirex.utilities.Logger.TAG
@@ -58,7 +57,7 @@ class AddToCartUseCase(
         )
 
         addItemsToCartUseCase(
-            cartItems = cartItems,
+            items = cartItems,
             cartAnalyticsParams = cartAnalyticsParams,
         )
     }
@@ -77,7 +76,7 @@ class AddToCartUseCase(
         // throws.
         val cartItems = items.mapNotNull { item ->
             variants
-                .find { variant -> variant.rawId() == item.variantRawId }
+                .find { variant -> RawIdHelper.rawId(variant) == item.variantRawId }
                 ?.let { variant ->
                     CartItem(
                         variant.product,
@@ -85,7 +84,7 @@ class AddToCartUseCase(
                         item.quantity,
                         attributes = item.attributes.associate { it.key to it.value },
                     ).setSellingPlan(
-                        variant.product.rawId(),
+                        RawIdHelper.rawId(variant.product),
                         item.sellingPlanRawId,
                     )
                 }

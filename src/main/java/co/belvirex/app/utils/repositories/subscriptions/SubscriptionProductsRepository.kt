@@ -1,0 +1,18 @@
+package co.belvirex.app.utils.repositories.subscriptions
+
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
+import co.belvirex.app.models.subscriptions.SubscriptionProduct
+
+/**
+ * The products that can be bought as subscriptions. The subscription data sources (Shopify selling
+ * plans, Recharge) that fetch them are not in the app yet, so there are none.
+ */
+object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface {
+
+    private val products: List<SubscriptionProduct> = emptyList()
+
+    override fun getProduct(productRawId: String): SubscriptionProduct? =
+        products.firstOrNull { (it as? ShopifySubscriptionProduct)?.productRawId == productRawId }
+
+    override fun getProducts(): List<SubscriptionProduct> = products
+}
