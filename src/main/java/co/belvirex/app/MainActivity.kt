@@ -2,8 +2,12 @@ package co.belvirex.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
@@ -37,7 +41,8 @@ import kotlinx.coroutines.launch
 /**
  * The launcher: runs the start-up when it has not run yet, then hosts the features' screens in one
  * container (the dashboard first) under a toolbar whose menu button opens the left menu of the
- * settings. It opens what the extras of deep links and notifications name.
+ * settings, with a bottom tab for each of them. It opens what the extras of deep links and
+ * notifications name.
  *
  * A feature whose classes are not in the app is not offered: its screens are never shown, and the
  * extras and menu entries that lead to it open nothing.
@@ -49,6 +54,28 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         const val DESTINATION_PAGE = "destination_page"
         const val TAB_INDEX = "tabIndex"
     }
+
+    /**
+     * A bottom tab: the feature screen it shows, the page that deep links and notifications name
+     * it by (if any), its title and its icon.
+     */
+    private class BottomTab(
+        val page: DestinationPage?,
+        @StringRes val title: Int,
+        @DrawableRes val icon: Int,
+        val screen: (BelvirexBaseApplication) -> Fragment,
+    )
+
+    /**
+     * One tab for each feature screen that this activity hosts, in order; a tab is shown when its
+     * feature is in the app.
+     */
+    private val bottomTabs = listOf(
+        BottomTab(DestinationPage.DASHBOARD, R.string.main_tab_home, R.drawable.ic_home) { it.dashboardFeature.getDashboardFragment() },
+        BottomTab(null, R.string.main_tab_browse, R.drawable.ic_collections) { it.collectionListFeature.getCollectionListFragment() },
+    )
+
+    private var offeredTabs: List<BottomTab> = emptyList()
 
     private lateinit var binding: ActivityMainBinding
 
@@ -136,6 +163,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun onStartedUp(firstStart: Boolean) {
         mainMenuAdapter.items = BelvirexConfiguration.settings?.menus.orEmpty()
             .map { MenuItemHolder.Text(MenuEntry(it)) }
+        setupBottomTabs()
         if (firstStart) {
             val extras = intent.extras
             showDashboard(extras?.tabIndex())
@@ -219,20 +247,36 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         }
     }
 
+    /**
+     * The bottom tabs of the features in the app; they show only when there is more than one.
+     */
+    private fun setupBottomTabs() {
+        offeredTabs = bottomTabs.filter { tab -> offered { tab.screen(BelvirexBaseApplication.instance) } != null }
+        binding.bottomNavigation.apply {
+            menu.clear()
+            offeredTabs.forEachIndexed { index, tab -> menu.add(Menu.NONE, index, index, tab.title).setIcon(tab.icon) }
+            isVisible = offeredTabs.size > 1
+            setOnItemSelectedListener { item ->
+                show(offeredTabs[item.itemId].screen(BelvirexBaseApplication.instance))
+                true
+            }
+        }
+    }
+
     private fun showDashboard(tabIndex: Int?) {
-        val dashboard = offered { BelvirexBaseApplication.instance.dashboardFeature.getDashboardFragment() } ?: return
+        val index = offeredTabs.indexOfFirst { it.page == DestinationPage.DASHBOARD }.takeIf { it >= 0 } ?: return
+        val dashboard = offeredTabs[index].screen(BelvirexBaseApplication.instance)
         tabIndex?.let { dashboard.arguments = bundleOf(TAB_INDEX to it) }
+        binding.bottomNavigation.menu.findItem(index).isChecked = true
         show(dashboard)
     }
 
     /**
-     * Shows [fragment] in the container; screens after the first go on the back stack.
+     * Shows [fragment], a tab's screen, in the container in place of the one there.
      */
     private fun show(fragment: Fragment) {
-        val first = supportFragmentManager.findFragmentById(R.id.mainContainer) == null
         supportFragmentManager.commit {
             replace(R.id.mainContainer, fragment)
-            if (!first) addToBackStack(null)
         }
     }
 

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import co.belvirex.app.R;
 
 /**
@@ -34,14 +36,18 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final RecyclerView mainMenuRecyclerView;
 
+  @NonNull
+  public final BottomNavigationView bottomNavigation;
+
   private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull DrawerLayout drawerLayout,
       @NonNull Toolbar toolbar, @NonNull FrameLayout mainContainer,
-      @NonNull RecyclerView mainMenuRecyclerView) {
+      @NonNull RecyclerView mainMenuRecyclerView, @NonNull BottomNavigationView bottomNavigation) {
     this.rootView = rootView;
     this.drawerLayout = drawerLayout;
     this.toolbar = toolbar;
     this.mainContainer = mainContainer;
     this.mainMenuRecyclerView = mainMenuRecyclerView;
+    this.bottomNavigation = bottomNavigation;
   }
 
   @Override
@@ -89,8 +95,14 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.bottomNavigation;
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavigation == null) {
+        break missingId;
+      }
+
       return new ActivityMainBinding((DrawerLayout) rootView, drawerLayout, toolbar, mainContainer,
-          mainMenuRecyclerView);
+          mainMenuRecyclerView, bottomNavigation);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
