@@ -380,8 +380,17 @@ public final class StorefrontShop {
                 errors.add(error(List.of("discountCode"), "Discount code " + code + " isn't valid for this checkout", "DISCOUNT_NOT_FOUND"));
             } else if (!codes.contains(discount.get("code"))) {
                 codes.add(discount.get("code"));
+                addGift(checkout, discount, errors);
             }
         });
+    }
+
+    /** A free-gift code puts one of its gift variant in the checkout, unless a line of that variant is there. */
+    private void addGift(Map<String, Object> checkout, Map<String, Object> discount, List<Object> errors) {
+        Object gift = discount.get("giftVariant");
+        if (gift == null || maps(checkout.get("lineItems")).stream().anyMatch(line -> gift.equals(line.get("variant")))) return;
+        list(checkout.get("lineItems")).addAll(lines(List.of(Map.of("variantId", gift, "quantity", 1)),
+                number(checkout.get("id")), List.of("discountCode"), errors));
     }
 
     public Map<String, Object> checkoutDiscountCodeRemove(Object checkoutId) {
@@ -751,7 +760,9 @@ public final class StorefrontShop {
             applications.add(application);
             boolean onShipping = "SHIPPING_LINE".equals(discount.get("targetType"));
             BigDecimal base = onShipping ? shipping : lineSubtotal.subtract(lineDiscount);
-            BigDecimal amount = "percentage".equals(discount.get("type"))
+            BigDecimal amount = "free_gift".equals(discount.get("type"))
+                    ? decimal(node(discount.get("giftVariant")).get("price")).multiply(rate).setScale(2, RoundingMode.HALF_UP).min(base)
+                    : "percentage".equals(discount.get("type"))
                     ? base.multiply(decimal(discount.get("value"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)
                     : decimal(discount.get("value")).multiply(rate).setScale(2, RoundingMode.HALF_UP).min(base);
             if (onShipping) {

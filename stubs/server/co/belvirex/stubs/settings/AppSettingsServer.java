@@ -26,7 +26,12 @@ public final class AppSettingsServer {
 
     /** Serves the app of {@link #DATA} on {@code http}. */
     public static AppSettingsServer mountOn(StandInHttpServer http) throws IOException {
-        AppSettingsServer server = new AppSettingsServer(DATA);
+        return mountOn(http, DATA);
+    }
+
+    /** Serves the app of {@code appFile} on {@code http}. */
+    public static AppSettingsServer mountOn(StandInHttpServer http, Path appFile) throws IOException {
+        AppSettingsServer server = new AppSettingsServer(appFile);
         http.route(PATH, server::serve);
         return server;
     }

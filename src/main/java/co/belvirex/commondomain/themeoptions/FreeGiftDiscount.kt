@@ -1,6 +1,12 @@
 package co.belvirex.commondomain.themeoptions
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
- * The free-gift discount of the theme options. The app reads none of its fields, so none are declared.
+ * The free-gift discount of the theme options: the [discountCodes] that put a free gift in the
+ * cart when applied.
  */
-class FreeGiftDiscount
+data class FreeGiftDiscount(
+    @Expose @SerializedName("discountCodes") val discountCodes: List<String>? = null,
+)

@@ -4,11 +4,13 @@ import android.content.Context
 
 import co.belvirex.app.analytics.enums.AnalyticsEvents
 
+import com.belvirex.tracker.metrics.BelvirexTrackerAPI
+
 import java.util.UUID
 
 /**
- * The Belvirex metrics tracker as an analytics destination. The tracker in this build sends
- * nothing, so events end here; what the app reads back is the device id, kept in the tracker's
+ * The Belvirex metrics tracker as an analytics destination: every event goes to the tracker under
+ * its title with its attributes. What the app reads back is the device id, kept in the tracker's
  * preferences so that it stays the same across launches.
  */
 class BelvirexTrackerAnalyticsManager(
@@ -34,7 +36,9 @@ class BelvirexTrackerAnalyticsManager(
             }
     }
 
-    override fun trackEvent(event: AnalyticsEvents, parameters: Map<String, Any?>) {}
+    override fun trackEvent(event: AnalyticsEvents, parameters: Map<String, Any?>) {
+        BelvirexTrackerAPI.track(event.title, parameters)
+    }
 
     /**
      * The id of this device; set up first.

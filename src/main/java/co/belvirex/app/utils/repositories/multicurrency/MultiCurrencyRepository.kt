@@ -18,7 +18,7 @@ object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
     private val preferencesHelper: PreferencesHelperInterface
         get() = PreferencesHelper.getInstance()
 
-    var belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
+    private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
 
     private val shopCountry
         get() = belvirexConfiguration.shop?.defaultCountry

@@ -1,3 +1,5 @@
+// Stand-in for the maker's metrics tracker library (com.belvirex.tracker), which no registry serves: one of its
+// tracked-value enums, with the values that the app uses.
 package com.belvirex.tracker.events
 
 /**
