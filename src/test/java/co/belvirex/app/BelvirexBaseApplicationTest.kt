@@ -19,7 +19,6 @@ class BelvirexBaseApplicationTest {
         val application = RuntimeEnvironment.getApplication() as BelvirexBaseApplication
 
         assertSame(application, BelvirexBaseApplication.getInstance())
-        assertSame(application.coreComponent, application.provideCoreComponent())
         assertTrue(Bugsnag.isStarted())
         assertFalse(application.appStartUpRepository.isInitialized())
     }

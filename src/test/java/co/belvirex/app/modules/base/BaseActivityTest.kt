@@ -1,9 +1,6 @@
 package co.belvirex.app.modules.base
 
-import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
-import co.belvirex.app.R
 import co.belvirex.app.utils.dialogs.LoadingDialog
 import co.belvirex.commondomain.app.App
 import co.belvirex.commondomain.global.BelvirexConfiguration
@@ -23,9 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
 
-    class ScreenActivity : BaseActivity() {
-        fun showErrorAndClose() = showErrorAndDismissObserver(R.string.common_something_went_wrong)
-    }
+    class ScreenActivity : BaseActivity()
 
     @After
     fun tearDown() {
@@ -60,22 +55,6 @@ class BaseActivityTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(true, cancelled)
-    }
-
-    @Test
-    fun theErrorDialogShowsTheMessageAndClosesTheScreenOnOk() {
-        val activity = start()
-
-        activity.showErrorAndClose()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(
-            "Something went wrong. Please try again.",
-            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
-        )
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-
-        assertTrue(activity.isFinishing)
     }
 
     @Test

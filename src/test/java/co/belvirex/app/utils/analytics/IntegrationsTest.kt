@@ -10,6 +10,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.giftcard.AptosGiftCardServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
@@ -57,6 +58,8 @@ class IntegrationsTest {
     fun stop() {
         CheckoutRepository.clear()
         CartRepository.clear()
+        BelvirexConfiguration.app = null
+        AnalyticsHelper.resetClients()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }

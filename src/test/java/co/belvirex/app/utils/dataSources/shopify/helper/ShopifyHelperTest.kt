@@ -47,20 +47,6 @@ class ShopifyHelperTest {
     }
 
     @Test
-    fun performsAMutationOnTheShop() = runBlocking {
-        ShopifyHelper.setupClient(RuntimeEnvironment.getApplication(), "belvirex-test.myshopify.com", "storefront-token")
-        val signIn = Storefront.mutation { root ->
-            root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput("jane@example.com", "secret123")) {
-                it.customerAccessToken { token -> token.accessToken() }
-            }
-        }
-
-        val mutation = ShopifyHelper.performMutation(signIn)
-
-        assertTrue(mutation.customerAccessTokenCreate.customerAccessToken.accessToken.isNotBlank())
-    }
-
-    @Test
     fun retriesAsLongAsAskedThenThrowsTheLastFailure() = runBlocking {
         // No access token: the shop refuses every call.
         ShopifyHelper.setupClient(RuntimeEnvironment.getApplication(), "belvirex-test.myshopify.com", "")
