@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import co.belvirex.app.analytics.enums.AppLauncherSourceType
 import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.models.app.MenuEntry
+import co.belvirex.app.models.dashboard.pokos.CurrencySpinnerOption
 import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
@@ -23,6 +24,7 @@ import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
 import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
 import co.belvirex.commondomain.global.BelvirexConfiguration
@@ -115,8 +117,10 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         when (menuItemHolder) {
             is MenuItemHolder.Text -> openMenuEntry(menuItemHolder.menuEntry.settingsMenu)
-            // Not offered: the settings name no currencies or apps to switch between.
-            is MenuItemHolder.CurrencySpinner, is MenuItemHolder.AppSwitcherSpinner -> Unit
+            is MenuItemHolder.CurrencySpinner -> selectCountry(menuItemHolder.options[menuItemHolder.selectedPosition])
+            // Not offered: neither the settings nor the app's configuration name the apps to switch
+            // between.
+            is MenuItemHolder.AppSwitcherSpinner -> Unit
         }
     }
 
@@ -135,13 +139,37 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
      */
     private fun onStartedUp(firstStart: Boolean) {
         mainMenuAdapter.items = BelvirexConfiguration.settings?.menus.orEmpty()
-            .map { MenuItemHolder.Text(MenuEntry(it)) }
+            .map { MenuItemHolder.Text(MenuEntry(it)) } + listOfNotNull(currencySpinner())
         if (firstStart) {
             val extras = intent.extras
             showDashboard(extras?.tabIndex())
             if (extras?.destinationPage() != DestinationPage.DASHBOARD) openExtras(extras)
             showLaunchPopUp()
         }
+    }
+
+    /**
+     * The currency row, when the settings enable multiple currencies and the shop sells to more than
+     * one country: the shop's countries with their currency symbols, the current one selected.
+     */
+    private fun currencySpinner(): MenuItemHolder.CurrencySpinner? {
+        val countries = BelvirexConfiguration.shop?.availableCountries.orEmpty()
+        if (BelvirexConfiguration.themeOptions?.enableMultiCurrency != true || countries.size < 2) return null
+        val selected = countries.indexOfFirst { it.countryCode == MultiCurrencyRepository.currentSelectedCountry }
+        return MenuItemHolder.CurrencySpinner(
+            selected.coerceAtLeast(0),
+            countries.map { CurrencySpinnerOption(it.countryCode, it.currencySymbol) }
+        )
+    }
+
+    /**
+     * Keeps the picked country for the Storefront queries, carts and checkouts that follow, and
+     * shows the screens again in its prices.
+     */
+    private fun selectCountry(option: CurrencySpinnerOption) {
+        PreferencesHelper.getInstance().belvirexCountry = BelvirexConfiguration.shop?.availableCountries
+            ?.firstOrNull { it.countryCode == option.countryCode } ?: return
+        recreate()
     }
 
     /**

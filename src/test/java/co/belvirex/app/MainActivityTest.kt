@@ -77,7 +77,7 @@ class MainActivityTest {
         assertEquals(WebViewActivity::class.java.name, started.component?.className)
         assertEquals("https://belvirex-test.myshopify.com/pages/faq", started.getStringExtra(WebViewActivity.URL_KEY))
         val menu = activity.findViewById<RecyclerView>(R.id.mainMenuRecyclerView)
-        assertEquals(3, menu.adapter?.itemCount)
+        assertEquals(4, menu.adapter?.itemCount)
     }
 
     @Test

@@ -32,12 +32,12 @@ object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
             ?: throw IllegalStateException("The shop's country is not loaded")
 
     /**
-     * The shop's currency: a chosen country is kept with its currency symbol only, so its prices
-     * come in the currency that each answer (a checkout's currencyCode) names.
+     * The currency of the chosen country, else the shop's own.
      *
-     * @throws IllegalStateException when the shop is not loaded yet.
+     * @throws IllegalStateException when no country is chosen and the shop is not loaded yet.
      */
-    override fun getCurrentSelectedCurrency(): String = shopCountry?.currencyCode
+    override fun getCurrentSelectedCurrency(): String = preferencesHelper.belvirexCountry?.currencyCode
+        ?: shopCountry?.currencyCode
         ?: throw IllegalStateException("The shop's currency is not loaded")
 
     override fun formatCurrency(value: BigDecimal, currencyCode: String): String =
