@@ -291,8 +291,18 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         }
     }
 
+    /**
+     * Shows the dashboard's tab, on its page [tabIndex]; without the dashboard in the app, a new
+     * screen shows the first tab there is.
+     */
     private fun showDashboard(tabIndex: Int?) {
-        val index = offeredTabs.indexOfFirst { it.page == DestinationPage.DASHBOARD }.takeIf { it >= 0 } ?: return
+        val index = offeredTabs.indexOfFirst { it.page == DestinationPage.DASHBOARD }
+        if (index < 0) {
+            if (supportFragmentManager.findFragmentById(R.id.mainContainer) == null && offeredTabs.isNotEmpty()) {
+                binding.bottomNavigation.selectedItemId = 0
+            }
+            return
+        }
         val dashboard = offeredTabs[index].screen(BelvirexBaseApplication.instance)
         tabIndex?.let { dashboard.arguments = bundleOf(TAB_INDEX to it) }
         binding.bottomNavigation.menu.findItem(index).isChecked = true

@@ -16,6 +16,7 @@ import co.belvirex.commondomain.settings.NavigationItem
 import co.belvirex.commondomain.settings.Settings
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
+import co.belvirex.utilities.extensions.kotlin.orFalse
 import co.belvirex.utilities.Logger.TAG
 import kotlinx.coroutines.launch
 
@@ -29,10 +30,14 @@ class CollectionListViewModel(
     var collectionListStateLiveData: MutableLiveData<CollectionListState> = MutableLiveData()
     var loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val photoSearchRepository: PhotoSearchRepositoryInterface =
-        belvirexBaseApplication.searchFeature.photoSearchRepository
-    private val barcodeScannerDataSource: BarcodeScannerDataSourceInterface =
-        belvirexBaseApplication.searchFeature.barcodeScannerDataSource
+    // Without the search feature in the app there is no barcode or photo search to offer.
+    private val searchFeature = try {
+        belvirexBaseApplication.searchFeature
+    } catch (e: ClassNotFoundException) {
+        null
+    }
+    private val photoSearchRepository: PhotoSearchRepositoryInterface? = searchFeature?.photoSearchRepository
+    private val barcodeScannerDataSource: BarcodeScannerDataSourceInterface? = searchFeature?.barcodeScannerDataSource
 
     private val appSettings: Settings?
         get() = belvirexConfiguration.settings
@@ -73,21 +78,20 @@ class CollectionListViewModel(
             // itemId rather than by position.
             val belvirexCollectionWithImageMap = belvirexCollectionWithImageList.associateBy { it.collection.id }
 
-            navigationItems.map {
-                belvirexCollectionWithImageToCollectionItem(
-                    collection = belvirexCollectionWithImageMap[it.itemId.toString()] ?: belvirexCollectionWithImageList.first(),
-                    navigationItem = it,
-                )
+            // An item whose collection the shop does not have is left out.
+            navigationItems.mapNotNull { navigationItem ->
+                belvirexCollectionWithImageMap[navigationItem.itemId.toString()]?.let {
+                    belvirexCollectionWithImageToCollectionItem(collection = it, navigationItem = navigationItem)
+                }
             }
         } else {
             val belvirexCollectionList = shopifyCollectionsDataSource.findCollectionsByIds(collectionIds)
             val belvirexCollectionMap = belvirexCollectionList.associateBy { it.id }
 
-            navigationItems.map {
-                CollectionItem(
-                    collection = belvirexCollectionMap[it.itemId.toString()] ?: belvirexCollectionList.first(),
-                    navigationItem = it,
-                )
+            navigationItems.mapNotNull { navigationItem ->
+                belvirexCollectionMap[navigationItem.itemId.toString()]?.let {
+                    CollectionItem(collection = it, navigationItem = navigationItem)
+                }
             }
         }
     }
@@ -108,9 +112,9 @@ class CollectionListViewModel(
         // Assigned with value rather than postValue, which LiveData only permits on the main
         // thread; viewModelScope launches on the main dispatcher.
         collectionListStateLiveData.value = CollectionListState(
-            collections = collectionItems,
-            barcodeSearchEnabled = barcodeScannerDataSource.isEnabled(),
-            photoSearchEnabled = photoSearchRepository.isEnabled()
+            collectionItems = collectionItems,
+            showBarcodeScanner = barcodeScannerDataSource?.isEnabled().orFalse(),
+            showPhotoSearch = photoSearchRepository?.isEnabled().orFalse()
         )
         // Loading is cleared after the state is set, so observers never see loading end without
         // the collections.

@@ -52,13 +52,13 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
             options = ActivityOptions.makeSceneTransitionAnimation(this)
         } else {
             // Analytics
-            analyticsHelper.logBrowseSubMenuCollectionOpened(collectionItem.title)
+            analyticsHelper.logBrowseSubMenuCollectionOpened(collectionItem.getTitle())
 
             // The extra keys must match the ones read back in navigationItem, or the nested screen
             // gets a null item and no title.
             intent = Intent(this, SubItemsActivity::class.java).apply {
                 putExtra("navigationItem", collectionItem.navigationItem)
-                putExtra("title", collectionItem.title)
+                putExtra("title", collectionItem.getTitle())
             }
             options = ActivityOptions.makeSceneTransitionAnimation(this)
         }
@@ -111,7 +111,7 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
                 "navigationItem"
             )
             val title =
-                intent.getStringExtra("title")?.toUpperCase(Locale.getDefault())
+                intent.getStringExtra("title")?.uppercase(Locale.getDefault())
             this.title = title
         }
 

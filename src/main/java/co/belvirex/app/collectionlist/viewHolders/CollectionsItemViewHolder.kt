@@ -50,7 +50,7 @@ class CollectionsItemViewHolder(
 
             }
 
-            itemTitle.text = collectionItem.title
+            itemTitle.text = collectionItem.getTitle()
         }
     }
 }

@@ -10,15 +10,17 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import androidx.core.content.ContextCompat
 import co.belvirex.app.R
+import co.belvirex.app.utils.extensions.cartIcon
+import co.belvirex.commondomain.global.BelvirexConfiguration
 
 /**
- * Builds the cart icon: the cart with a round badge of the number of products in it (no badge
+ * Builds the cart icon: the theme's cart with a round badge of the number of products in it (no badge
  * when the cart is empty).
  */
 class CartIconDrawableHelper {
 
     fun build(context: Context, productCount: Int): Drawable {
-        val cart = ContextCompat.getDrawable(context, R.drawable.ic_menu_fncart)!!.mutate()
+        val cart = ContextCompat.getDrawable(context, BelvirexConfiguration.app?.cartIcon ?: R.drawable.menu_icon_bag)!!.mutate()
         return LayerDrawable(arrayOf(cart, CountBadgeDrawable(productCount, context.resources.displayMetrics.density)))
     }
 

@@ -1,6 +1,9 @@
 package co.belvirex.commonui.extensions.activity
 
 import android.app.Activity
+import android.transition.Slide
+import android.view.Gravity
+import android.view.Window
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -8,6 +11,15 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
+
+/**
+ * Slides this activity's screens in and out from the side; call before the window is created.
+ */
+fun Activity.setSlideAnimation() {
+    window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
+    window.enterTransition = Slide(Gravity.END)
+    window.exitTransition = Slide(Gravity.START)
+}
 
 /**
  * Hides the soft keyboard of the view that has focus; nothing happens when no view has it.
