@@ -20,6 +20,7 @@ import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
 import kotlinx.coroutines.runBlocking
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +54,16 @@ class StartApp {
                 val texts = settle(activity)
                 println("${activityClass.simpleName} against ${http.baseUrl()} shows:")
                 texts.forEach { println("  $it") }
+
+                val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+                val tabTitles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
+                tabs.selectedItemId = tabTitles.indexOf("Browse")
+                settle(activity)
+                val browse = activity.findViewById<RecyclerView>(R.id.recyclerView)
+                val browseRows = (0 until browse.childCount).map { browse.getChildAt(it).texts() }
+                println("its bottom tabs: ${tabTitles.joinToString()}; the Browse tab lists:")
+                browseRows.forEach { println("  $it") }
+                assertEquals(listOf("Search", "New Arrivals", "Outerwear"), browseRows)
 
                 activity.findViewById<Toolbar>(R.id.toolbar).tapNavigation(activity.getString(R.string.main_open_menu))
                 activity.findViewById<DrawerLayout>(R.id.drawerLayout).slide()

@@ -117,7 +117,7 @@ abstract class BaseAlgoliaCollectionSortDataSource(
             RawIdHelper.toProductId(objectId)
         } ?: listOf()
 
-        return shopifyProductsDataSource.findProductsByIdWithPriceRanges(productIds)
+        return shopifyProductsDataSource.findProductsByIdWithPriceRanges(productIds).orEmpty()
     }
 
     protected open fun getQuery(
