@@ -1,8 +1,11 @@
 package co.belvirex.app.modules.base
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
 import co.belvirex.commonui.enums.AddressableActivities
 
 abstract class BaseFragment : Fragment() {
@@ -18,6 +21,12 @@ abstract class BaseFragment : Fragment() {
      */
     inline fun <reified VM : ViewModel> createViewModel(): VM =
         ViewModelProvider(this)[VM::class.java]
+
+    /**
+     * The app's start-up, as the hosting activity (a [BaseActivity]) sees it.
+     */
+    val FragmentActivity.appStartUpRepository: AppStartUpRepositoryInterface
+        get() = (this as? BaseActivity)?.appStartUpRepository ?: BelvirexBaseApplication.instance.appStartUpRepository
 
     fun startActivity(addressableActivity: AddressableActivities) {
         startActivity(addressableActivity.getIntentFor(packageName))

@@ -31,7 +31,7 @@ class UserParseRepository @Inject constructor(
             userParseDataSource.identifyUserToDevice(shopifyUserId, currentAppId, deviceUDID)
         } catch (e: Exception) {
             logger.logError(
-                logTag = "UserParseRepository",
+                tag = "UserParseRepository",
                 message = "Failed to identify user to device",
                 throwable = e
             )

@@ -24,7 +24,7 @@ class AuthenticateUserUseCase @Inject constructor(
         // Multipass is used only when the integration exists, is enabled and has auth configured;
         // a null integration or a null flag counts as false and falls back to Shopify.
         val customer = if (multipassIntegration?.enabled.orFalse() &&
-            multipassIntegration?.isAuthConfigured.orFalse()
+            multipassIntegration?.isAuthConfigured().orFalse()
         ) {
             multipassAuthenticateUserUseCase(email, password)
         } else {

@@ -27,7 +27,7 @@ class CreateAccountAndAuthenticateUseCase @Inject constructor(
         // This checks account-creation configuration, not auth configuration, so Multipass can
         // handle sign-in while Shopify still creates accounts.
         val customer = if (multipassIntegration?.enabled.orFalse() &&
-            multipassIntegration?.isAccountCreationConfigured.orFalse()
+            multipassIntegration?.isAccountCreationConfigured().orFalse()
         ) {
             // The Multipass path receives no source or product; those reach only the Shopify path
             // and the post-authentication handler.
@@ -39,7 +39,7 @@ class CreateAccountAndAuthenticateUseCase @Inject constructor(
                 email = email,
                 password = password,
                 source = source,
-                product = sourceProduct
+                sourceProduct = sourceProduct
             )
         }
 

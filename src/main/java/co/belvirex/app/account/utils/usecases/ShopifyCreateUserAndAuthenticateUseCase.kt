@@ -7,7 +7,7 @@ import com.belvirex.tracker.events.AccountCreateSource
 
 import javax.inject.Inject
 
-internal class ShopifyCreateUserAndAuthenticateUseCase @Inject constructor(
+class ShopifyCreateUserAndAuthenticateUseCase @Inject constructor(
     private val userRepository: UserRepositoryInterface,
     private val shopifyAuthenticateUserUseCase: ShopifyAuthenticateUserUseCase
 ) {
@@ -25,7 +25,7 @@ internal class ShopifyCreateUserAndAuthenticateUseCase @Inject constructor(
         sourceProduct: Storefront.Product?
     ): Storefront.Customer {
         // Create the user.
-        userRepository.createCustomer(firstName, lastName, email, password, source, sourceProduct)
+        userRepository.createCustomer(firstName.orEmpty(), lastName.orEmpty(), email.orEmpty(), password.orEmpty(), source, sourceProduct)
 
         // Authenticate
         return shopifyAuthenticateUserUseCase(email, password)

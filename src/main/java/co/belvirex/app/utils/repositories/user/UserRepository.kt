@@ -52,7 +52,7 @@ object UserRepository : UserRepositoryInterface {
         lastName: String,
         email: String,
         password: String,
-        source: AccountCreateSource,
+        source: AccountCreateSource?,
         sourceProduct: Storefront.Product?
     ): Storefront.Customer? {
         return try {

@@ -34,7 +34,7 @@ interface UserRepositoryInterface {
         lastName: String,
         email: String,
         password: String,
-        source: AccountCreateSource,
+        source: AccountCreateSource?,
         sourceProduct: Storefront.Product?
     ): Storefront.Customer?
 

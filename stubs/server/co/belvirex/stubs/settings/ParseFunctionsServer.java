@@ -1,0 +1,58 @@
+// Stand-in for the Parse server's Cloud functions that the account and notification screens call:
+// getNotifications answers the notification inbox of stubs/server/data/notifications.json, and
+// identifyUserToDevice records which customer signed in on which device.
+package co.belvirex.stubs.settings;
+
+import co.belvirex.stubs.server.StandInHttpServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ParseFunctionsServer {
+    public static final Path NOTIFICATIONS = Path.of("stubs", "server", "data", "notifications.json");
+    public static final String PATH = "/parse/functions/";
+
+    private static final String JSON = "application/json";
+
+    private final String notifications;
+    /** The bodies of the identifyUserToDevice calls, in order. */
+    public final List<JsonObject> identifiedUsers = new CopyOnWriteArrayList<>();
+
+    public ParseFunctionsServer(Path notificationsFile) throws IOException {
+        notifications = JsonParser.parseString(Files.readString(notificationsFile)).toString();
+    }
+
+    /** Serves the functions on {@code http}, with the notifications of {@link #NOTIFICATIONS}. */
+    public static ParseFunctionsServer mountOn(StandInHttpServer http) throws IOException {
+        ParseFunctionsServer server = new ParseFunctionsServer(NOTIFICATIONS);
+        http.route(PATH, server::serve);
+        return server;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String applicationId = exchange.getRequestHeaders().getFirst(AppSettingsServer.APPLICATION_ID_HEADER);
+        if (applicationId == null || applicationId.isBlank()) {
+            StandInHttpServer.send(exchange, 403, JSON, "{\"error\":\"unauthorized\"}");
+            return;
+        }
+        String function = exchange.getRequestURI().getPath().substring(PATH.length());
+        String body = StandInHttpServer.body(exchange);
+        switch (function) {
+            case "getNotifications":
+                StandInHttpServer.send(exchange, 200, JSON, "{\"result\":" + notifications + "}");
+                break;
+            case "identifyUserToDevice":
+                identifiedUsers.add(JsonParser.parseString(body).getAsJsonObject());
+                StandInHttpServer.send(exchange, 200, JSON, "{\"result\":{}}");
+                break;
+            default:
+                StandInHttpServer.send(exchange, 404, JSON, "{\"code\":141,\"error\":\"Invalid function: " + function + "\"}");
+        }
+    }
+}
