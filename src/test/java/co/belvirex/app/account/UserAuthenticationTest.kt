@@ -39,6 +39,7 @@ class UserAuthenticationTest {
 
     @Before
     fun startApp() {
+        UserRepository.clear()
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         parse = ParseFunctionsServer.mountOn(http)
@@ -106,9 +107,9 @@ class UserAuthenticationTest {
         assertEquals(signIn.getString(R.string.user_authentication_field_required), signIn.findViewById<EditText>(R.id.emailEditText).error)
 
         signIn.type(R.id.emailEditText, "sam@example.com")
-        signIn.tap(R.id.submitButton)
+        val texts = signIn.tap(R.id.submitButton)
 
-        assertTrue(signIn.isFinishing)
+        assertTrue(texts.toString() + (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text, signIn.isFinishing)
         assertEquals("sam@example.com", UserRepository.user?.email)
     }
 

@@ -32,20 +32,21 @@ class MyOrdersTest {
         http.close()
     }
 
-    private fun openMyOrders(): MyOrdersActivity {
+    private fun openMyOrders(signedIn: Boolean): MyOrdersActivity {
+        UserRepository.clear()
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
+        if (signedIn) runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
         val intent = AddressableActivities.MY_ORDERS_ACTIVITY.getIntentFor(main.packageName)
         return Robolectric.buildActivity(MyOrdersActivity::class.java, intent).setup().get().also { settle(it) }
     }
 
     @Test
     fun myOrdersListsTheCustomersOrdersAndATapOpensItsStatusPage() {
-        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
-        val orders = openMyOrders()
+        val orders = openMyOrders(signedIn = true)
 
         val texts = settle(orders)
         assertTrue(texts.toString(), texts.contains("Classic Cotton Tee, Silk Scarf"))
@@ -58,7 +59,7 @@ class MyOrdersTest {
 
     @Test
     fun signedOutTheOrdersScreenShowsNoOrders() {
-        val texts = settle(openMyOrders())
+        val texts = settle(openMyOrders(signedIn = false))
 
         assertTrue(texts.toString(), texts.contains("You have no orders yet"))
     }
