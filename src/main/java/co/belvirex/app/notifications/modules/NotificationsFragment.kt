@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.belvirex.app.modules.base.BaseFragmentBinding
+import co.belvirex.app.notifications.R
 import co.belvirex.app.notifications.databinding.FragmentNotificationsBinding
 import co.belvirex.app.notifications.model.Notification
 import co.belvirex.app.notifications.utils.adapters.NotificationAdapter

@@ -59,7 +59,7 @@ class NotificationsViewModel(
 
                 fetchNotificationsShopifyData(notifications)
             } catch (e: Exception) {
-                logger.logError(tag = Logger.getTAG(this), msg = e.localizedMessage, e = e)
+                logger.logError(tag = Logger.getTAG(this), message = e.localizedMessage, throwable = e)
                 // This is a one-shot event, so the error is delivered once and is not replayed to
                 // an observer that subscribes again, for example after a configuration change.
                 notificationsErrorLiveData.postCall()
@@ -121,10 +121,10 @@ class NotificationsViewModel(
             // refresh in the setter is skipped too.
             if (productIds.isEmpty()) return
 
-            val products = shopifyProductsDataSource.findProductsById(productIds)
+            val products = shopifyProductsDataSource.findProductsById(productIds).orEmpty()
             setNotificationsProducts(notifications, products)
         } catch (e: Exception) {
-            logger.logError(tag = Logger.getTAG(this), msg=e.localizedMessage, e = e)
+            logger.logError(tag = Logger.getTAG(this), message = e.localizedMessage, throwable = e)
         }
     }
 
@@ -138,7 +138,7 @@ class NotificationsViewModel(
             val variants = shopifyVariantsDataSource.findVariantsById(variantIds)
             setNotificationsVariants(notifications, variants)
         } catch (e: Exception) {
-            logger.logError(tag = Logger.getTAG(this), msg=e.localizedMessage, e = e)
+            logger.logError(tag = Logger.getTAG(this), message = e.localizedMessage, throwable = e)
         }
     }
 
@@ -152,7 +152,7 @@ class NotificationsViewModel(
             val collections = shopifyCollectionsDataSource.getCollectionsWithFirstProductImage(collectionRawIds)
             setNotificationsCollections(notifications, collections)
         } catch (e: Exception) {
-            logger.logError(tag = Logger.getTAG(this), msg=e.localizedMessage, e = e)
+            logger.logError(tag = Logger.getTAG(this), message = e.localizedMessage, throwable = e)
         }
     }
 
