@@ -17,5 +17,5 @@ public final class BuildConfig {
   public static final boolean APPSFLYER_ENABLED = false;
   public static final String APPLSFLYER_DEV_KEY = "";
   public static final String APPSFLYER_ONE_LINK_URL = "";
-  public static final String SAILTHRU_SCHEME = "";
+  public static final String SAILTHRU_SCHEME = "link.belvirex.example";
 }

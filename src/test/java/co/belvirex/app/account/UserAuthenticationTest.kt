@@ -1,7 +1,8 @@
 package co.belvirex.app.account
 
 import android.app.Activity
-import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +12,7 @@ import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity
 import co.belvirex.app.settle
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.stubs.server.StandInHttpServer
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UserAuthenticationTest {
@@ -40,6 +43,7 @@ class UserAuthenticationTest {
     @Before
     fun startApp() {
         UserRepository.clear()
+        PreferencesHelper.getInstance().hasIdentifiedUserToDevice = false
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         parse = ParseFunctionsServer.mountOn(http)
@@ -63,8 +67,15 @@ class UserAuthenticationTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
+    /** Taps the button [id] and waits until the request it sends (the progress shows meanwhile) is answered. */
     private fun Activity.tap(id: Int): List<String> {
         findViewById<Button>(id).performClick()
+        val progress = findViewById<View>(R.id.progressIndicator)
+        val end = System.currentTimeMillis() + 10_000
+        while (progress.visibility == View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
         return settle(this)
     }
 
@@ -107,9 +118,9 @@ class UserAuthenticationTest {
         assertEquals(signIn.getString(R.string.user_authentication_field_required), signIn.findViewById<EditText>(R.id.emailEditText).error)
 
         signIn.type(R.id.emailEditText, "sam@example.com")
-        val texts = signIn.tap(R.id.submitButton)
+        signIn.tap(R.id.submitButton)
 
-        assertTrue(texts.toString() + (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text, signIn.isFinishing)
+        assertTrue(signIn.isFinishing)
         assertEquals("sam@example.com", UserRepository.user?.email)
     }
 

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
 import co.belvirex.app.utils.helpers.BuildConfigUtil
+import co.belvirex.app.utils.helpers.DeepLinkHelper
 import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
@@ -42,8 +43,8 @@ class Sailthru private constructor() {
      * title or body shows nothing.
      */
     fun handleNotification(remoteMessage: RemoteMessage, context: Context = BelvirexBaseApplication.getInstance()) {
-        val title = remoteMessage.notification?.title ?: remoteMessage.data[TITLE_KEY]
-        val body = remoteMessage.notification?.body ?: remoteMessage.data[BODY_KEY]
+        val title = remoteMessage.notification?.title ?: remoteMessage.data[DeepLinkHelper.CUSTOM_NOTIFICATION_TITLE]
+        val body = remoteMessage.notification?.body ?: remoteMessage.data[DeepLinkHelper.CUSTOM_NOTIFICATION_BODY]
         if (title == null && body == null) return
         val manager = NotificationManagerCompat.from(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -70,8 +71,6 @@ class Sailthru private constructor() {
 
     companion object {
         private const val CHANNEL_ID = "push_notifications"
-        private const val TITLE_KEY = "title"
-        private const val BODY_KEY = "body"
 
         var instance: Sailthru? = null
             private set

@@ -1,0 +1,70 @@
+package co.belvirex.app.utils.services
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import co.belvirex.app.MainActivity
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.settle
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.sailthru.Sailthru
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessagingServiceTest {
+
+    private val http = StandInHttpServer.start(0)
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    @Test
+    fun aPushMessageShowsItsNotificationAndOpeningItRoutesMainActivityToItsPage() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        AppSettingsServer.mountOn(http)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        val service = Robolectric.setupService(MessagingService::class.java)
+
+        // As Firebase hands over a data message of a custom notification.
+        service.onMessageReceived(
+            RemoteMessage.Builder("belvirex@fcm.googleapis.com").setMessageId("m1").setData(
+                mapOf(
+                    "title" to "Our story", "body" to "Read about us", "type" to "custom",
+                    "destination" to """{"type":"web","url":"https://belvirex-test.myshopify.com/pages/about-us"}"""
+                )
+            ).build()
+        )
+
+        val app = RuntimeEnvironment.getApplication()
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("Our story", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertTrue(PreferencesHelper.getInstance().isLaunchedFromPushNotification)
+
+        // Opening it launches MainActivity with the message's data, which leads to the web page.
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(main)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals("https://belvirex-test.myshopify.com/pages/about-us", started.getStringExtra(WebViewActivity.URL_KEY))
+
+        // A new token goes to Sailthru (Iterable is off in this build).
+        service.onNewToken("token-2")
+        assertEquals("token-2", Sailthru.instance?.deviceToken)
+    }
+}
