@@ -15,6 +15,7 @@ import co.belvirex.app.models.dashboard.pokos.CurrencySpinnerOption
 import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
+import co.belvirex.app.order.MyOrdersFragment
 import co.belvirex.app.utils.adapters.MainMenuAdapter
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.helpers.DeepLinkHelper
@@ -241,7 +242,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun openPage(page: DestinationPage?, tabIndex: Int?) {
         when (page) {
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
-            // The wishlist, cart, account, orders, product and collection screens join with their
+            DestinationPage.ORDERS -> show(MyOrdersFragment())
+            // The wishlist, cart, account, product and collection screens join with their
             // features.
             else -> Unit
         }

@@ -7,9 +7,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.account.modules.AccountViewModel
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity
 import co.belvirex.app.settle
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -96,6 +99,10 @@ class UserAuthenticationTest {
 
     @Test
     fun signingInClosesWithOkAndIdentifiesTheCustomerToTheDevice() {
+        // The sign-in state that the main screen's account pages share.
+        val account = ViewModelProvider(main, BelvirexBaseApplication.instance.accountFeature.viewModelFactory)[AccountViewModel::class.java]
+        val loggedIn = mutableListOf<Boolean>()
+        account.isLoggedInLiveData.observeForever { loggedIn += it }
         val signIn = openSignIn()
         signIn.type(R.id.emailEditText, "jane@example.com")
         signIn.type(R.id.passwordEditText, "secret123")
@@ -103,7 +110,7 @@ class UserAuthenticationTest {
 
         assertTrue(signIn.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).resultCode)
-        assertTrue(UserRepository.isUserLoggedIn())
+        assertEquals(listOf(false, true), loggedIn)
         assertEquals("5001", parse.identifiedUsers.single().get("shopifyUserId").asString)
     }
 

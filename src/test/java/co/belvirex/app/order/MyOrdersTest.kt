@@ -32,21 +32,23 @@ class MyOrdersTest {
         http.close()
     }
 
-    private fun openMyOrders(signedIn: Boolean): MyOrdersActivity {
+    /** Starts the app with jane signed in; [afterSignIn] runs before the orders screen opens. */
+    private fun openMyOrders(afterSignIn: () -> Unit = {}): MyOrdersActivity {
         UserRepository.clear()
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
-        if (signedIn) runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        afterSignIn()
         val intent = AddressableActivities.MY_ORDERS_ACTIVITY.getIntentFor(main.packageName)
         return Robolectric.buildActivity(MyOrdersActivity::class.java, intent).setup().get().also { settle(it) }
     }
 
     @Test
     fun myOrdersListsTheCustomersOrdersAndATapOpensItsStatusPage() {
-        val orders = openMyOrders(signedIn = true)
+        val orders = openMyOrders()
 
         val texts = settle(orders)
         assertTrue(texts.toString(), texts.contains("Classic Cotton Tee, Silk Scarf"))
@@ -58,8 +60,10 @@ class MyOrdersTest {
     }
 
     @Test
-    fun signedOutTheOrdersScreenShowsNoOrders() {
-        val texts = settle(openMyOrders(signedIn = false))
+    fun anExpiredSignInListsNoOrders() {
+        val texts = settle(openMyOrders {
+            UserRepository.userToken = UserRepository.userToken?.copy(expiry = "2020-01-01T00:00:00Z")
+        })
 
         assertTrue(texts.toString(), texts.contains("You have no orders yet"))
     }

@@ -5,7 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
-import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.R
+import co.belvirex.app.order.MyOrdersFragment
 import co.belvirex.app.settle
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.sailthru.Sailthru
@@ -45,23 +46,22 @@ class MessagingServiceTest {
         service.onMessageReceived(
             RemoteMessage.Builder("belvirex@fcm.googleapis.com").setMessageId("m1").setData(
                 mapOf(
-                    "title" to "Our story", "body" to "Read about us", "type" to "custom",
-                    "destination" to """{"type":"web","url":"https://belvirex-test.myshopify.com/pages/about-us"}"""
+                    "title" to "Your orders", "body" to "See where they are", "type" to "custom",
+                    "destination" to """{"type":"internal","url":"/orders"}"""
                 )
             ).build()
         )
 
         val app = RuntimeEnvironment.getApplication()
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-        assertEquals("Our story", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Your orders", notification.extras.getString(Notification.EXTRA_TITLE))
         assertTrue(PreferencesHelper.getInstance().isLaunchedFromPushNotification)
 
-        // Opening it launches MainActivity with the message's data, which leads to the web page.
+        // Opening it launches MainActivity with the message's data, which leads to the orders page.
         val intent = shadowOf(notification.contentIntent).savedIntent
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle(main)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals("https://belvirex-test.myshopify.com/pages/about-us", started.getStringExtra(WebViewActivity.URL_KEY))
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainContainer) is MyOrdersFragment)
 
         // A new token goes to Sailthru (Iterable is off in this build).
         service.onNewToken("token-2")
