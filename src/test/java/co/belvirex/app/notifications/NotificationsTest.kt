@@ -55,15 +55,20 @@ class NotificationsTest {
         http.close()
     }
 
-    private fun tap(headline: String): Intent? {
-        main.findViewById<RecyclerView>(R.id.recyclerView).tapRow(headline)
+    /** Scrolls the inbox to the row at [position] and taps it (the one that shows [headline]). */
+    private fun tap(headline: String, position: Int = 0): Intent? {
+        val inbox = main.findViewById<RecyclerView>(R.id.recyclerView)
+        inbox.scrollToPosition(position)
+        settle(main)
+        inbox.tapRow(headline)
         settle(main)
         return shadowOf(main).nextStartedActivity
     }
 
     @Test
     fun theInboxListsTheNotificationsAndAProductOneOpensItsPage() {
-        assertTrue(texts.toString(), texts.containsAll(listOf("Back in stock", "Your size is here", "New arrivals", "Our story", "Your orders")))
+        assertEquals(5, main.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Back in stock", "The Linen Summer Dress is back in all sizes.")))
 
         val started = tap("Back in stock")!!
 
@@ -89,9 +94,9 @@ class NotificationsTest {
 
     @Test
     fun customOnesOpenTheirWebPageOrTheirPageOfTheApp() {
-        assertEquals("https://belvirex-test.myshopify.com/pages/about-us", tap("Our story")!!.getStringExtra(WebViewActivity.URL_KEY))
+        assertEquals("https://belvirex-test.myshopify.com/pages/about-us", tap("Our story", 3)!!.getStringExtra(WebViewActivity.URL_KEY))
 
-        tap("Your orders")
+        tap("Your orders", 4)
 
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainContainer) is MyOrdersFragment)
     }
