@@ -2,8 +2,12 @@ package co.belvirex.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
@@ -15,7 +19,6 @@ import co.belvirex.app.models.dashboard.pokos.CurrencySpinnerOption
 import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
-import co.belvirex.app.order.MyOrdersFragment
 import co.belvirex.app.utils.adapters.MainMenuAdapter
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.helpers.DeepLinkHelper
@@ -40,7 +43,8 @@ import kotlinx.coroutines.launch
 /**
  * The launcher: runs the start-up when it has not run yet, then hosts the features' screens in one
  * container (the dashboard first) under a toolbar whose menu button opens the left menu of the
- * settings. It opens what the extras of deep links and notifications name.
+ * settings, with a bottom tab for each of them. It opens what the extras of deep links and
+ * notifications name.
  *
  * A feature whose classes are not in the app is not offered: its screens are never shown, and the
  * extras and menu entries that lead to it open nothing.
@@ -52,6 +56,29 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         const val DESTINATION_PAGE = "destination_page"
         const val TAB_INDEX = "tabIndex"
     }
+
+    /**
+     * A bottom tab: the feature screen it shows, the page that deep links and notifications name
+     * it by (if any), its title and its icon.
+     */
+    private class BottomTab(
+        val page: DestinationPage?,
+        @StringRes val title: Int,
+        @DrawableRes val icon: Int,
+        val screen: (BelvirexBaseApplication) -> Fragment,
+    )
+
+    /**
+     * One tab for each feature screen that this activity hosts, in order; a tab is shown when its
+     * feature is in the app.
+     */
+    private val bottomTabs = listOf(
+        BottomTab(DestinationPage.DASHBOARD, R.string.main_tab_home, R.drawable.ic_home) { it.dashboardFeature.getDashboardFragment() },
+        BottomTab(null, R.string.main_tab_browse, R.drawable.ic_collections) { it.collectionListFeature.getCollectionListFragment() },
+        BottomTab(null, R.string.main_tab_notifications, R.drawable.kf_notifications) { it.notificationsFeature.getNotificationsFragment() },
+    )
+
+    private var offeredTabs: List<BottomTab> = emptyList()
 
     private lateinit var binding: ActivityMainBinding
 
@@ -141,6 +168,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun onStartedUp(firstStart: Boolean) {
         mainMenuAdapter.items = BelvirexConfiguration.settings?.menus.orEmpty()
             .map { MenuItemHolder.Text(MenuEntry(it)) } + listOfNotNull(currencySpinner())
+        setupBottomTabs()
         if (firstStart) {
             val extras = intent.extras
             showDashboard(extras?.tabIndex())
@@ -242,27 +270,53 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun openPage(page: DestinationPage?, tabIndex: Int?) {
         when (page) {
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
-            DestinationPage.ORDERS -> show(MyOrdersFragment())
+            DestinationPage.ORDERS -> offered { BelvirexBaseApplication.instance.orderFeature.getMyOrdersFragment() }?.let(::show)
             // The wishlist, cart, account, product and collection screens join with their
             // features.
             else -> Unit
         }
     }
 
+    /**
+     * The bottom tabs of the features in the app; they show only when there is more than one.
+     */
+    private fun setupBottomTabs() {
+        offeredTabs = bottomTabs.filter { tab -> offered { tab.screen(BelvirexBaseApplication.instance) } != null }
+        binding.bottomNavigation.apply {
+            menu.clear()
+            offeredTabs.forEachIndexed { index, tab -> menu.add(Menu.NONE, index, index, tab.title).setIcon(tab.icon) }
+            isVisible = offeredTabs.size > 1
+            setOnItemSelectedListener { item ->
+                show(offeredTabs[item.itemId].screen(BelvirexBaseApplication.instance))
+                true
+            }
+        }
+    }
+
+    /**
+     * Shows the dashboard's tab, on its page [tabIndex]; without the dashboard in the app, a new
+     * screen shows the first tab there is.
+     */
     private fun showDashboard(tabIndex: Int?) {
-        val dashboard = offered { BelvirexBaseApplication.instance.dashboardFeature.getDashboardFragment() } ?: return
+        val index = offeredTabs.indexOfFirst { it.page == DestinationPage.DASHBOARD }
+        if (index < 0) {
+            if (supportFragmentManager.findFragmentById(R.id.mainContainer) == null && offeredTabs.isNotEmpty()) {
+                binding.bottomNavigation.selectedItemId = 0
+            }
+            return
+        }
+        val dashboard = offeredTabs[index].screen(BelvirexBaseApplication.instance)
         tabIndex?.let { dashboard.arguments = bundleOf(TAB_INDEX to it) }
+        binding.bottomNavigation.menu.findItem(index).isChecked = true
         show(dashboard)
     }
 
     /**
-     * Shows [fragment] in the container; screens after the first go on the back stack.
+     * Shows [fragment], a tab's screen, in the container in place of the one there.
      */
     private fun show(fragment: Fragment) {
-        val first = supportFragmentManager.findFragmentById(R.id.mainContainer) == null
         supportFragmentManager.commit {
             replace(R.id.mainContainer, fragment)
-            if (!first) addToBackStack(null)
         }
     }
 

@@ -1,6 +1,7 @@
 package co.belvirex.app.order
 
 import co.belvirex.app.di.dynamicfeatures.interfaces.OrderFeatureInterface
+import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.utilities.annotations.DoNotRename
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -16,5 +17,12 @@ internal class OrderFeatureImpl @Inject constructor() : OrderFeatureInterface {
         override fun get(dependencies: OrderFeatureInterface.Dependencies): OrderFeatureInterface {
             return OrderFeatureImpl()
         }
+    }
+
+    /**
+     * Returns a new fragment on every call; callers must not expect a shared instance.
+     */
+    override fun getMyOrdersFragment(): BaseFragment {
+        return MyOrdersFragment()
     }
 }

@@ -1,7 +1,6 @@
 package co.belvirex.app.notifications
 
 import android.content.Intent
-import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
@@ -19,6 +18,7 @@ import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
 import co.belvirex.stubs.settings.ParseFunctionsServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shopify.buy3.Storefront
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,8 +45,11 @@ class NotificationsTest {
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
-        main.supportFragmentManager.commitNow { replace(R.id.mainContainer, NotificationsFragment()) }
+        // The Notifications tab.
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.single { it.title == "Notifications" }.itemId
         texts = settle(main)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainContainer) is NotificationsFragment)
     }
 
     @After

@@ -1,6 +1,7 @@
 package co.belvirex.app.notifications.modules
 
 import co.belvirex.app.di.dynamicfeatures.interfaces.NotificationsFeatureInterface
+import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.utilities.annotations.DoNotRename
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -16,5 +17,12 @@ internal class NotificationsFeatureImpl @Inject constructor() : NotificationsFea
         override fun get(dependencies: NotificationsFeatureInterface.Dependencies): NotificationsFeatureInterface {
             return NotificationsFeatureImpl()
         }
+    }
+
+    /**
+     * Returns a new fragment on every call; callers must not expect a shared instance.
+     */
+    override fun getNotificationsFragment(): BaseFragment {
+        return NotificationsFragment()
     }
 }
