@@ -75,6 +75,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private val bottomTabs = listOf(
         BottomTab(DestinationPage.DASHBOARD, R.string.main_tab_home, R.drawable.ic_home) { it.dashboardFeature.getDashboardFragment() },
         BottomTab(null, R.string.main_tab_browse, R.drawable.ic_collections) { it.collectionListFeature.getCollectionListFragment() },
+        BottomTab(null, R.string.main_tab_notifications, R.drawable.kf_notifications) { it.notificationsFeature.getNotificationsFragment() },
     )
 
     private var offeredTabs: List<BottomTab> = emptyList()
@@ -269,7 +270,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun openPage(page: DestinationPage?, tabIndex: Int?) {
         when (page) {
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
-            // The wishlist, cart, account, orders, product and collection screens join with their
+            DestinationPage.ORDERS -> offered { BelvirexBaseApplication.instance.orderFeature.getMyOrdersFragment() }?.let(::show)
+            // The wishlist, cart, account, product and collection screens join with their
             // features.
             else -> Unit
         }
