@@ -288,6 +288,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
                 show(offeredTabs[item.itemId].screen(BelvirexBaseApplication.instance))
                 true
             }
+            // The tab shown stays as it is when tapped again.
+            setOnItemReselectedListener { }
         }
     }
 
@@ -299,7 +301,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         val index = offeredTabs.indexOfFirst { it.page == DestinationPage.DASHBOARD }
         if (index < 0) {
             if (supportFragmentManager.findFragmentById(R.id.mainContainer) == null && offeredTabs.isNotEmpty()) {
-                binding.bottomNavigation.selectedItemId = 0
+                binding.bottomNavigation.menu.findItem(0).isChecked = true
+                show(offeredTabs.first().screen(BelvirexBaseApplication.instance))
             }
             return
         }

@@ -6,7 +6,6 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.collectionlist.subitems.SubItemsActivity
-import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -16,6 +15,8 @@ import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
 import com.belvirex.tracker.events.CollectionViewSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,9 +34,22 @@ class BrowseTest {
     @Before
     fun startServers() {
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
-        AppSettingsServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
     }
+
+    /** The settings stand-in, its navigation items replaced by [navigationItems] (JSON) when given. */
+    private fun mountSettings(navigationItems: String? = null) {
+        if (navigationItems == null) {
+            AppSettingsServer.mountOn(http)
+            return
+        }
+        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
+        app.getAsJsonObject("settings").add("navigationItems", JsonParser.parseString(navigationItems))
+        val file = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
+        AppSettingsServer.mountOn(http, file)
+    }
+
+    private fun browseRows(activity: MainActivity): List<String> = settle(activity).filter { it !in listOf("Belvirex", "Home", "Browse") }
 
     @After
     fun stopServers() {
@@ -56,9 +70,10 @@ class BrowseTest {
 
     @Test
     fun browseListsTheNavigationItemsAndATapOpensTheCollectionOrItsSubItems() {
+        mountSettings()
         val activity = openBrowse()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("Search", "New Arrivals", "Outerwear"), settle(activity).filter { it != "Belvirex" && it != "Home" && it != "Browse" })
+        assertEquals(listOf("Search", "New Arrivals", "Outerwear"), browseRows(activity))
 
         list.tapRow("New Arrivals")
         val productsList = shadowOf(activity).nextStartedActivity
@@ -75,6 +90,7 @@ class BrowseTest {
 
     @Test
     fun aSubItemWithSubItemsOpensANestedSubItemsScreenAndALeafItsProductsList() {
+        mountSettings()
         val outerwear = openBrowse().let { activity ->
             activity.findViewById<RecyclerView>(R.id.recyclerView).tapRow("Outerwear")
             shadowOf(activity).nextStartedActivity
@@ -88,10 +104,25 @@ class BrowseTest {
         assertEquals("sale", sale.getParcelableExtra<BelvirexCollection>("collection")?.handle)
         assertEquals(CollectionViewSource.subcollections_list, sale.getSerializableExtra("source"))
 
-        list.tapRow("Just In")
-        val nested: Intent = shadowOf(subItems).nextStartedActivity
+        // The screen slid out for the products list; the shopper comes back to a fresh one.
+        val again = Robolectric.buildActivity(SubItemsActivity::class.java, outerwear).setup().get()
+        settle(again)
+        again.findViewById<RecyclerView>(R.id.recyclerView).tapRow("Just In")
+        val nested: Intent = shadowOf(again).nextStartedActivity
         assertEquals(SubItemsActivity::class.java.name, nested.component?.className)
         val justIn = Robolectric.buildActivity(SubItemsActivity::class.java, nested).setup().get()
         assertEquals(listOf("JUST IN", "Coats"), settle(justIn))
+    }
+
+    @Test
+    fun aNavigationItemWhoseCollectionTheShopLacksIsLeftOut() {
+        mountSettings("""[{"itemId": 9999, "title": "Gone"}, {"itemId": 1003, "title": "Sale"}]""")
+        assertEquals(listOf("Search", "Sale"), browseRows(openBrowse()))
+    }
+
+    @Test
+    fun withoutNavigationItemsBrowseListsAllTheShopsCollections() {
+        mountSettings("[]")
+        assertEquals(listOf("Search", "New Arrivals", "Outerwear", "Sale"), browseRows(openBrowse()))
     }
 }
