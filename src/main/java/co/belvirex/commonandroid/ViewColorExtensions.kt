@@ -1,5 +1,8 @@
 package co.belvirex.commonandroid
 
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -24,3 +27,8 @@ fun TextView.setTextResourceColor(@ColorRes colorRes: Int) {
     setTextColor(ContextCompat.getColor(context, colorRes))
 }
 
+
+/** Colours the drawable's shape with [color], keeping its transparency. */
+fun Drawable.setBlendSrcAtopColor(@ColorInt color: Int) {
+    colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+}

@@ -24,6 +24,22 @@ class Sailthru private constructor() {
         logger.logInfo(Logger.getTAG(this), "Sailthru link handled: $uri")
     }
 
+    /**
+     * Tells Sailthru the marketing [status] of the shopper's [email]. No Sailthru SDK is in this
+     * build, so it is only logged.
+     */
+    fun optOutEmailMarketing(
+        country: String,
+        email: String,
+        firstName: String,
+        lastName: String,
+        locale: String,
+        status: String,
+        logger: LogInterface = Logger
+    ) {
+        logger.logInfo(Logger.getTAG(this), "Email marketing of $email ($country, $locale): $status")
+    }
+
     companion object {
         var instance: Sailthru? = null
             private set

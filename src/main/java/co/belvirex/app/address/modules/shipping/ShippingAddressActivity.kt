@@ -52,11 +52,11 @@ class ShippingAddressActivity : BaseAddressActivity() {
     private fun shippingAddressUpdateSuccessfulObserver(currencyChanged: Boolean) {
         if (currencyChanged) {
             DialogHelper.showAlertDialog(
-                activity = this,
+                context = this,
                 title = getString(R.string.shipping_data_updated_cart_currency_changed_title),
                 message = getString(R.string.shipping_data_updated_cart_currency_changed_message),
-                showCloseButton = false,
-                positiveButtonAction = {
+                cancelable = false,
+                positiveCallback = {
                     setResult(RESULT_OK)
                     finish()
                 }

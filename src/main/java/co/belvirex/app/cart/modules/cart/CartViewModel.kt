@@ -24,7 +24,7 @@ import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.CheckoutType
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
-import co.belvirex.app.utils.extensions.shopify.getImageUrl
+import co.belvirex.app.utils.extensions.shopify.imageUrl
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import co.belvirex.app.utils.helpers.SingleLiveEvent
@@ -328,7 +328,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
     }
 
     private fun getCartVariantImages(): List<String> {
-        return cartRepository.productsLiveData.value?.mapNotNull { it.variant.getImageUrl() }.orEmpty()
+        return cartRepository.productsLiveData.value?.mapNotNull { it.variant.imageUrl }.orEmpty()
     }
 
     fun onCheckoutBeingThrottledChanged(isCheckoutBeingThrottled: Boolean) {

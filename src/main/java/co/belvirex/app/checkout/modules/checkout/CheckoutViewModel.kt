@@ -80,7 +80,7 @@ class CheckoutViewModel(
     val shouldFinishActivity = SingleLiveEvent<Unit>()
     val shouldFinishActivityWithResult = SingleLiveEvent<Unit>()
     var showMyRewardsButtonLiveEvent = MediatorLiveData<Boolean>()
-    val rewardsBalanceLiveData: LiveData<Int> = loyaltyRepository.getPointsBalanceLiveData()
+    val rewardsBalanceLiveData: LiveData<Int> = loyaltyRepository.pointsBalanceLiveData
     val showLoyaltyDotHighlightLiveData: MutableLiveData<Boolean> = loyaltyRepository.hasRewardToApplyLiveData
     val showShippingAddressLiveEvent = SingleLiveEvent<Unit>()
     val currencyChangedLiveEvent = SingleLiveEvent<Unit>()
@@ -579,7 +579,7 @@ class CheckoutViewModel(
     }
 
     private fun setupLoyaltyRewards() {
-        showMyRewardsButtonLiveEvent.addSource(loyaltyRepository.getCanRedeemRewardsLiveData()) { canRedeemRewards ->
+        showMyRewardsButtonLiveEvent.addSource(loyaltyRepository.canRedeemRewardsLiveData) { canRedeemRewards ->
             val shouldShowRewardsBottomSheet = showMyRewardsButtonLiveEvent.value.orFalse()
             if (canRedeemRewards && !shouldShowRewardsBottomSheet) {
                 loyaltyRepository.checkRedemption()

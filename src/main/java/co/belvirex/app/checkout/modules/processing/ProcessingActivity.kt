@@ -35,8 +35,9 @@ class ProcessingActivity : BaseActivity() {
      * instead of restarting processing.
      */
     private val viewModel: ProcessingViewModel by lazy { ViewModelProvider(this).get(ProcessingViewModel::class.java) }
-    private val referralNavigator: ReferralNavigatorInterface =
+    private val referralNavigator: ReferralNavigatorInterface by lazy {
         BelvirexBaseApplication.instance.referralFeature.referralNavigator
+    }
 
     private lateinit var binding: ActivityProcessingBinding
     private var adapter: ReviewProductsAdapter? = null

@@ -24,7 +24,7 @@ class GetCheckoutDestinationUseCase(
         // Runs on both branches and only after the destination is resolved, so the local checkout
         // is saved even for native checkout, and a failure while building the web URL skips the
         // save.
-        checkoutRepository.saveLocalCheckout(paymentType)
+        checkoutRepository.saveLocalCheckout(paymentType ?: PaymentType.WEB_CHECKOUT)
 
         return navigation
     }

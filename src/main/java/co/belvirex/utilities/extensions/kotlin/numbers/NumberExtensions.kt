@@ -17,3 +17,6 @@ fun BigDecimal?.orZero(): BigDecimal = this ?: BigDecimal.ZERO
 
 /** Compares by value, so 1.0 and 1.00 count as equal. */
 fun BigDecimal.isLessThanOrEqualTo(other: BigDecimal): Boolean = this <= other
+
+/** Compares by value, so 0.00 is zero too. */
+fun BigDecimal.isZero(): Boolean = signum() == 0
