@@ -76,6 +76,8 @@ public final class StorefrontServer implements AutoCloseable {
 
     public void mountOn(StandInHttpServer http) {
         http.route("/api/", this::serve);
+        http.route("/sessions", this::vault);
+        http.route("/3ds/", this::challenge);
     }
 
     public String baseUrl() {
@@ -130,6 +132,29 @@ public final class StorefrontServer implements AutoCloseable {
             result = graphQL.execute(input).toSpecification();
         }
         StandInHttpServer.send(exchange, 200, json, GSON.toJson(result));
+    }
+
+    /** Shopify's card vault: {@code POST /sessions} with {@code {"credit_card": {"number": ...}}} answers the session id. */
+    private void vault(HttpExchange exchange) throws IOException {
+        String json = "application/json; charset=utf-8";
+        JsonObject card = JsonParser.parseString(StandInHttpServer.body(exchange)).getAsJsonObject().getAsJsonObject("credit_card");
+        String id = card == null || !card.has("number") ? null : shop.vaultCard(card.get("number").getAsString());
+        if (id == null) {
+            StandInHttpServer.send(exchange, 422, json, "{\"errors\":{\"number\":[\"is invalid\"]}}");
+        } else {
+            StandInHttpServer.send(exchange, 200, json, "{\"id\":\"" + id + "\"}");
+        }
+    }
+
+    /** The card issuer's challenge page ({@code /3ds/<token>}): opening it passes the challenge. */
+    private void challenge(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestURI().getPath().substring("/3ds/".length());
+        boolean passed;
+        synchronized (shop) {
+            passed = shop.passChallenge(token);
+        }
+        StandInHttpServer.send(exchange, passed ? 200 : 404, "text/html; charset=utf-8",
+                passed ? "<html><body>Verified</body></html>" : "<html><body>Not found</body></html>");
     }
 
     private static String errors(String message) {

@@ -45,6 +45,15 @@ public final class StorefrontShop {
     private final List<String> recoveryEmails = new ArrayList<>();
     private final Map<String, Object> root = new LinkedHashMap<>();
     private long sequence = 9000;
+    /** Card numbers by the vault session id that the card vault gave for them. */
+    private final Map<String, String> vaultedCards = new HashMap<>();
+    /** Payments waiting on their card's challenge, by the token in the challenge page's path. */
+    private final Map<String, Map<String, Object>> challenges = new HashMap<>();
+
+    /** A card that the issuer declines. */
+    public static final String DECLINED_CARD = "4000000000000002";
+    /** A card whose payment waits until the shopper passes the issuer's challenge (3-D Secure). */
+    public static final String CHALLENGE_CARD = "4000000000003220";
 
     public StorefrontShop(Path shopJson) throws IOException {
         Map<String, Object> data;
@@ -380,8 +389,17 @@ public final class StorefrontShop {
                 errors.add(error(List.of("discountCode"), "Discount code " + code + " isn't valid for this checkout", "DISCOUNT_NOT_FOUND"));
             } else if (!codes.contains(discount.get("code"))) {
                 codes.add(discount.get("code"));
+                addGift(checkout, discount, errors);
             }
         });
+    }
+
+    /** A free-gift code puts one of its gift variant in the checkout, unless a line of that variant is there. */
+    private void addGift(Map<String, Object> checkout, Map<String, Object> discount, List<Object> errors) {
+        Object gift = discount.get("giftVariant");
+        if (gift == null || maps(checkout.get("lineItems")).stream().anyMatch(line -> gift.equals(line.get("variant")))) return;
+        list(checkout.get("lineItems")).addAll(lines(List.of(Map.of("variantId", gift, "quantity", 1)),
+                number(checkout.get("id")), List.of("discountCode"), errors));
     }
 
     public Map<String, Object> checkoutDiscountCodeRemove(Object checkoutId) {
@@ -447,26 +465,64 @@ public final class StorefrontShop {
         });
     }
 
+    /**
+     * The card vault: keeps the card and answers the session id that a payment names it by. A card number that is
+     * not 12 to 19 digits is refused.
+     */
+    public synchronized String vaultCard(String number) {
+        if (number == null || !number.matches("[0-9]{12,19}")) return null;
+        String id = "east-" + UUID.randomUUID().toString().replace("-", "");
+        vaultedCards.put(id, number);
+        return id;
+    }
+
+    /**
+     * The shopper passed the challenge of the payment whose challenge page has {@code token}: the payment succeeds and
+     * the checkout completes. False for a token that no payment waits on.
+     */
+    public synchronized boolean passChallenge(String token) {
+        Map<String, Object> payment = challenges.remove(token);
+        if (payment == null) return false;
+        payment.put("ready", true);
+        payment.put("nextActionUrl", null);
+        payment.put("transaction", Map.of("statusV2", "SUCCESS", "kind", "SALE"));
+        complete(node(payment.get("checkout")));
+        return true;
+    }
+
+    /**
+     * Pays the checkout with the vaulted card: an unknown vault session is a user error; the declined card gives a
+     * failed payment; the challenge card a payment that waits on its challenge page; any other card pays at once.
+     */
     public Map<String, Object> checkoutCompleteWithCreditCardV2(Object checkoutId, Map<String, Object> paymentInput) {
         Map<String, Object>[] payment = new Map[1];
         Map<String, Object> payload = change(checkoutId, "checkoutUserErrors", (checkout, errors) -> {
             checkStock(checkout, errors);
+            String card = vaultedCards.get(str(paymentInput.get("vaultId")));
+            if (card == null) errors.add(error(List.of("payment", "vaultId"), "Card is invalid", "INVALID"));
             if (!errors.isEmpty()) return;
+            String token = UUID.randomUUID().toString().replace("-", "");
             Map<String, Object> made = new LinkedHashMap<>();
             made.put("__typename", "Payment");
             made.put("id", GID + "Payment/" + (++sequence) + "?checkout=" + number(checkout.get("id")));
             made.put("idempotencyKey", paymentInput.get("idempotencyKey"));
-            made.put("ready", true);
+            made.put("ready", !CHALLENGE_CARD.equals(card));
             made.put("test", true);
-            made.put("nextActionUrl", null);
-            made.put("errorMessage", null);
+            made.put("nextActionUrl", CHALLENGE_CARD.equals(card) ? shopUrl() + "/3ds/" + token : null);
+            made.put("errorMessage", DECLINED_CARD.equals(card) ? "Your card was declined." : null);
             made.put("amount", checkout.get("paymentDue"));
-            made.put("transaction", Map.of("statusV2", "SUCCESS", "kind", "SALE"));
+            made.put("transaction", Map.of(
+                    "statusV2", DECLINED_CARD.equals(card) ? "FAILURE" : CHALLENGE_CARD.equals(card) ? "PENDING" : "SUCCESS",
+                    "kind", "SALE"));
             made.put("checkout", checkout.get("id"));
             made.put("creditCard", null);
             index(made);
             payment[0] = made;
-            complete(checkout);
+            if (CHALLENGE_CARD.equals(card)) {
+                challenges.put(token, made);
+            } else if (!DECLINED_CARD.equals(card)) {
+                complete(checkout);
+            }
         });
         Map<String, Object> result = new LinkedHashMap<>(payload);
         result.put("payment", payment[0]);
@@ -751,7 +807,9 @@ public final class StorefrontShop {
             applications.add(application);
             boolean onShipping = "SHIPPING_LINE".equals(discount.get("targetType"));
             BigDecimal base = onShipping ? shipping : lineSubtotal.subtract(lineDiscount);
-            BigDecimal amount = "percentage".equals(discount.get("type"))
+            BigDecimal amount = "free_gift".equals(discount.get("type"))
+                    ? decimal(node(discount.get("giftVariant")).get("price")).multiply(rate).setScale(2, RoundingMode.HALF_UP).min(base)
+                    : "percentage".equals(discount.get("type"))
                     ? base.multiply(decimal(discount.get("value"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)
                     : decimal(discount.get("value")).multiply(rate).setScale(2, RoundingMode.HALF_UP).min(base);
             if (onShipping) {

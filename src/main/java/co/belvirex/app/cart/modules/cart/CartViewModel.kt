@@ -3,7 +3,7 @@ package co.belvirex.app.cart.modules.cart
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -150,7 +150,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
     val showGiftCardButtonLiveData = MutableLiveData<Boolean>()
     val checkoutLayoutVisibilityLiveData = MutableLiveData<Boolean>()
     val discountLayoutVisibilityLiveData = MutableLiveData<Boolean>()
-    val showShopPayButtonLiveData: LiveData<Boolean> = Transformations.map(cartRepository.productsLiveData) { products ->
+    val showShopPayButtonLiveData: LiveData<Boolean> = cartRepository.productsLiveData.map { products ->
         val isShopPayEnabled =
             belvirexConfiguration.themeOptions?.isShopPayEnabledCart.orFalse() && !products.any { it.isSubscription == true }
         isShopPayEnabled
@@ -467,7 +467,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
     }
 
     fun setup() {
-        toolbarTextLiveData.value = shopifyStoreRepository.myCartRes
+        toolbarTextLiveData.value = shopifyStoreRepository.getMyCartRes()
         setupGiftEngine()
     }
 
@@ -752,8 +752,8 @@ class CartViewModel(private var logger: LogInterface = Logger,
         return exception.message?.contains("Reduction code", ignoreCase = true) == true
     }
 
-    private fun getGiftCardMessage(): LiveData<String> =
-        Transformations.map(checkoutRepository.giftCardMessageLiveData) { giftCardMessage ->
+    private fun getGiftCardMessage(): LiveData<String?> =
+        checkoutRepository.giftCardMessageLiveData.map { giftCardMessage ->
             giftCardMessage?.uppercase(Locale.ROOT)
         }
 
@@ -858,7 +858,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
         val isEnabledShowAddItemsFromCart =
             belvirexConfiguration.themeOptions?.isAddFavoritedFromCartEnabled.orTrue()
         val isEnableWishList = wishlistRepository.isWishlistEnabled
-        val isUserLoggedIn = userRepository.isUserLoggedIn
+        val isUserLoggedIn = userRepository.isUserLoggedIn()
         // The favorites prompt needs all three: the theme option, which defaults to on when unset,
         // wishlists enabled, and a logged-in user.
         if (isEnabledShowAddItemsFromCart && isEnableWishList && isUserLoggedIn) {
@@ -877,7 +877,7 @@ class CartViewModel(private var logger: LogInterface = Logger,
         val isEnabledSwipeFromCart =
             belvirexConfiguration.themeOptions?.isFavoriteSwipeInCartEnable.orTrue()
         val isEnableWishList = wishlistRepository.isWishlistEnabled
-        val isUserLoggedIn = userRepository.isUserLoggedIn
+        val isUserLoggedIn = userRepository.isUserLoggedIn()
         showFavoriteSwipeButtonLiveEvent.postValue(isEnabledSwipeFromCart && isEnableWishList && isUserLoggedIn)
     }
 

@@ -20,3 +20,10 @@ fun BigDecimal.isLessThanOrEqualTo(other: BigDecimal): Boolean = this <= other
 
 /** Compares by value, so 0.00 is zero too. */
 fun BigDecimal.isZero(): Boolean = signum() == 0
+
+fun BigDecimal.isGreaterThan(other: BigDecimal): Boolean = this > other
+
+/**
+ * Null for a zero amount (a price that is not set), the amount otherwise.
+ */
+fun BigDecimal?.zeroIsNull(): BigDecimal? = this?.takeIf { it.signum() != 0 }
