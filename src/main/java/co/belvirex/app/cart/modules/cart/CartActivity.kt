@@ -56,7 +56,7 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
     private var paymentTypeAwaitingSignIn: PaymentType? = null
 
     /** Swiping a line to the left removes it; to the right (when offered) favourites it. */
-    internal val swipeCallback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+    val swipeCallback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
         override fun onMove(rv: RecyclerView, vh: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 
         override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =

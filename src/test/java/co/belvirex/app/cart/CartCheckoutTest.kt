@@ -1,0 +1,281 @@
+package co.belvirex.app.cart
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
+import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
+import co.belvirex.app.checkout.modules.checkoutchallenge.SecurePaymentChallengeActivity
+import co.belvirex.app.checkout.modules.processing.ProcessingActivity
+import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
+import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.checkout.CheckoutAddress
+import co.belvirex.app.settle
+import co.belvirex.app.tapRow
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.navigation.CartNavigator
+import co.belvirex.app.utils.pokos.CreditCard
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
+import co.belvirex.app.visibleTexts
+import co.belvirex.commondomain.commerce.BelvirexShop
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.server.StorefrontShop
+import co.belvirex.stubs.settings.AppSettingsServer
+import com.belvirex.tracker.events.CartViewSource
+import com.google.gson.JsonParser
+import java.net.URI
+import java.net.URL
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CartCheckoutTest {
+
+    private val http = StandInHttpServer.start(0)
+    private val storefront = StorefrontServer(StorefrontServer.DATA).also { it.mountOn(http) }
+    private lateinit var mainController: org.robolectric.android.controller.ActivityController<MainActivity>
+    private val main get() = mainController.get()
+
+    @Before
+    @After
+    fun emptyTheCart() {
+        val shop = BelvirexConfiguration.shop
+        BelvirexConfiguration.shop = shop ?: BelvirexShop(BelvirexShop.DefaultCountry("USD", "US"))
+        CartRepository.clear()
+        CheckoutRepository.clear()
+        // The repositories post their state; it is delivered before this test's looper goes.
+        shadowOf(Looper.getMainLooper()).idle()
+        BelvirexConfiguration.shop = shop
+    }
+
+    @After
+    fun stopServers() {
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    /** Starts the app on the settings stand-in, with [themeOptions] (JSON fields) added to its theme options. */
+    private fun startApp(themeOptions: String = "{}") {
+        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
+        val theme = app.getAsJsonObject("settings").getAsJsonObject("themeOptions")
+        JsonParser.parseString(themeOptions).asJsonObject.entrySet().forEach { (key, value) -> theme.add(key, value) }
+        val settings = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
+        AppSettingsServer.mountOn(http, settings)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(main)
+    }
+
+    /** Adds one of each of [variants] (product id to variant id) to the cart and opens the cart from its icon. */
+    private fun openCart(vararg variants: Pair<Int, Int>, themeOptions: String = "{}"): CartActivity {
+        startApp(themeOptions)
+        runBlocking {
+            val items = variants.map { (productId, variantId) ->
+                val product = ShopifyProductsDataSource.findProductById("gid://shopify/Product/$productId", null)
+                CartItem(product, product.variants.edges.map { it.node }.first { it.id.toString().endsWith("/$variantId") })
+            }
+            AddItemsToCartUseCase()(items, CartAnalyticsParams())
+        }
+        CartNavigator.openCartFromSource(main, CartViewSource.icon)
+        return launch(shadowOf(main).nextStartedActivity)
+    }
+
+    private inline fun <reified A : Activity> launch(intent: Intent): A =
+        Robolectric.buildActivity(A::class.java, intent).setup().get().also { settle(it) }
+
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick().also { settle(this) }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.tapText(text: String) {
+        val found = ArrayList<View>()
+        window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        found.first { it.isShown }.performClick()
+        settle(this)
+    }
+
+    /** The shown dialog fragment [tag]'s view, laid out (no frames are drawn here). */
+    private fun FragmentActivity.dialogView(tag: String): ViewGroup =
+        ((supportFragmentManager.findFragmentByTag(tag) as DialogFragment).view as ViewGroup).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, measuredHeight)
+        }
+
+    private fun waitFor(activity: Activity, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) settle(activity, 2_000)
+    }
+
+    private fun shownDialogText(): String? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+
+    /** The checkout that the cart's checkout button starts, with a shipping address in Illinois and the express rate. */
+    private fun payWith(card: String): ProcessingActivity {
+        val cart = openCart(2001 to 3001)
+        cart.tap(R.id.checkoutButton)
+        val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
+        runBlocking {
+            CheckoutRepository.updateShippingAndBillingAddress(
+                CheckoutAddress(firstName = "Jane", lastName = "Doe", address1 = "1 Main St", city = "Springfield",
+                    province = "Illinois", country = "United States", countryCode = "US", zip = "62701")
+            )
+            CheckoutRepository.updateShippingRate(CheckoutRepository.checkout!!.shippingRates.last())
+        }
+        CheckoutRepository.updateCreditCard(CreditCard(card, "12", "30", "123"))
+        settle(checkout)
+        checkout.tap(R.id.submitButton)
+        return launch(shadowOf(checkout).nextStartedActivityForResult.intent)
+    }
+
+    @Test
+    fun aShopperChangesTheCartAndPaysAnOrderInTheNativeCheckout() {
+        val cart = openCart(2001 to 3001)
+        assertEquals(listOf("My Bag", "Linen Summer Dress", "S / Sand", "$59.00", "1"), visibleTexts(cart).take(5))
+        cart.tap(R.id.addItemCount)
+        assertTrue(visibleTexts(cart).containsAll(listOf("$118.00", "2", "2 items", "Subtotal: $118.00")))
+        cart.tap(R.id.checkoutButton)
+
+        val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
+        assertTrue(visibleTexts(checkout).containsAll(listOf("Checking out as a guest", "Add an address", "Total", "$129.80")))
+        checkout.tapText("Edit")
+        val addressRequest = shadowOf(checkout).nextStartedActivityForResult
+        val address = launch<ShippingAddressActivity>(addressRequest.intent)
+        address.type(co.belvirex.app.address.R.id.firstNameField, "Jane")
+        address.type(co.belvirex.app.address.R.id.lastNameField, "Doe")
+        address.type(co.belvirex.app.address.R.id.address1Field, "1 Main St")
+        address.type(co.belvirex.app.address.R.id.cityField, "Springfield")
+        address.type(co.belvirex.app.address.R.id.zipCodeShippingField, "62701")
+        address.tap(co.belvirex.app.address.R.id.provinceField)
+        address.dialogView("provincesTag").findViewById<RecyclerView>(co.belvirex.app.address.R.id.provincesRecyclerView).tapRow("Illinois")
+        settle(address)
+        address.tap(co.belvirex.app.address.R.id.saveButton)
+        assertEquals(Activity.RESULT_OK, shadowOf(address).resultCode)
+
+        shadowOf(checkout).receiveResult(addressRequest.intent, Activity.RESULT_OK, null)
+        settle(checkout)
+        checkout.dialogView("shippingMethods").findViewById<ViewGroup>(R.id.shippingMethodsContainer).tapRow("Express (1-2 days)")
+        settle(checkout)
+        checkout.type(R.id.cardNumberInput, "4242424242424242")
+        checkout.type(R.id.cardExpiryMonthInput, "12")
+        checkout.type(R.id.cardExpiryYearInput, "30")
+        checkout.type(R.id.cardCvvInput, "123")
+        checkout.tap(R.id.saveCardButton)
+        val shown = visibleTexts(checkout)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Jane Doe, 1 Main St, Springfield, Illinois, 62701, United States", "Card ending in 4242")))
+        assertTrue(shown.toString(), shown.any { it.startsWith("Express (1-2 days)") })
+        val checkoutId = CheckoutRepository.checkout!!.id
+        checkout.tap(R.id.submitButton)
+
+        val processing = launch<ProcessingActivity>(shadowOf(checkout).nextStartedActivityForResult.intent)
+        assertTrue(visibleTexts(processing).containsAll(listOf("Thank you for your order!", "Linen Summer Dress ×2")))
+        assertNotNull(storefront.shop().node(checkoutId)["order"])
+        assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun theWebRouteOpensTheCheckoutsPage() {
+        val cart = openCart(2002 to 3011, themeOptions = "{\"fullWebCheckout\": true}")
+        cart.tap(R.id.checkoutButton)
+        val intent = shadowOf(cart).nextStartedActivity
+        val web = launch<WebCheckoutActivity>(intent)
+        val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals(CheckoutRepository.checkout!!.webUrl, url)
+        assertTrue(url.startsWith("https://belvirex-test.myshopify.com/"))
+    }
+
+    @Test
+    fun aCardThatNeedsAChallengePaysOnceTheChallengeIsPassed() {
+        val processing = payWith(StorefrontShop.CHALLENGE_CARD)
+        val challengeIntent = shadowOf(processing).nextStartedActivityForResult.intent
+        val challenge = launch<SecurePaymentChallengeActivity>(challengeIntent)
+        assertEquals("Verify your card", challenge.supportActionBar?.title)
+        // The shopper passes the issuer's page.
+        URL(http.baseUrl() + URI(challengeIntent.getStringExtra("url")!!).path).readText()
+        waitFor(processing) { "Thank you for your order!" in visibleTexts(processing) }
+        assertTrue("Thank you for your order!" in visibleTexts(processing))
+        assertTrue(challenge.isFinishing)
+    }
+
+    @Test
+    fun aDeclinedCardShowsThePaymentError() {
+        val processing = payWith(StorefrontShop.DECLINED_CARD)
+        assertEquals("Your payment could not be completed. Please try again.", shownDialogText())
+        assertFalse(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun theAddressFormMarksItsEmptyRequiredFields() {
+        openCart(2001 to 3001)
+        val address = launch<ShippingAddressActivity>(Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity::class.java))
+        address.type(co.belvirex.app.address.R.id.firstNameField, "Jane")
+        address.tap(co.belvirex.app.address.R.id.saveButton)
+        assertEquals(null, address.findViewById<EditText>(co.belvirex.app.address.R.id.firstNameField).error)
+        assertEquals("Required", address.findViewById<EditText>(co.belvirex.app.address.R.id.cityField).error?.toString())
+        assertEquals("Required", address.findViewById<EditText>(co.belvirex.app.address.R.id.provinceField).error?.toString())
+        assertFalse(address.isFinishing)
+        assertEquals(null, CheckoutRepository.checkout?.shippingAddress)
+    }
+
+    @Test
+    fun discountCodesApplyAndComeOffAndAnUnknownOneShowsTheShopsError() {
+        val cart = openCart(2001 to 3001)
+        cart.type(R.id.discountCodeInput, "NOPE")
+        cart.tap(R.id.applyDiscountButton)
+        val error = cart.findViewById<android.widget.TextView>(R.id.discountErrorText)
+        assertTrue(error.isShown && error.text.isNotEmpty())
+        cart.type(R.id.discountCodeInput, "SAVE10")
+        cart.tap(R.id.applyDiscountButton)
+        assertTrue(visibleTexts(cart).toString(), visibleTexts(cart).containsAll(listOf("SAVE10 ✕", "Total: $58.41")))
+        cart.tapText("SAVE10 ✕")
+        assertFalse("SAVE10 ✕" in visibleTexts(cart))
+        assertTrue("Total: $64.90" in visibleTexts(cart))
+    }
+
+    @Test
+    fun aSwipedLineLeavesTheCart() {
+        val cart = openCart(2001 to 3001, 2002 to 3011)
+        val list = cart.findViewById<RecyclerView>(R.id.recyclerView)
+        cart.swipeCallback.onSwiped(list.findViewHolderForAdapterPosition(0)!!, androidx.recyclerview.widget.ItemTouchHelper.LEFT)
+        settle(cart)
+        assertEquals(1, CartRepository.products.size)
+        assertFalse("Linen Summer Dress" in visibleTexts(cart))
+    }
+
+    @Test
+    fun aLinkToTheCartOpensIt() {
+        startApp()
+        mainController.newIntent(Intent().putExtra("destination_page", "cart").putExtra("source", "push_notification_direct"))
+        settle(main)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(CartActivity::class.java.name, started.component?.className)
+        assertEquals(CartViewSource.push_notification_direct, started.getSerializableExtra("source"))
+    }
+}
