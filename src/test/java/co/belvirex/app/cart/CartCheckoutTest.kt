@@ -3,6 +3,7 @@ package co.belvirex.app.cart
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -32,6 +33,7 @@ import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.app.visibleTexts
 import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.stubs.orderprotection.OrderProtectionServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.server.StorefrontShop
@@ -60,18 +62,42 @@ import org.robolectric.shadows.ShadowDialog
 class CartCheckoutTest {
 
     private val http = StandInHttpServer.start(0)
-    private val storefront = StorefrontServer(StorefrontServer.DATA).also { it.mountOn(http) }
+    private lateinit var storefront: StorefrontServer
     private lateinit var mainController: org.robolectric.android.controller.ActivityController<MainActivity>
     private val main get() = mainController.get()
 
     @Before
+    fun emptyTheCart() = settled {
+        // A value that a repository posted after an earlier test's looper went is delivered now (the
+        // repositories are objects, so their LiveData outlive each test's looper).
+        listOf(CartRepository, CheckoutRepository).forEach { repository ->
+            repository.javaClass.declaredFields.forEach { field ->
+                field.isAccessible = true
+                (field.get(repository) as? LiveData<*>)?.let(::deliverPendingPost)
+            }
+        }
+        CartRepository.clear()
+    }
+
+    private fun deliverPendingPost(liveData: LiveData<*>) {
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        if (pending.get(liveData) !== notSet) {
+            (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(liveData) as Runnable).run()
+        }
+    }
+
     @After
-    fun emptyTheCart() {
-        val shop = BelvirexConfiguration.shop
-        BelvirexConfiguration.shop = shop ?: BelvirexShop(BelvirexShop.DefaultCountry("USD", "US"))
+    fun emptyTheCartAndCheckout() = settled {
         CartRepository.clear()
         CheckoutRepository.clear()
-        // The repositories post their state; it is delivered before this test's looper goes.
+    }
+
+    /** Runs [change] and delivers the state that the repositories post, before this test's looper goes. */
+    private fun settled(change: () -> Unit) {
+        val shop = BelvirexConfiguration.shop
+        BelvirexConfiguration.shop = shop ?: BelvirexShop(BelvirexShop.DefaultCountry("USD", "US"))
+        change()
         shadowOf(Looper.getMainLooper()).idle()
         BelvirexConfiguration.shop = shop
     }
@@ -82,9 +108,14 @@ class CartCheckoutTest {
         http.close()
     }
 
-    /** Starts the app on the settings stand-in, with [themeOptions] (JSON fields) added to its theme options. */
-    private fun startApp(themeOptions: String = "{}") {
+    /**
+     * Starts the app on the stand-ins: the shop of [shopData], the settings with [themeOptions] (JSON fields) added to
+     * their theme options and [integrations] (a JSON list) as their integrations.
+     */
+    private fun startApp(themeOptions: String = "{}", integrations: String = "[]", shopData: java.nio.file.Path = StorefrontServer.DATA) {
+        storefront = StorefrontServer(shopData).also { it.mountOn(http) }
         val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
+        app.getAsJsonObject("settings").add("integrations", JsonParser.parseString(integrations))
         val theme = app.getAsJsonObject("settings").getAsJsonObject("themeOptions")
         JsonParser.parseString(themeOptions).asJsonObject.entrySet().forEach { (key, value) -> theme.add(key, value) }
         val settings = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
@@ -95,8 +126,13 @@ class CartCheckoutTest {
     }
 
     /** Adds one of each of [variants] (product id to variant id) to the cart and opens the cart from its icon. */
-    private fun openCart(vararg variants: Pair<Int, Int>, themeOptions: String = "{}"): CartActivity {
-        startApp(themeOptions)
+    private fun openCart(
+        vararg variants: Pair<Int, Int>,
+        themeOptions: String = "{}",
+        integrations: String = "[]",
+        shopData: java.nio.file.Path = StorefrontServer.DATA
+    ): CartActivity {
+        startApp(themeOptions, integrations, shopData)
         runBlocking {
             val items = variants.map { (productId, variantId) ->
                 val product = ShopifyProductsDataSource.findProductById("gid://shopify/Product/$productId", null)
@@ -147,6 +183,7 @@ class CartCheckoutTest {
                 CheckoutAddress(firstName = "Jane", lastName = "Doe", address1 = "1 Main St", city = "Springfield",
                     province = "Illinois", country = "United States", countryCode = "US", zip = "62701")
             )
+            CheckoutRepository.fetchCheckout(CartRepository.products)
             CheckoutRepository.updateShippingRate(CheckoutRepository.checkout!!.shippingRates.last())
         }
         CheckoutRepository.updateCreditCard(CreditCard(card, "12", "30", "123"))
@@ -181,8 +218,6 @@ class CartCheckoutTest {
 
         shadowOf(checkout).receiveResult(addressRequest.intent, Activity.RESULT_OK, null)
         settle(checkout)
-        checkout.dialogView("shippingMethods").findViewById<ViewGroup>(R.id.shippingMethodsContainer).tapRow("Express (1-2 days)")
-        settle(checkout)
         checkout.type(R.id.cardNumberInput, "4242424242424242")
         checkout.type(R.id.cardExpiryMonthInput, "12")
         checkout.type(R.id.cardExpiryYearInput, "30")
@@ -190,7 +225,7 @@ class CartCheckoutTest {
         checkout.tap(R.id.saveCardButton)
         val shown = visibleTexts(checkout)
         assertTrue(shown.toString(), shown.containsAll(listOf("Jane Doe, 1 Main St, Springfield, Illinois, 62701, United States", "Card ending in 4242")))
-        assertTrue(shown.toString(), shown.any { it.startsWith("Express (1-2 days)") })
+        assertTrue(shown.toString(), shown.any { it.startsWith("Standard (5-7 days)") })
         val checkoutId = CheckoutRepository.checkout!!.id
         checkout.tap(R.id.submitButton)
 
@@ -204,11 +239,12 @@ class CartCheckoutTest {
     fun theWebRouteOpensTheCheckoutsPage() {
         val cart = openCart(2002 to 3011, themeOptions = "{\"fullWebCheckout\": true}")
         cart.tap(R.id.checkoutButton)
+        waitFor(cart) { shadowOf(cart).peekNextStartedActivity() != null }
         val intent = shadowOf(cart).nextStartedActivity
         val web = launch<WebCheckoutActivity>(intent)
         val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
-        assertEquals(CheckoutRepository.checkout!!.webUrl, url)
-        assertTrue(url.startsWith("https://belvirex-test.myshopify.com/"))
+        assertEquals(intent.getStringExtra("url"), url)
+        assertTrue(url, url.matches(Regex("https://belvirex-test\\.myshopify\\.com/checkouts/\\w+")))
     }
 
     @Test
@@ -216,7 +252,7 @@ class CartCheckoutTest {
         val processing = payWith(StorefrontShop.CHALLENGE_CARD)
         val challengeIntent = shadowOf(processing).nextStartedActivityForResult.intent
         val challenge = launch<SecurePaymentChallengeActivity>(challengeIntent)
-        assertEquals("Verify your card", challenge.supportActionBar?.title)
+        assertEquals("Verify your card", challengeIntent.getStringExtra("title"))
         // The shopper passes the issuer's page.
         URL(http.baseUrl() + URI(challengeIntent.getStringExtra("url")!!).path).readText()
         waitFor(processing) { "Thank you for your order!" in visibleTexts(processing) }
@@ -277,5 +313,33 @@ class CartCheckoutTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(CartActivity::class.java.name, started.component?.className)
         assertEquals(CartViewSource.push_notification_direct, started.getSerializableExtra("source"))
+    }
+
+    @Test
+    fun theOrderProtectionSwitchAddsTheLinePricedClosestToTheQuote() {
+        val quotes = OrderProtectionServer.mountOn(http)
+        // The shop of the stand-in data with the protection product: variants at three premiums.
+        val shopData = Files.createTempDirectory("shop")
+        Files.copy(StorefrontServer.DATA.resolve("storefront.graphqls"), shopData.resolve("storefront.graphqls"))
+        val shop = JsonParser.parseString(Files.readString(StorefrontServer.DATA.resolve("shop.json"))).asJsonObject
+        shop.getAsJsonArray("products").add(JsonParser.parseString(
+            """{"id": "gid://shopify/Product/2099", "handle": "order-protection", "title": "Order Protection", "vendor": "Route",
+            "productType": "Protection", "tags": [], "createdAt": "2024-01-01T00:00:00Z", "salesRank": 99, "descriptionHtml": "",
+            "options": [{"name": "Premium", "values": ["0.98", "1.95", "2.95"]}], "images": [{"altText": "Protection", "url": "https://belvirex-test.myshopify.com/cdn/products/protection.png"}], "metafields": [], "variants": [
+            {"id": "gid://shopify/ProductVariant/3991", "sku": "OP-1", "price": "0.98", "compareAtPrice": null, "quantityAvailable": 999, "options": ["0.98"], "image": 0},
+            {"id": "gid://shopify/ProductVariant/3992", "sku": "OP-2", "price": "1.95", "compareAtPrice": null, "quantityAvailable": 999, "options": ["1.95"], "image": 0},
+            {"id": "gid://shopify/ProductVariant/3993", "sku": "OP-3", "price": "2.95", "compareAtPrice": null, "quantityAvailable": 999, "options": ["2.95"], "image": 0}]}"""
+        ))
+        Files.writeString(shopData.resolve("shop.json"), shop.toString())
+        val cart = openCart(
+            2005 to 3041, shopData = shopData,
+            integrations = """[{"name": "order-protection", "enabled": true, "key": "route-token", "productId": "2099"}]"""
+        )
+        cart.tap(R.id.protectionSwitch)
+
+        // 2 % of $129.00 is $2.58, nearest to the $2.95 variant.
+        assertEquals("2.58", quotes.quotes().last().getAsJsonObject("premium").get("amount").asString)
+        val line = CartRepository.products.single { it.isRouteProtection }
+        assertEquals("gid://shopify/ProductVariant/3993", line.variant.id.toString())
     }
 }

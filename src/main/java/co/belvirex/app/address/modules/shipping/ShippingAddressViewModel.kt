@@ -45,6 +45,8 @@ class ShippingAddressViewModel(
             val lastCurrency = cartRepository.currency()
             try {
                 checkoutRepository.updateShippingAndBillingAddress(address)
+                // Fetched again for the shipping rates of the new address.
+                checkoutRepository.fetchCheckout(cartRepository.products)
                 hideLoading()
                 shippingAddressUpdateSuccessfulLiveEvent.postValue(cartRepository.currency() != lastCurrency)
             } catch (e: Exception) {
