@@ -26,6 +26,7 @@ import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
+import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
@@ -39,6 +40,7 @@ import co.belvirex.commondomain.settings.SettingsMenu
 import co.belvirex.commonui.listeners.UpdatePageTitleListener
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import com.belvirex.tracker.events.CartViewSource
 
 /**
  * The launcher: runs the start-up when it has not run yet, then hosts the features' screens in one
@@ -232,9 +234,9 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
 
     /**
      * Opens what the extras that deep links and notifications write name: a web page for a url
-     * (with or without destination_page "web"), else the page of destination_page. A product or a
-     * collection (product_handle, product_id with variant_id, collection_id, collectionHandle) and
-     * the cart (with its source) belong to features that are not in the app yet, so they open
+     * (with or without destination_page "web"), the cart (with its source), else the page of
+     * destination_page. A product or a collection (product_handle, product_id with variant_id,
+     * collection_id, collectionHandle) belong to features that are not in the app yet, so they open
      * nothing.
      */
     private fun openExtras(extras: Bundle?) {
@@ -243,6 +245,10 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         val url = extras.getString(URL)
         when {
             url != null && (page == null || page == DestinationPage.WEB) -> WebViewNavigator.openWebViewActivity(this, url)
+            page == DestinationPage.CART -> CartNavigator.openCartFromSource(
+                this,
+                CartViewSource.values().firstOrNull { it.name == extras.getString(CartNavigator.SOURCE_KEY) } ?: CartViewSource.automatic
+            )
             else -> openPage(page, extras.tabIndex())
         }
     }
@@ -271,7 +277,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         when (page) {
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
             DestinationPage.ORDERS -> offered { BelvirexBaseApplication.instance.orderFeature.getMyOrdersFragment() }?.let(::show)
-            // The wishlist, cart, account, product and collection screens join with their
+            DestinationPage.CART -> CartNavigator.openCartFromSource(this, CartViewSource.automatic)
+            // The wishlist, account, product and collection screens join with their
             // features.
             else -> Unit
         }

@@ -69,6 +69,22 @@ class Sailthru private constructor() {
         }
     }
 
+    /**
+     * Tells Sailthru the marketing [status] of the shopper's [email]. No Sailthru SDK is in this
+     * build, so it is only logged.
+     */
+    fun optOutEmailMarketing(
+        country: String,
+        email: String,
+        firstName: String,
+        lastName: String,
+        locale: String,
+        status: String,
+        logger: LogInterface = Logger
+    ) {
+        logger.logInfo(Logger.getTAG(this), "Email marketing of $email ($country, $locale): $status")
+    }
+
     companion object {
         private const val CHANNEL_ID = "push_notifications"
 

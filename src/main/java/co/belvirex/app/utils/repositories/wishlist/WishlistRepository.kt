@@ -1,6 +1,11 @@
 package co.belvirex.app.utils.repositories.wishlist
 
 import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.models.settings.integrations.IntegrationHelper
+import co.belvirex.commondomain.integrations.IntegrationValues
+import co.belvirex.datamodel.BelvirexWishItem
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.shopify.buy3.Storefront
 import co.belvirex.datamodel.BelvirexWishlistWithItems
 import co.belvirex.datamodel.daos.wishlist.BelvirexWishlistWithItemsDao
 import co.belvirex.datamodel.models.wishlist.WishItem
@@ -29,6 +34,35 @@ object WishlistRepository : WishlistRepositoryInterface {
 
     override fun onLogout() {
         wishlistCache = null
+    }
+
+    private val wishItemDao
+        get() = BelvirexBaseApplication.instance.db.belvirexWishItemDao()
+
+    override val isWishlistEnabled: Boolean
+        get() = IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.LOCAL_WISHLIST) != null || supportsMultiWishlist
+
+    override val supportsMultiWishlist: Boolean
+        get() = IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.LOCAL_WISHLIST_V2) != null
+
+    override val allFavoriteVariantIds: List<String>
+        get() = wishlistCache.orEmpty().values.flatMap { wishlist -> wishlist.items.mapNotNull { it.variantId } }.distinct()
+
+    override fun isProductInAnyList(variantRawId: String): Boolean =
+        getWishlistsForProduct(variantRawId).isNotEmpty()
+
+    override fun getWishlistsForProduct(variantRawId: String): List<Wishlist> =
+        wishlistCache.orEmpty().values.filter { wishlist -> wishlist.items.any { it.variantId == variantRawId } }
+
+    override suspend fun addVariantToWishlist(variantRawId: String, product: Storefront.Product) {
+        val listId = getWishlistCache().keys.firstOrNull() ?: return
+        wishItemDao.insert(BelvirexWishItem(wishlistId = listId.toLong(), productId = RawIdHelper.rawId(product), variantId = variantRawId))
+        loadWishlists()
+    }
+
+    override suspend fun removeVariantFromWishlist(listId: String?, variantRawId: String, product: Storefront.Product) {
+        wishItemDao.deleteVariant(listId?.toLongOrNull() ?: return, variantRawId)
+        loadWishlists()
     }
 
     private suspend fun loadWishlists(): Map<String, Wishlist> =
