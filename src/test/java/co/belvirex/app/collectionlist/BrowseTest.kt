@@ -88,8 +88,11 @@ class BrowseTest {
         assertEquals("sale", sale.getParcelableExtra<BelvirexCollection>("collection")?.handle)
         assertEquals(CollectionViewSource.subcollections_list, sale.getSerializableExtra("source"))
 
-        list.tapRow("Just In")
-        val nested: Intent = shadowOf(subItems).nextStartedActivity
+        // The first tap's scene transition has hidden this screen's rows: the next tap is on a fresh one.
+        val again = Robolectric.buildActivity(SubItemsActivity::class.java, outerwear).setup().get()
+        settle(again)
+        again.findViewById<RecyclerView>(R.id.recyclerView).tapRow("Just In")
+        val nested: Intent = shadowOf(again).nextStartedActivity
         assertEquals(SubItemsActivity::class.java.name, nested.component?.className)
         val justIn = Robolectric.buildActivity(SubItemsActivity::class.java, nested).setup().get()
         assertEquals(listOf("JUST IN", "Coats"), settle(justIn))

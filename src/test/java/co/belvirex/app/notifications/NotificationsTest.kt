@@ -82,7 +82,7 @@ class NotificationsTest {
 
     @Test
     fun aVariantOneOpensItsProductOnTheVariant() {
-        val started = tap("Your size is here")!!
+        val started = tap("Your size is here", 1)!!
 
         assertEquals("Classic Cotton Tee", (started.getSerializableExtra(ProductDetailsNavigator.PRODUCT_KEY) as Storefront.Product).title)
         assertEquals("3012", started.getStringExtra(ProductDetailsNavigator.VARIANT_ID_KEY))
@@ -90,7 +90,7 @@ class NotificationsTest {
 
     @Test
     fun aCollectionOneOpensItsProductList() {
-        val started = tap("New arrivals")!!
+        val started = tap("New arrivals", 2)!!
 
         assertEquals("1001", started.getParcelableExtra<BelvirexCollection>(ProductsListNavigator.COLLECTION_KEY)?.id)
     }

@@ -20,7 +20,7 @@ import com.belvirex.tracker.events.AccountCreateSource
 /**
  * Sign-in, with account creation and password reset on the same screen. A sign-in (or a new
  * account) closes it with RESULT_OK. Reached through [UserAuthenticationNavigator] (the source as
- * an extra) or the "sign-in?source=" route (the source as its name).
+ * an extra) or as the "sign-in?source=" navigation destination (the source as its name).
  */
 class UserAuthenticationActivity : BaseToolbarActivity() {
 
