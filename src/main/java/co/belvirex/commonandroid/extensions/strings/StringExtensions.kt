@@ -1,7 +1,9 @@
 package co.belvirex.commonandroid.extensions.strings
 
 import android.graphics.Color
+import android.text.Spanned
 import android.util.Base64
+import androidx.core.text.HtmlCompat
 
 /**
  * The colour this string names ("#RRGGBB", "#AARRGGBB" or a colour name), or null when it names
@@ -23,3 +25,13 @@ fun String.asBase64(): String = Base64.encodeToString(toByteArray(Charsets.UTF_8
  * Decodes this Base64 string into UTF-8 text.
  */
 fun String.getFromBase64(): String = String(Base64.decode(this, Base64.DEFAULT), Charsets.UTF_8)
+
+/**
+ * This HTML as styled text (e.g. "<b>Tee</b>" in bold).
+ */
+fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/**
+ * This text, or an empty one for null.
+ */
+fun CharSequence?.orBlank(): CharSequence = this ?: ""

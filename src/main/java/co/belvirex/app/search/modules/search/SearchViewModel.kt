@@ -277,8 +277,8 @@ internal class SearchViewModel(
             }
             val searchQuery =
                 FilterQuery.Search(
-                    name = productQuery,
-                    categoryFilters = categoryFilters
+                    query = productQuery,
+                    filterCategories = categoryFilters
                 )
             val response = getQueriedProductsUseCase(searchQuery, searchType = searchType)
             // Results accumulate across pages. `onSearchChange` and `clearSearch` are the only
@@ -301,7 +301,7 @@ internal class SearchViewModel(
             if (e is FeatureException.InvalidSearchException) {
                 logger.logWarning(
                     tag = Logger.getTAG(this@SearchViewModel),
-                    message = e.message,
+                    message = e.message.orEmpty(),
                 )
             } else {
                 logger.logError(
@@ -329,7 +329,7 @@ internal class SearchViewModel(
     ) = products.map {
         ProductSearchItem(
             product = it,
-            formattedTitle = highlightSearchQuery(it.formattedTitle, currentSearchQuery),
+            titleWithSearchTermHighlighted = highlightSearchQuery(it.formattedTitle, currentSearchQuery),
             source = source
         )
     }

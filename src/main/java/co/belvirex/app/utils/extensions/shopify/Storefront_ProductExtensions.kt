@@ -70,3 +70,9 @@ val Storefront.Product.variantsObjects: List<Storefront.ProductVariant>?
  */
 fun Storefront.Product.getAliasedMetafield(alias: String): Storefront.Metafield? =
     runCatching { withAlias(alias).metafield }.getOrNull()
+
+/**
+ * The title that lists show for the product.
+ */
+val Storefront.Product.formattedTitle: String
+    get() = title.orEmpty().trim()

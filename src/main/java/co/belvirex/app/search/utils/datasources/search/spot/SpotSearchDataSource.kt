@@ -47,7 +47,7 @@ class SpotSearchDataSource(
             return Companion.isEnabled
         }
 
-    val isAutoCompleteAvailable: Boolean
+    override val isAutoCompleteAvailable: Boolean
         get() {
             return Companion.isAutoCompleteAvailable
         }
@@ -66,7 +66,7 @@ class SpotSearchDataSource(
                 // when the store check passes.
                 return IntegrationHelper.getIntegrationsFromSettings()
                     .filterIsInstance<SpotIntegration>().firstOrNull { it.enabled }
-                    ?: if (ShopifyStoreRepository.isCharlotteRusse) {
+                    ?: if (ShopifyStoreRepository.isCharlotteRusse()) {
                         SpotIntegration(
                             endpoint = "https://spot-cluster-ca-0.moddapps.com",
                             domain = "https://demo-shop.example"
@@ -154,7 +154,7 @@ class SpotSearchDataSource(
     /**
      * Given the search query, fetch and return the related products from spot.
      */
-    suspend fun searchProducts(filterQuery: FilterQuery.Search, displaySoldOut: Boolean, nextPage: Boolean): Pair<ProductsAndRelatedCategories, Boolean?> {
+    override suspend fun searchProducts(filterQuery: FilterQuery.Search, displaySoldOut: Boolean, nextPage: Boolean): Pair<ProductsAndRelatedCategories, Boolean?> {
         // The search term comes from the filter query, while the base query supplies only the
         // availability and language filters.
         return performSearch(

@@ -1,0 +1,7 @@
+package co.belvirex.app.search.modules.search
+
+import co.belvirex.commondomain.models.RelatedCategory
+
+interface RelatedCategoriesAdapterInterface {
+    var list: List<RelatedCategory>
+}

@@ -1,0 +1,14 @@
+package co.belvirex.app.utils.extensions
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * Sets the view's dimension ratio in its ConstraintLayout (e.g. "H,168:252").
+ */
+fun View.setConstraintAspectRatio(ratio: String) {
+    (layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        it.dimensionRatio = ratio
+        layoutParams = it
+    }
+}

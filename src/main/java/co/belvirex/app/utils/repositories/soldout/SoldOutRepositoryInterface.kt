@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.repositories.soldout
+
+interface SoldOutRepositoryInterface {
+
+    /** Whether lists show products that are sold out. */
+    val displaySoldOutProducts: Boolean
+}

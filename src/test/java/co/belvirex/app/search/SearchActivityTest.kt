@@ -1,0 +1,84 @@
+package co.belvirex.app.search
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.R
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.search.modules.search.SearchActivity
+import co.belvirex.app.settle
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The search screen, opened as the dashboard's search bar opens it, over the Storefront stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+
+    private val http = StandInHttpServer.start(0)
+
+    @Before
+    fun startApp() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        AppSettingsServer.mountOn(http)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+    }
+
+    @After
+    fun stop() {
+        BelvirexConfiguration.app = null
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    private fun openSearch(): SearchActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val intent = AddressableActivities.SEARCH_ACTIVITY.getIntentFor(main.packageName)
+            .putExtra("multiBlockName", "Home")
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    }
+
+    private fun Activity.search(text: String): List<String> {
+        findViewById<EditText>(co.belvirex.app.search.R.id.searchEditText).setText(text)
+        return settle(this)
+    }
+
+    @Test
+    fun aWordShowsTheMatchingProductsPageByPageToTheEnd() {
+        val search = openSearch()
+        val firstPage = search.search("belvirex")
+        assertEquals(4, firstPage.count { it in TITLES })
+
+        val list = search.findViewById<RecyclerView>(co.belvirex.app.search.R.id.productsRecyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.scrollBy(0, 10_000)
+        settle(search)
+        list.scrollBy(0, 10_000)
+        settle(search)
+        assertEquals(6, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aSearchWithNoMatchShowsTheEmptyState() {
+        val texts = openSearch().search("zzzz")
+        assertTrue(texts.toString(), "No products match your search" in texts)
+    }
+
+    private companion object {
+        val TITLES = setOf("Linen Summer Dress", "Classic Cotton Tee", "Denim Jacket", "Wool Beanie", "Leather Ankle Boots", "Silk Scarf")
+    }
+}
