@@ -1,14 +1,14 @@
 package co.belvirex.app.search
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
-import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.search.modules.search.SearchActivity
 import co.belvirex.app.settle
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import com.belvirex.tracker.events.ProductViewSource
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.stubs.server.StandInHttpServer
@@ -52,33 +52,49 @@ class SearchActivityTest {
         return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
     }
 
-    private fun Activity.search(text: String): List<String> {
+    private fun Activity.search(text: String, check: (List<String>) -> Boolean): List<String> {
         findViewById<EditText>(co.belvirex.app.search.R.id.searchEditText).setText(text)
-        return settle(this)
+        return textsOnce(check)
     }
 
     @Test
     fun aWordShowsTheMatchingProductsPageByPageToTheEnd() {
         val search = openSearch()
-        val firstPage = search.search("belvirex")
-        assertEquals(4, firstPage.count { it in TITLES })
-
+        search.search("belvirex") { texts -> texts.any { it in TITLES } }
         val list = search.findViewById<RecyclerView>(co.belvirex.app.search.R.id.productsRecyclerView)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertEquals(4, list.adapter!!.itemCount)
+
+        // The end of the list asks for the next page, the last one.
         list.scrollBy(0, 10_000)
-        settle(search)
+        search.textsOnce { list.adapter!!.itemCount == 6 }
         list.scrollBy(0, 10_000)
         settle(search)
         assertEquals(6, list.adapter!!.itemCount)
+
+        // A tap on a row opens its product page.
+        list.scrollToPosition(0)
+        settle(search)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(search).nextStartedActivity
+        assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", opened.component?.className)
+        assertEquals(ProductViewSource.search_text, opened.getSerializableExtra(ProductDetailsNavigator.SOURCE_KEY))
     }
 
     @Test
     fun aSearchWithNoMatchShowsTheEmptyState() {
-        val texts = openSearch().search("zzzz")
+        val texts = openSearch().search("zzzz") { "No products match your search" in it }
         assertTrue(texts.toString(), "No products match your search" in texts)
     }
 
     private companion object {
         val TITLES = setOf("Linen Summer Dress", "Classic Cotton Tee", "Denim Jacket", "Wool Beanie", "Leather Ankle Boots", "Silk Scarf")
     }
+}
+
+/** The texts on screen once [check] holds for them (or after 15 s). */
+internal fun Activity.textsOnce(check: (List<String>) -> Boolean): List<String> {
+    val end = System.currentTimeMillis() + 15_000
+    var texts = settle(this)
+    while (!check(texts) && System.currentTimeMillis() < end) texts = settle(this, 1_000)
+    return texts
 }

@@ -48,6 +48,9 @@ public final class ActivitySearchBinding implements ViewBinding {
   public final TabLayout searchTabLayout;
 
   @NonNull
+  public final LinearLayout recommendationsLayout;
+
+  @NonNull
   public final TextView recommendationsTitleTextView;
 
   @NonNull
@@ -68,7 +71,7 @@ public final class ActivitySearchBinding implements ViewBinding {
   @NonNull
   public final RecyclerView productsRecyclerView;
 
-  private ActivitySearchBinding(@NonNull LinearLayout rootView, @NonNull Toolbar searchToolbar, @NonNull EditText searchEditText, @NonNull ImageView clearSearchImageView, @NonNull ImageView barcodeImageView, @NonNull ImageView photoSearchImageView, @NonNull CartIconView cartIconView, @NonNull TabLayout searchTabLayout, @NonNull TextView recommendationsTitleTextView, @NonNull LinearLayout searchRecommendationsLayout, @NonNull LinearLayout collectionsRecommendationsLayout, @NonNull RecyclerView rvRelatedCategories, @NonNull ProgressBar progressIndicator, @NonNull TextView emptyStateTextView, @NonNull RecyclerView productsRecyclerView) {
+  private ActivitySearchBinding(@NonNull LinearLayout rootView, @NonNull Toolbar searchToolbar, @NonNull EditText searchEditText, @NonNull ImageView clearSearchImageView, @NonNull ImageView barcodeImageView, @NonNull ImageView photoSearchImageView, @NonNull CartIconView cartIconView, @NonNull TabLayout searchTabLayout, @NonNull LinearLayout recommendationsLayout, @NonNull TextView recommendationsTitleTextView, @NonNull LinearLayout searchRecommendationsLayout, @NonNull LinearLayout collectionsRecommendationsLayout, @NonNull RecyclerView rvRelatedCategories, @NonNull ProgressBar progressIndicator, @NonNull TextView emptyStateTextView, @NonNull RecyclerView productsRecyclerView) {
     this.rootView = rootView;
     this.searchToolbar = searchToolbar;
     this.searchEditText = searchEditText;
@@ -77,6 +80,7 @@ public final class ActivitySearchBinding implements ViewBinding {
     this.photoSearchImageView = photoSearchImageView;
     this.cartIconView = cartIconView;
     this.searchTabLayout = searchTabLayout;
+    this.recommendationsLayout = recommendationsLayout;
     this.recommendationsTitleTextView = recommendationsTitleTextView;
     this.searchRecommendationsLayout = searchRecommendationsLayout;
     this.collectionsRecommendationsLayout = collectionsRecommendationsLayout;
@@ -153,6 +157,12 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.recommendationsLayout;
+      LinearLayout recommendationsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (recommendationsLayout == null) {
+        break missingId;
+      }
+
       id = R.id.recommendationsTitleTextView;
       TextView recommendationsTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (recommendationsTitleTextView == null) {
@@ -195,7 +205,7 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySearchBinding((LinearLayout) rootView, searchToolbar, searchEditText, clearSearchImageView, barcodeImageView, photoSearchImageView, cartIconView, searchTabLayout, recommendationsTitleTextView, searchRecommendationsLayout, collectionsRecommendationsLayout, rvRelatedCategories, progressIndicator, emptyStateTextView, productsRecyclerView);
+      return new ActivitySearchBinding((LinearLayout) rootView, searchToolbar, searchEditText, clearSearchImageView, barcodeImageView, photoSearchImageView, cartIconView, searchTabLayout, recommendationsLayout, recommendationsTitleTextView, searchRecommendationsLayout, collectionsRecommendationsLayout, rvRelatedCategories, progressIndicator, emptyStateTextView, productsRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

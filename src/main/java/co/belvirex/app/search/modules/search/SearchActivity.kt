@@ -117,6 +117,8 @@ class SearchActivity :
 
     private fun productsObserver(products: List<ProductSearchItem>?) {
         productsAdapter.items = products.orEmpty()
+        // Recommendations are offered until there are results (or none) to show.
+        binding.recommendationsLayout.setVisible(products == null)
         binding.emptyStateTextView.setVisible(products?.isEmpty() == true)
         binding.productsRecyclerView.setVisible(!products.isNullOrEmpty())
     }

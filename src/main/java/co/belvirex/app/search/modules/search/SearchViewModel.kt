@@ -285,8 +285,11 @@ internal class SearchViewModel(
             // places that empty the list before a fresh query.
             products.addAll(response.products)
             // This is set synchronously, unlike the posted values around it, so related categories
-            // update before the product list post is delivered.
-            relatedCategoriesLiveData.value = response.relatedCategories
+            // update before the product list post is delivered. A next page carries none, so it
+            // keeps the ones of its search.
+            if (searchType != NEXT_PAGE) {
+                relatedCategoriesLiveData.value = response.relatedCategories
+            }
             productsLiveData.postValue(productsToProductSearchItems(products, source))
             analyticsHelper.logProductSearch(
                 searchTerm = productQuery,

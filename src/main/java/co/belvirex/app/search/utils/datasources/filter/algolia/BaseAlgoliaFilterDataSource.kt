@@ -25,6 +25,7 @@ import com.algolia.search.model.Attribute
 import com.algolia.search.model.response.ResponseSearch
 import com.algolia.search.model.search.Facet
 import com.algolia.search.model.search.Query
+import kotlinx.serialization.json.jsonPrimitive
 
 abstract class BaseAlgoliaFilterDataSource(
     private val logger: LogInterface = Logger
@@ -301,7 +302,7 @@ abstract class BaseAlgoliaFilterDataSource(
         nextPageNumber = response.page.orZero() + 1
 
         return response.hitsOrNull?.map {
-            RawIdHelper.toProductId(it["id"].toString())
+            RawIdHelper.toProductId(it["id"]?.jsonPrimitive?.content.orEmpty())
         }.orEmpty()
     }
 
