@@ -194,7 +194,7 @@ class ProductsListViewModel(
             emptyList()
         }
         updateFiltersDialogSingleEvent.postValue(
-            FilterDialogData(filterQuery = filterQuery, filters = filters)
+            FilterDialogData(filterQuery = filterQuery, filterCategories = filters)
         )
     }
 

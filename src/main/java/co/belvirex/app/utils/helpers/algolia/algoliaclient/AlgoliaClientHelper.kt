@@ -13,43 +13,43 @@ import com.algolia.search.model.IndexName
 import io.ktor.client.engine.okhttp.OkHttp
 
 /**
- * The Algolia client of the enabled Algolia integration (its application id and search key); its
- * OkHttp engine goes through [ServerConfig.interceptor]. Null indexes without a configured
- * integration.
+ * The Algolia search client of the enabled and configured Algolia integration in the settings
+ * (none without one). Its requests go through the app's OkHttp interceptor.
  */
 object AlgoliaClientHelper : AlgoliaClientHelperInterface {
 
-    private var client: Pair<AlgoliaIntegration, ClientSearch>? = null
-
     private val integration: AlgoliaIntegration?
-        get() = IntegrationHelper.getIntegrationByTypeIfEnabled<AlgoliaIntegration>()
-            ?.takeIf { it.isConfigured() }
+        get() = IntegrationHelper.getIntegrationsFromSettings()
+            .filterIsInstance<AlgoliaIntegration>()
+            .firstOrNull { it.enabled && it.isConfigured() }
 
-    /** The client of the current integration, built again when the settings changed. */
-    private val clientSearch: ClientSearch?
-        get() {
-            val current = integration ?: return null
-            client?.takeIf { it.first.applicationId == current.applicationId && it.first.searchApiKey == current.searchApiKey }
-                ?.let { return it.second }
-            val newClient = ClientSearch(
+    private var client: ClientSearch? = null
+    private var clientApplicationId: String? = null
+
+    private fun client(): ClientSearch? {
+        val integration = integration ?: return null
+        val applicationId = integration.applicationId ?: return null
+        if (client == null || clientApplicationId != applicationId) {
+            client = ClientSearch(
                 ConfigurationSearch(
-                    applicationID = ApplicationID(current.applicationId.orEmpty()),
-                    apiKey = APIKey(current.searchApiKey.orEmpty()),
-                    engine = OkHttp.create { addInterceptor(ServerConfig.interceptor) }
+                    applicationID = ApplicationID(applicationId),
+                    apiKey = APIKey(integration.searchApiKey.orEmpty()),
+                    engine = OkHttp.create { addInterceptor(ServerConfig.interceptor) },
                 )
             )
-            client = current to newClient
-            return newClient
+            clientApplicationId = applicationId
         }
+        return client
+    }
 
     override val generalIndex: Index?
+        get() = (integration?.generalMerchandisingIndex ?: integration?.generalSearchIndexName)?.let { getIndex(it) }
+
+    override val newProductSearchIndex: Index?
         get() = integration?.generalSearchIndexName?.let { getIndex(it) }
 
     override val merchandisingFacet: MerchandisingFacet?
         get() = integration?.merchandisingFacet
 
-    override fun getIndex(indexName: String): Index? = clientSearch?.initIndex(IndexName(indexName))
-
-    /** A fresh index object on the general search index. */
-    fun getNewProductSearchIndex(): Index? = generalIndex
+    override fun getIndex(indexName: String): Index? = client()?.initIndex(IndexName(indexName))
 }

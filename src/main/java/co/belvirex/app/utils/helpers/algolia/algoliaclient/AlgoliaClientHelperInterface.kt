@@ -5,11 +5,23 @@ import com.algolia.search.client.Index
 
 interface AlgoliaClientHelperInterface {
 
-    /** The index of the enabled Algolia integration's general search, or null without one. */
+    /**
+     * The index of the merchandising (or else search) index name of the integration.
+     */
     val generalIndex: Index?
 
-    /** How the integration matches a collection's products, or null. */
+    /**
+     * The index that new products are searched in.
+     */
+    val newProductSearchIndex: Index?
+
+    /**
+     * The facet that ties products to a collection.
+     */
     val merchandisingFacet: MerchandisingFacet?
 
+    /**
+     * The index named [indexName]; null when Algolia is not set up.
+     */
     fun getIndex(indexName: String): Index?
 }

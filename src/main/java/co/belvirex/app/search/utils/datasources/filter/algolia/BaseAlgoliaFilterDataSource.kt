@@ -312,7 +312,7 @@ abstract class BaseAlgoliaFilterDataSource(
         }
 
     private val productSearchIndex: Index?
-        get() = AlgoliaClientHelper.getNewProductSearchIndex()
+        get() = AlgoliaClientHelper.newProductSearchIndex
 
     protected val tagsPrefix: String = "tags"
 }

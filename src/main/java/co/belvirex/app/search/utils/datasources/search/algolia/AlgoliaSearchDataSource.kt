@@ -37,7 +37,7 @@ object AlgoliaSearchDataSource : SearchDataSourceInterface {
         displaySoldOut: Boolean,
         nextPage: Boolean
     ): Pair<ProductsAndRelatedCategories, Boolean?> {
-        val index = AlgoliaClientHelper.generalIndex
+        val index = AlgoliaClientHelper.newProductSearchIndex
             ?: throw AsyncException.NullDataException("Failed to search products: Index cannot be null")
         if (!nextPage) this.nextPage = 0
         val response = index.search(Query(query = filterQuery.query).apply {
