@@ -58,7 +58,7 @@ class BrowseTest {
     fun browseListsTheNavigationItemsAndATapOpensTheCollectionOrItsSubItems() {
         val activity = openBrowse()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("Search", "New Arrivals", "Outerwear"), settle(activity).filter { it != "Belvirex" && it != "Home" && it != "Browse" })
+        assertEquals(listOf("Search", "New Arrivals", "Outerwear"), settle(activity).filter { it != "Belvirex" && it != "Home" && it != "Browse" && it != "Notifications" })
 
         list.tapRow("New Arrivals")
         val productsList = shadowOf(activity).nextStartedActivity
