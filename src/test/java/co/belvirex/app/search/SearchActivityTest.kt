@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.search.modules.search.SearchActivity
+import co.belvirex.app.R
 import co.belvirex.app.settle
+import co.belvirex.app.tapRow
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import com.belvirex.tracker.events.ProductViewSource
 import co.belvirex.commondomain.global.BelvirexConfiguration
-import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The search screen, opened as the dashboard's search bar opens it, over the Storefront stand-in. */
+/** The search screen, opened from the Browse tab's search bar, over the Storefront stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
 
@@ -35,7 +37,6 @@ class SearchActivityTest {
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
-        settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
     }
 
     @After
@@ -45,10 +46,16 @@ class SearchActivityTest {
         http.close()
     }
 
+    /** The search screen as the app's Browse tab opens it from its search bar. */
     private fun openSearch(): SearchActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val intent = AddressableActivities.SEARCH_ACTIVITY.getIntentFor(main.packageName)
-            .putExtra("multiBlockName", "Home")
+        settle(main)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.single { it.title == "Browse" }.itemId
+        main.textsOnce { "Search" in it }
+        main.findViewById<RecyclerView>(R.id.recyclerView).tapRow("Search")
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
     }
 
