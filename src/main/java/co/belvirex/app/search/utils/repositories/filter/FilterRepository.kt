@@ -1,5 +1,6 @@
 package co.belvirex.app.search.utils.repositories.filter
 
+import co.belvirex.app.search.utils.datasources.filter.algolia.CultureKingsAlgoliaFilterDataSource
 import co.belvirex.app.search.utils.datasources.filter.algolia.DefaultAlgoliaFilterDataSource
 import co.belvirex.app.utils.dataSources.filter.FilterDataSourceInterface
 import co.belvirex.app.utils.repositories.filter.FilterRepositoryInterface
@@ -7,13 +8,14 @@ import co.belvirex.commondomain.models.filter.FilterQuery
 import co.belvirex.commondomain.settings.FilterCategory
 
 /**
- * Filters come from the enabled Algolia integration's filter options; without it there are no
- * filters.
+ * Filters come from the first enabled filter provider (Culture Kings' Algolia, then Algolia's
+ * filter options); with none there are no filters.
  */
 object FilterRepository : FilterRepositoryInterface {
 
     val dataSource: FilterDataSourceInterface?
         get() = when {
+            CultureKingsAlgoliaFilterDataSource.isEnabled() -> CultureKingsAlgoliaFilterDataSource()
             DefaultAlgoliaFilterDataSource.isEnabled() -> DefaultAlgoliaFilterDataSource()
             else -> null
         }

@@ -38,7 +38,7 @@ class CultureKingsAlgoliaFilterDataSource(
 
     fun isEnabled(): Boolean = Companion.isEnabled()
 
-    override fun getSortIndexesMap(): Map<String, Index> {
+    override val sortIndexesMap: Map<String, Index> get() {
         val integration = integration
 
         // The general search index is offered as the "Featured" sort option
@@ -48,7 +48,7 @@ class CultureKingsAlgoliaFilterDataSource(
 
         // The base sort indexes are copied so "Featured" can be added or replace an existing
         // "Featured" entry.
-        val mutableMap = super.getSortIndexesMap().toMutableMap()
+        val mutableMap = super.sortIndexesMap.toMutableMap()
 
         featuredIndex?.let {
             mutableMap.put("Featured", it)
@@ -94,7 +94,7 @@ class CultureKingsAlgoliaFilterDataSource(
             facetFilters = listOf(
                 listOf("collectionHandles:${collection.handle}")
             )
-            facets = getFilterCategoriesQueryFacets()
+            facets = filterCategoriesQueryFacets
             filters = getCollectionFilters()
         }
     }
@@ -109,7 +109,7 @@ class CultureKingsAlgoliaFilterDataSource(
             filters = getCollectionFilters(filterQuery)
             // Pages hold 12 hits; page comes from the base class's paging state.
             hitsPerPage = 12
-            page = getNextPageNumber()
+            page = nextPageNumber
             // The same tag feeds analytics and rule contexts, so merchandising rules keyed on
             // "collection-<handle>" apply to this query.
             val analyticsTag = "collection-${filterQuery.collection.handle}"
