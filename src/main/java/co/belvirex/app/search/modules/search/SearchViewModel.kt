@@ -277,16 +277,19 @@ internal class SearchViewModel(
             }
             val searchQuery =
                 FilterQuery.Search(
-                    name = productQuery,
-                    categoryFilters = categoryFilters
+                    query = productQuery,
+                    filterCategories = categoryFilters
                 )
             val response = getQueriedProductsUseCase(searchQuery, searchType = searchType)
             // Results accumulate across pages. `onSearchChange` and `clearSearch` are the only
             // places that empty the list before a fresh query.
             products.addAll(response.products)
             // This is set synchronously, unlike the posted values around it, so related categories
-            // update before the product list post is delivered.
-            relatedCategoriesLiveData.value = response.relatedCategories
+            // update before the product list post is delivered. A next page carries none, so it
+            // keeps the ones of its search.
+            if (searchType != NEXT_PAGE) {
+                relatedCategoriesLiveData.value = response.relatedCategories
+            }
             productsLiveData.postValue(productsToProductSearchItems(products, source))
             analyticsHelper.logProductSearch(
                 searchTerm = productQuery,
@@ -301,7 +304,7 @@ internal class SearchViewModel(
             if (e is FeatureException.InvalidSearchException) {
                 logger.logWarning(
                     tag = Logger.getTAG(this@SearchViewModel),
-                    message = e.message,
+                    message = e.message.orEmpty(),
                 )
             } else {
                 logger.logError(
@@ -329,7 +332,7 @@ internal class SearchViewModel(
     ) = products.map {
         ProductSearchItem(
             product = it,
-            formattedTitle = highlightSearchQuery(it.formattedTitle, currentSearchQuery),
+            titleWithSearchTermHighlighted = highlightSearchQuery(it.formattedTitle, currentSearchQuery),
             source = source
         )
     }
