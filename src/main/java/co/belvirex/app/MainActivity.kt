@@ -23,6 +23,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
 import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
@@ -241,8 +242,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun openPage(page: DestinationPage?, tabIndex: Int?) {
         when (page) {
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
-            // The wishlist, cart, account, orders, product and collection screens join with their
-            // features.
+            DestinationPage.WISHLIST -> WishlistNavigator.openWishlistActivity(this)
+            // The cart, account, orders, product and collection screens join with their features.
             else -> Unit
         }
     }

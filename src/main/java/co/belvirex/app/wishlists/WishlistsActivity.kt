@@ -42,7 +42,7 @@ class WishlistsActivity : BaseActivity() {
         val graph = inflater.inflate(R.navigation.nav_graph_wishlist)
 
         // The caller may request to open directly on the wishlist creation screen
-        graph.startDestination = when (intent.getStringExtra("wishlist_start_destination")) {
+        graph.setStartDestination(when (intent.getStringExtra("wishlist_start_destination")) {
             "create_wishlist" -> R.id.wishlistNamingFragment
             else -> {
                 // Any extra value other than "create_wishlist", or none at all, falls through to
@@ -54,7 +54,7 @@ class WishlistsActivity : BaseActivity() {
                     R.id.favoritesFragment
                 }
             }
-        }
+        })
 
         navController = navHostFragment.navController
         // The graph must have its start destination set before it is assigned, because assigning

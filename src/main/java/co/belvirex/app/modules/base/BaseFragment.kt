@@ -19,6 +19,18 @@ abstract class BaseFragment : Fragment() {
     inline fun <reified VM : ViewModel> createViewModel(): VM =
         ViewModelProvider(this)[VM::class.java]
 
+    /**
+     * The activity the fragment is attached to, when it is a [T].
+     */
+    inline fun <reified T> findActivity(): T? = activity as? T
+
+    /**
+     * Goes back as the back button would.
+     */
+    fun navigateBack() {
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
+
     fun startActivity(addressableActivity: AddressableActivities) {
         startActivity(addressableActivity.getIntentFor(packageName))
     }

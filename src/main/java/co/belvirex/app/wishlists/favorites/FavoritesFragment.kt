@@ -216,10 +216,10 @@ class FavoritesFragment : BaseFragmentBinding<FragmentFavoriteBinding>() {
             context = requireContext(),
             title = getString(R.string.delete_wishlist_title),
             message = getString(R.string.delete_wishlist_message),
-            okTitle = R.string.delete_button,
-            cancelTitle = R.string.cancel_button,
-            okCallback = viewModel::deleteListDialogAction,
-            isCancelable = true
+            positiveButtonText = R.string.delete_button,
+            negativeButtonText = R.string.cancel_button,
+            positiveCallback = viewModel::deleteListDialogAction,
+            cancelable = true
         )
         return true
     }
@@ -306,7 +306,7 @@ class FavoritesFragment : BaseFragmentBinding<FragmentFavoriteBinding>() {
 
     private fun editItemClickedObserver(wishlistVariant: WishlistItemUpdatedData) {
         val dialogFragment = EditFavoriteItemDialogFragment.newInstance(
-            productWithSelectedVariantId = wishlistVariant.productWithVariantId,
+            productWithVariantId = wishlistVariant.productWithVariantId,
             wishlistId = wishlistVariant.wishlistId
         ) { item ->
             viewModel.onItemEdited(item)

@@ -139,7 +139,7 @@ class WishlistSelectionFragment : BaseFragmentBinding<FragmentWishlistSelectionB
         } else {
             // An empty list is passed on as well, so the adapter shows no rows rather than keeping
             // stale ones.
-            wishlistSelectionAdapter.setWishlists(wishlists)
+            wishlistSelectionAdapter.wishlists = wishlists
         }
     }
 
@@ -215,10 +215,10 @@ class WishlistSelectionFragment : BaseFragmentBinding<FragmentWishlistSelectionB
             context = requireContext(),
             title = getString(R.string.wp_delete_list_title),
             message = getString(R.string.wp_delete_list_message),
-            positiveButtonRes = R.string.wp_delete_list_positive,
-            positiveListener = { wishlistSelectionViewModel.onConfirmDeleteListClicked(wishlist) },
-            negativeButtonRes = R.string.label_cancel,
-            isCancelable = true,
+            positiveButtonText = R.string.wp_delete_list_positive,
+            positiveCallback = { wishlistSelectionViewModel.onConfirmDeleteListClicked(wishlist) },
+            negativeButtonText = R.string.label_cancel,
+            cancelable = true,
         )
         return true
     }

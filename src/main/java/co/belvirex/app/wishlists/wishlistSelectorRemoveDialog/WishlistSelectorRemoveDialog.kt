@@ -97,7 +97,7 @@ class WishlistSelectorRemoveDialog : BaseBottomSheetDialogFragment<DialogWishlis
         wishlistSelectorItems?.let { wishlistSelectorAdapter.submitList(it) }
     }
 
-    private fun removedFromWishlistObserver(unit: Unit) {
+    private fun removedFromWishlistObserver() {
         // The listener on the "success" key receives an empty bundle; only the arrival of the
         // result carries meaning.
         setFragmentResult("success", Bundle())

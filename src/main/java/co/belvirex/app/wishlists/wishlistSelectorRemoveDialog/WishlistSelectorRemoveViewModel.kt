@@ -43,7 +43,7 @@ class WishlistSelectorRemoveViewModel(
     fun init(removeFromWishlistParameter: RemoveFromWishlistParameter) {
         // A null variant id is stored as an empty string, which later selects product-level
         // removal instead of variant removal.
-        variantId = removeFromWishlistParameter.variantId.orEmpty()
+        variantId = removeFromWishlistParameter.variantRawId.orEmpty()
         product = removeFromWishlistParameter.product
     }
 
@@ -55,10 +55,10 @@ class WishlistSelectorRemoveViewModel(
                     variantId
                 ).map {
                     WishlistSelectorRemoveItem(
-                        listName = it.name,
-                        listImageUrl = wishlistRepository.getWishlistImageUrl(it.listId),
-                        productsCount = it.items.size,
-                        data = it,
+                        name = it.name,
+                        imageUrl = wishlistRepository.getWishlistImageUrl(it.listId),
+                        itemCount = it.items.size,
+                        wishlist = it,
                     )
                 }
 

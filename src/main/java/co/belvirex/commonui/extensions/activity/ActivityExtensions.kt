@@ -2,12 +2,15 @@ package co.belvirex.commonui.extensions.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
+import co.belvirex.commonui.pokos.BelvirexError
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Hides the soft keyboard of the view that has focus; nothing happens when no view has it.
@@ -27,4 +30,19 @@ fun Activity.transitionOptions(views: Array<View>): Bundle? {
         ViewCompat.getTransitionName(view)?.let { Pair.create(view, it) }
     }
     return ActivityOptionsCompat.makeSceneTransitionAnimation(this, *pairs.toTypedArray()).toBundle()
+}
+
+/**
+ * Offers [text] to the apps that can send it (the system share sheet).
+ */
+fun Activity.share(text: String) {
+    val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+    startActivity(Intent.createChooser(intent, null))
+}
+
+/**
+ * Shows the error's message in a snackbar over the activity's content.
+ */
+fun Activity.showErrorSnackbar(error: BelvirexError) {
+    Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
 }

@@ -17,4 +17,8 @@ interface BelvirexWishlistWithItemsDao {
     @Transaction
     @Query("SELECT * FROM wishlists ORDER BY id")
     suspend fun getAll(): List<BelvirexWishlistWithItems>
+
+    @Transaction
+    @Query("SELECT * FROM wishlists WHERE id = :id")
+    suspend fun get(id: Long): BelvirexWishlistWithItems?
 }

@@ -3,6 +3,7 @@ package co.belvirex.app.utils.dataSources.wishlist
 import co.belvirex.app.R
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
 import co.belvirex.app.utils.apiservices.SimplisticWishlistService
+import co.belvirex.app.utils.extensions.setHttpInterceptor
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.SuspendAsyncHelper
 import co.belvirex.app.utils.helpers.simplistic.simplisticnetworkrequesthelper.SimplisticNetworkRequestHelper
@@ -27,6 +28,7 @@ import co.belvirex.utilities.helpers.HmacSHA256Helper
 
 import com.shopify.buy3.Storefront
 
+import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -43,6 +45,7 @@ object SimplisticDataSource : WishlistDataSourceInterface {
     private val simplisticWishlistService: SimplisticWishlistService? by lazy {
         Retrofit.Builder()
             .baseUrl(getSimplisticUrl())
+            .client(OkHttpClient.Builder().setHttpInterceptor().build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(SimplisticWishlistService::class.java)
@@ -77,8 +80,8 @@ object SimplisticDataSource : WishlistDataSourceInterface {
         // Any failure yields one empty wishlist rather than an error, so callers can't tell a
         // failure apart from an empty list.
         return try {
-            val response: SimplisticWishlistResponse? = SuspendAsyncHelper.runAsSuspendAsync {
-                simplisticWishlistService?.getWishlist(customerId, getCtkHash(customerId))?.execute()?.body()
+            val response: SimplisticWishlistResponse? = SuspendAsyncHelper.runAsSuspendAsync { onSuccess, _ ->
+                onSuccess(simplisticWishlistService?.getWishlist(customerId, getCtkHash(customerId))?.execute()?.body())
             }
             // Always exactly one wishlist, matching supportsMultiWishlist = false. A null response
             // becomes an empty wishlist.

@@ -1,0 +1,5 @@
+package co.belvirex.commonandroid.extensions.view
+
+import android.view.View
+
+fun View.isVisible(): Boolean = visibility == View.VISIBLE

@@ -1,0 +1,6 @@
+package co.belvirex.commonui.pokos
+
+/**
+ * An error to show the shopper: its [message], or a generic one when there is none.
+ */
+data class BelvirexError(val message: String? = null)
