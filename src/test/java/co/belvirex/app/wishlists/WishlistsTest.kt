@@ -278,8 +278,9 @@ class WishlistsTest {
     fun aSwipedAwayItemLeavesTheListAndItsCount() {
         runBlocking { WishlistRepository.createNewWishlist("Swipe me") }
         val activity = openWishlists()
-        addThroughSelector(activity, product("2004"), "3031", "Swipe me")
-        runBlocking { WishlistRepository.addItemToWishlistWithId(list("Swipe me").listId, "3052", product("2006"), WishlistAddType.product, null, null) }
+        listOf("2004" to "3031", "2006" to "3052").forEach { (productId, variantId) ->
+            runBlocking { WishlistRepository.addItemToWishlistWithId(list("Swipe me").listId, variantId, product(productId), WishlistAddType.product, null, null) }
+        }
         val favorites = openList(activity, "Swipe me")
 
         // The swipe's delete button hands its row's position to the view model.

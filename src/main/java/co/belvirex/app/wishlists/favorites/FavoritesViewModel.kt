@@ -128,12 +128,13 @@ class FavoritesViewModel(
     }
 
     /**
-     * Adds the variant to the cart when it is for sale; otherwise offers to choose another variant
-     * of the favorite.
+     * Adds the variant [variantId] (its raw or its global id) to the cart when it is for sale;
+     * otherwise offers to choose another variant of the favorite.
      */
     override fun onAddToCart(variantId: String, productVariantId: ProductWithVariantId) {
         val product = productVariantId.product
-        val variant = product.variants?.edges?.map { it.node }?.firstOrNull { rawIdHelper.rawId(it) == variantId }
+        val variant = product.variants?.edges?.map { it.node }
+            ?.firstOrNull { it.id.toString() == variantId || rawIdHelper.rawId(it) == variantId }
         if (variant?.availableForSale != true) {
             editedPosition = rows.indexOf(FavoriteItem.Item(productVariantId)).takeIf { it >= 0 }
             editItemClickedLiveEvent.value = WishlistItemUpdatedData(productVariantId, wishlistId.orEmpty())
@@ -142,7 +143,7 @@ class FavoritesViewModel(
         viewModelScope.launch {
             try {
                 val cartItems = cartRepository.productsLiveData.value.orEmpty()
-                val line = cartItems.firstOrNull { rawIdHelper.rawId(it.variant) == variantId }
+                val line = cartItems.firstOrNull { it.variant.id.toString() == variant.id.toString() }
                 if (line != null) {
                     cartRepository.addItemCount(line, CartAnalyticsParams(cartAddType = CartAddType.cart_add))
                 } else {
