@@ -2,22 +2,21 @@ package co.belvirex.app.utils.extensions
 
 import androidx.appcompat.widget.Toolbar
 import co.belvirex.commonandroid.extensions.strings.asColor
-import co.belvirex.commonandroid.setColor
 import co.belvirex.commondomain.global.BelvirexConfiguration
 
 /**
- * Colours the toolbar's title, navigation and overflow icons with the merchant's icon colour.
- */
-fun Toolbar.updateToolbarItemsColor() {
-    val color = BelvirexConfiguration.merchantThemeIcon ?: return
-    color.asColor?.let { setTitleTextColor(it) }
-    navigationIcon?.setColor(color)
-    overflowIcon?.setColor(color)
-}
-
-/**
- * Gives the toolbar the merchant's primary colour as its background.
+ * Paints the toolbar in the merchant's primary theme colour; without one it keeps its own.
  */
 fun Toolbar.updateBackgroundColor() {
     BelvirexConfiguration.getMerchantThemePrimary()?.asColor?.let { setBackgroundColor(it) }
+}
+
+/**
+ * Colours the toolbar's title and navigation icon with the merchant's icon theme colour; without
+ * one they keep their own.
+ */
+fun Toolbar.updateToolbarItemsColor() {
+    val color = BelvirexConfiguration.merchantThemeIcon?.asColor ?: return
+    setTitleTextColor(color)
+    navigationIcon?.setTint(color)
 }

@@ -2,6 +2,7 @@ package co.belvirex.commonandroid.extensions.livedata
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A LiveData of [transformation] applied to each value of this one.
@@ -18,3 +19,10 @@ fun <T, U, R> LiveData<T>.transformWith(other: LiveData<U>, transformation: (T?,
         addSource(this@transformWith) { value = transformation(it, other.value) }
         addSource(other) { value = transformation(this@transformWith.value, it) }
     }
+
+/**
+ * Sets the value again, so observers redraw what changed inside it. Main thread only.
+ */
+fun <T> MutableLiveData<T>.refresh() {
+    value = value
+}
