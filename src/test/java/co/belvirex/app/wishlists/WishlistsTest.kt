@@ -23,6 +23,7 @@ import co.belvirex.app.visibleTexts
 import co.belvirex.app.wishlists.editFavorite.EditFavoriteItemDialogFragment
 import co.belvirex.app.wishlists.favorites.FavoritesFragment
 import co.belvirex.app.wishlists.favorites.FavoritesViewModel
+import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.pokos.AddToWishlistParameter
 import co.belvirex.commondomain.pokos.RemoveFromWishlistParameter
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -76,13 +77,16 @@ class WishlistsTest {
     @After
     fun stopServer() {
         UserRepository.clear()
+        // Delivers the signed-out user that clear() posts, before the looper goes with the test.
+        shadowOf(Looper.getMainLooper()).idle()
+        BelvirexConfiguration.app = null
         WishlistRepository.onLogout()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }
 
     /** Starts the app with destination_page=wishlist and builds the screen that it opens. */
-    private fun openWishlists(settings: Path = AppSettingsServer.DATA): WishlistsActivity {
+    private fun openWishlists(settings: Path = Path.of("stubs", "server", "data", "app-wishlists.json")): WishlistsActivity {
         AppSettingsServer.mountOn(http, settings)
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("destination_page", "wishlist")
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
