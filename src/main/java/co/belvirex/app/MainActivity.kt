@@ -28,6 +28,7 @@ import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
@@ -276,10 +277,10 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private fun openPage(page: DestinationPage?, tabIndex: Int?) {
         when (page) {
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
+            DestinationPage.WISHLIST -> WishlistNavigator.openWishlistActivity(this)
             DestinationPage.ORDERS -> offered { BelvirexBaseApplication.instance.orderFeature.getMyOrdersFragment() }?.let(::show)
             DestinationPage.CART -> CartNavigator.openCartFromSource(this, CartViewSource.automatic)
-            // The wishlist, account, product and collection screens join with their
-            // features.
+            // The account, product and collection screens join with their features.
             else -> Unit
         }
     }

@@ -1,9 +1,15 @@
 package co.belvirex.commondomain.pokos
 
+import android.os.Parcelable
 import com.shopify.buy3.Storefront
+import kotlinx.parcelize.Parcelize
 
-/** A variant to remove from a wishlist that the shopper picks. */
+/**
+ * What the remove selector removes: one variant (raw id) of the product, or the whole product
+ * when [variantRawId] is null.
+ */
+@Parcelize
 data class RemoveFromWishlistParameter(
     val product: Storefront.Product,
-    val variantRawId: String
-)
+    val variantRawId: String? = null,
+) : Parcelable

@@ -23,6 +23,18 @@ abstract class BaseFragment : Fragment() {
         ViewModelProvider(this)[VM::class.java]
 
     /**
+     * The activity the fragment is attached to, when it is a [T].
+     */
+    inline fun <reified T> findActivity(): T? = activity as? T
+
+    /**
+     * Goes back as the back button would.
+     */
+    fun navigateBack() {
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
+
+    /**
      * The app's start-up, as the hosting activity (a [BaseActivity]) sees it.
      */
     val FragmentActivity.appStartUpRepository: AppStartUpRepositoryInterface

@@ -13,6 +13,10 @@ interface BelvirexWishItemDao {
     @Insert
     suspend fun insert(item: BelvirexWishItem): Long
 
+    /** Removes every variant of the product [productId] (raw id) from the wishlist [wishlistId]. */
+    @Query("DELETE FROM wish_items WHERE wishlistId = :wishlistId AND productId = :productId")
+    suspend fun deleteProduct(wishlistId: Long, productId: String)
+
     /** Removes the variant [variantId] (raw id) from the wishlist [wishlistId]. */
     @Query("DELETE FROM wish_items WHERE wishlistId = :wishlistId AND variantId = :variantId")
     suspend fun deleteVariant(wishlistId: Long, variantId: String)
