@@ -36,7 +36,9 @@ import co.belvirex.commondomain.models.Destination
 import co.belvirex.commondomain.models.Type
 import co.belvirex.commondomain.models.customnotifications.DestinationPage
 import co.belvirex.commondomain.settings.SettingsMenu
+import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.commonui.listeners.UpdatePageTitleListener
+import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -55,6 +57,9 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         const val URL = "url"
         const val DESTINATION_PAGE = "destination_page"
         const val TAB_INDEX = "tabIndex"
+        const val PRODUCT_ID = "product_id"
+        const val PRODUCT_HANDLE = "product_handle"
+        const val VARIANT_ID = "variant_id"
     }
 
     /**
@@ -232,17 +237,27 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
 
     /**
      * Opens what the extras that deep links and notifications write name: a web page for a url
-     * (with or without destination_page "web"), else the page of destination_page. A product or a
-     * collection (product_handle, product_id with variant_id, collection_id, collectionHandle) and
-     * the cart (with its source) belong to features that are not in the app yet, so they open
-     * nothing.
+     * (with or without destination_page "web"), a product's page for product_id or product_handle
+     * (or variant_id alone; the variant preselected), else the page of destination_page. A
+     * collection (collection_id, collectionHandle) and the cart (with its source) belong to
+     * features that are not in the app yet, so they open nothing.
      */
     private fun openExtras(extras: Bundle?) {
         extras ?: return
         val page = extras.destinationPage()
         val url = extras.getString(URL)
+        val productId = extras.getString(PRODUCT_ID)
+        val productHandle = extras.getString(PRODUCT_HANDLE)
+        val variantId = extras.getString(VARIANT_ID)
         when {
             url != null && (page == null || page == DestinationPage.WEB) -> WebViewNavigator.openWebViewActivity(this, url)
+            page == null && (productId != null || productHandle != null || variantId != null) -> startActivity(
+                AddressableActivities.PRODUCT_DETAILS_ACTIVITY.getIntentFor(packageName)
+                    // Notifications name the raw id, links the global one.
+                    .putExtra(PRODUCT_ID, productId?.let { if (it.startsWith("gid://")) it else RawIdHelper.toProductId(it) })
+                    .putExtra(PRODUCT_HANDLE, productHandle)
+                    .putExtra(VARIANT_ID, variantId)
+            )
             else -> openPage(page, extras.tabIndex())
         }
     }

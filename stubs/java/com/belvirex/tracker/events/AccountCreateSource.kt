@@ -11,5 +11,6 @@ enum class AccountCreateSource {
     contact_sharing_page,
     favorites_page,
     product_favorited_collection,
+    product_favorited_pdp,
     product_favorited_search
 }

@@ -17,6 +17,8 @@ enum class ProductViewSource {
     dashboard_video_block,
     pdp_colored_product_selected,
     pdp_custom_block,
+    pdp_recently_viewed,
+    pdp_related_products,
     pdp_sister_products_block,
     push_notification_page,
     search_barcode,

@@ -786,21 +786,21 @@ class AnalyticsHelper(
         runOnAllClients { logFavoritedLocation(attributes) }
     }
 
-    override fun logCustomBlockViewed(customBlockId: String, customBlockSourceUrl: String, customBlockIndex: Int) {
+    override fun logCustomBlockViewed(customBlockId: String, customBlockUrl: String, position: Int) {
         val attributes = mapOf(
             "Custom Block Id" to customBlockId,
-            "Custom Block Source Url" to customBlockSourceUrl,
-            "Custom Block Index" to customBlockIndex
+            "Custom Block Source Url" to customBlockUrl,
+            "Custom Block Index" to position
         )
         runOnAllClients { logCustomBlockViewed(attributes) }
     }
 
-    override fun logCustomBlockInteracted(customBlockId: String, customBlockSourceUrl: String, customBlockIndex: Int, customBlockInteractionType: CustomBlockInteractionType) {
+    override fun logCustomBlockInteracted(customBlockId: String, customBlockUrl: String, position: Int, interactionType: CustomBlockInteractionType) {
         val attributes = mapOf(
             "Custom Block Id" to customBlockId,
-            "Custom Block Source Url" to customBlockSourceUrl,
-            "Custom Block Index" to customBlockIndex,
-            "Custom Block Interaction Type" to customBlockInteractionType
+            "Custom Block Source Url" to customBlockUrl,
+            "Custom Block Index" to position,
+            "Custom Block Interaction Type" to interactionType
         )
         runOnAllClients { logCustomBlockInteracted(attributes) }
     }

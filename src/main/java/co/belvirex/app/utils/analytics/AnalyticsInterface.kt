@@ -156,8 +156,8 @@ interface AnalyticsInterface {
         checkoutSourceId: String? = null,
         checkoutSourceTitle: String? = null
     )
-    fun logCustomBlockViewed(customBlockId: String, customBlockSourceUrl: String, customBlockIndex: Int)
-    fun logCustomBlockInteracted(customBlockId: String, customBlockSourceUrl: String, customBlockIndex: Int, customBlockInteractionType: CustomBlockInteractionType)
+    fun logCustomBlockViewed(customBlockId: String, customBlockUrl: String, position: Int)
+    fun logCustomBlockInteracted(customBlockId: String, customBlockUrl: String, position: Int, interactionType: CustomBlockInteractionType)
 
     /**
      * The badge lists are collected across all purchased products, once for the product detail

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.pokos
 
+import co.belvirex.app.R
 import co.belvirex.app.models.promobanner.PromoBannerConfig
 import co.belvirex.app.utils.extensions.asCurrency
 import co.belvirex.utilities.extensions.kotlin.numbers.isGreaterThan
@@ -20,6 +21,12 @@ data class ItemPrice(
     fun hasDiscount(): Boolean = originalPrice?.isGreaterThan(currentPrice) == true
 
     fun currentPriceAsCurrency(): String = currentPrice.asCurrency()
+
+    /**
+     * The colour resource of the current price: the sale colour while discounted.
+     */
+    val priceColor: Int
+        get() = if (hasDiscount()) R.color.sale_price else R.color.black
 
     /**
      * The original price as a price, only when there is a discount.

@@ -30,7 +30,7 @@ interface PDPStateListener {
      * newActivity selects between opening the product in a new screen or in the current one.
      */
     fun openProductFromId(
-        productId: String?,
+        productId: String,
         variantId: String?,
         productViewSource: ProductViewSource,
         newActivity: Boolean

@@ -33,10 +33,10 @@ class ProductDetailsCustomBlockCache {
     /**
      * Every cached WebView reads the merged variable map from this one updater.
      */
-    val webViewCache = CustomBlockWebViewCache(variableMapUpdater.getVariableMapStateFlow())
+    val webViewCache = CustomBlockWebViewCache(variableMapUpdater.variableMapStateFlow)
 
     fun setDeviceHeight(height: Float) {
-        deviceStateFlow.setHeight(height)
+        deviceStateFlow.height = height
     }
 
     fun setProductVariant(product: Storefront.Product, selectedVariantRawId: String?) {

@@ -97,6 +97,7 @@ import com.belvirex.tracker.events.ProductViewSource
 import com.belvirex.tracker.events.WishlistAddType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class ProductDetailsViewModel(
@@ -140,7 +141,7 @@ class ProductDetailsViewModel(
 
     val cartItemCount: LiveData<Int> = cartRepository.itemsCountLiveData
 
-    val customBlockWebViewCache: CustomBlockWebViewCache = productDetailsCustomBlockCache.getWebViewCache()
+    val customBlockWebViewCache: CustomBlockWebViewCache = productDetailsCustomBlockCache.webViewCache
 
     private var collectionRawId: String? = null
     private var collectionTitle: String? = null
@@ -175,7 +176,7 @@ class ProductDetailsViewModel(
     val openWebCheckoutFlow: Flow<CheckoutNavigation.WebCheckout?> =
         checkoutLoadingLiveData
             .asFlow()
-            .combine(shopPayItemAddedLiveEvent.asFlow()) { state, shopPayItemAddedEvent ->
+            .combine(shopPayItemAddedLiveEvent.asFlow().filterNotNull()) { state, shopPayItemAddedEvent ->
                 val webCheckout = shopPayItemAddedEvent.webCheckout
                 var isItemsCountEqual = false
                 // A missing checkout or item count counts as zero, so an add that leaves the cart
@@ -224,7 +225,7 @@ class ProductDetailsViewModel(
         super.onCleared()
     }
 
-    fun onBackPressed(activity: Activity) {
+    override fun onBackPressed(activity: Activity) {
         // Opened from a push there is no screen beneath, so the main screen is started first.
         if (isOpenedFromPushNotification()) {
             val args = HashMap<String, String>()
@@ -316,7 +317,7 @@ class ProductDetailsViewModel(
             try {
                 addToCartUseCase(
                         items = items,
-                        cartSource = CartAddSource.pdp_custom_block
+                        cartAddSource = CartAddSource.pdp_custom_block
                 )
                 addToCartNavigation(AddToCartSource.ADD_TO_CART)
             } catch (exception: Exception) {
@@ -342,7 +343,7 @@ class ProductDetailsViewModel(
             try {
                 applyDiscountUseCase(discount)
             } catch (exception: UserException) {
-                showToast(exception.errorMessage(resourceRepository), ToastType.ERROR)
+                showToast(exception.errorMessage(resourceRepository).orEmpty(), ToastType.ERROR)
             } catch (exception: Exception) {
                 logger.logError(tag = TAG, message = exception.message, throwable = exception)
             }
@@ -384,7 +385,7 @@ class ProductDetailsViewModel(
         }
     }
 
-    override fun openFullImageActivity(imageUrl: String?) {
+    override fun openFullImageActivity(imageUrl: String) {
         setNavigationEvent(NavigationEvent.FullImage(imageUrl))
     }
 
@@ -392,7 +393,7 @@ class ProductDetailsViewModel(
         setNavigationEvent(NavigationEvent.FullImageShared(imageView, imageUrl))
     }
 
-    override fun openWebViewActivity(title: String?, url: String?, showPageTitle: Boolean) {
+    override fun openWebViewActivity(title: String, url: String, showPageTitle: Boolean) {
         setNavigationEvent(NavigationEvent.WebView(title, url, showPageTitle))
     }
 
@@ -404,7 +405,7 @@ class ProductDetailsViewModel(
         setNavigationEvent(NavigationEvent.Share(shareMessage))
     }
 
-    override fun openProductsListActivity(collectionGlobalId: String, source: CollectionViewSource) {
+    override fun openProductsListActivity(collectionGlobalId: String?, source: CollectionViewSource) {
         setNavigationEvent(NavigationEvent.ProductsList(collectionGlobalId, source))
     }
 
@@ -413,7 +414,7 @@ class ProductDetailsViewModel(
     }
 
     // Navigates with the product itself instead of its id.
-    override fun openProduct(product: Storefront.Product, variantId: String?, source: ProductViewSource) {
+    override fun openProduct(product: Storefront.Product?, variantId: String?, source: ProductViewSource) {
         setNavigationEvent(
                 NavigationEvent.ProductDetails(
                         product = product,
@@ -575,7 +576,7 @@ class ProductDetailsViewModel(
     }
 
     private fun getSelectedVariantOrDefault(): Storefront.ProductVariant? {
-        return selectedVariant ?: product.getFirstVariant()
+        return selectedVariant ?: product.firstVariant
     }
 
     private suspend fun setupBlocks() {
@@ -588,7 +589,7 @@ class ProductDetailsViewModel(
                 selectedVariant = selectedVariant,
                 productOptionsSelectionMap = productOptionsSelectionMap,
                 isFromPlusSizeCollection = isFromPlusSizeCollection,
-                galleryImageSelectedIndex = galleryImageSelectedIndex,
+                galleryImageSelected = galleryImageSelectedIndex,
                 badges = badges
         )
         pdpBlockViewMapper.beginSync(blocks.toMutableList(), pdpBlocksStateLiveData)
@@ -601,7 +602,7 @@ class ProductDetailsViewModel(
             is PDPAction.UserLoggedIn ->
                 PDPPayload.FavoritingAllowedChanged(userRepository.isUserLoggedIn())
             is PDPAction.ToggleFavorite ->
-                PDPPayload.FavoriteChanged(iconState = action.newState)
+                PDPPayload.FavoriteChanged(newState = action.newState)
             is PDPAction.GalleryImageChanged ->
                 updateProductOptionFromImage(action.imageUrl, action.newSelectedIndex)
             is PDPAction.ProductOptionValueSelected ->
@@ -619,7 +620,7 @@ class ProductDetailsViewModel(
         // Returns null for an unavailable variant, so add-to-cart and subscription purchase do
         // nothing for it.
         return safeLet(product, selectedVariant) { product, variant ->
-            if (variant.isAvailableForSale()) CartItem(
+            if (variant.isAvailableForSale) CartItem(
                 product = product,
                 selectedProductVariant = variant,
                 subscriptionProduct = subscriptionProduct
@@ -832,9 +833,9 @@ class ProductDetailsViewModel(
         imageUrl?.let {
             val variant =
                     variantImageMapper.getVariantForImage(imageUrl)
-                            .takeIf { it?.isAvailableForSale() ?: false }
+                            .takeIf { it?.isAvailableForSale ?: false }
                             ?: product.firstAvailableVariant
-                            ?: product.getFirstVariant()
+                            ?: product.firstVariant
             variant?.let {
                 setProductOptionsSelectionFromVariant(
                         it,
@@ -882,7 +883,7 @@ class ProductDetailsViewModel(
         selectedVariant = variant
         productDetailsCustomBlockCache.setProductVariant(
                 product = product,
-                variantId = variant?.let { RawIdHelper.rawId(it) }
+                selectedVariantRawId = variant?.let { RawIdHelper.rawId(it) }
         )
     }
 
@@ -1026,7 +1027,7 @@ class ProductDetailsViewModel(
             when {
                 // Multi-wishlist shops pick a list in a dialog; the icon toggles only after a
                 // direct add succeeds.
-                wishlistRepository.getSupportsMultiWishlist() -> {
+                wishlistRepository.supportsMultiWishlist -> {
                     val selectedVariantRawId = selectedVariant?.let { rawIdHelper.rawId(it) }
                     val parameter = AddToWishlistParameter(product, selectedVariantRawId, WishlistAddType.product, collectionRawId, collectionTitle)
                     setNavigationEvent(NavigationEvent.FavoriteAddDialog(parameter))
@@ -1090,7 +1091,7 @@ class ProductDetailsViewModel(
         }
     }
 
-    private suspend fun removeProductFromWishlist(listId: String): Boolean {
+    private suspend fun removeProductFromWishlist(listId: String?): Boolean {
         return try {
             wishlistRepository.removeProductFromWishList(listId, product)
             true
@@ -1129,10 +1130,10 @@ class ProductDetailsViewModel(
             analyticsHelper.logCheckoutCreated(cartRepository, checkoutRepository)
             analyticsHelper.logCheckoutCreatedV2(
                 checkout = activeCheckout,
-                checkoutTypeCreated = CheckoutType.SHOP_PAY,
+                checkoutType = CheckoutType.SHOP_PAY,
                 checkoutSourceType = CheckoutSourceType.product,
-                productViewSourceId = RawIdHelper.rawId(product),
-                productViewSourceTitle = product.title
+                checkoutSourceId = RawIdHelper.rawId(product),
+                checkoutSourceTitle = product.title
             )
         }
     }

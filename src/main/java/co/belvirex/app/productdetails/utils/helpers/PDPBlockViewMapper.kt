@@ -54,12 +54,12 @@ import co.belvirex.app.productdetailsmodels.models.blocks.InstallmentProviderVen
 import co.belvirex.app.productdetailsmodels.models.blocks.LinkSourceType
 import co.belvirex.app.productdetailsmodels.models.blocks.PDPBlock
 import co.belvirex.app.utils.extensions.shopify.getImageUrl
-import co.belvirex.app.utils.extensions.shopify.getFormattedTitle
+import co.belvirex.app.utils.extensions.shopify.formattedTitle
 import co.belvirex.app.utils.extensions.shopify.shopUrl
 import co.belvirex.app.utils.extensions.shopify.getAvailableVariants
 import co.belvirex.app.utils.extensions.shopify.getDynamicProductSettingsGalleryFilterImagesUrls
-import co.belvirex.app.utils.extensions.shopify.getImagesObjects
-import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.extensions.shopify.imagesObjects
+import co.belvirex.app.utils.extensions.shopify.variantsObjects
 import co.belvirex.app.utils.extensions.shopify.hasOnlyOneVariant
 import co.belvirex.app.utils.extensions.shopify.isAvailableForSale
 import co.belvirex.app.utils.extensions.shopify.getAvailableSelectedOptions
@@ -144,11 +144,11 @@ class PDPBlockViewMapper(
     fun map(
         product: Storefront.Product,
         selectedVariant: Storefront.ProductVariant? = null,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         isFromPlusSizeCollection: Boolean,
         galleryImageSelected: Int,
         badges: ProductBadges,
-    ) = pdpBlocksRepository.pdpBlocks.filter { shouldIncludeBlock(it, product) }.map {
+    ) = pdpBlocksRepository.getPDPBlocks().filter { shouldIncludeBlock(it, product) }.map {
         convert(
             block = it,
             product = product,
@@ -164,14 +164,14 @@ class PDPBlockViewMapper(
         block: PDPBlock,
         product: Storefront.Product,
         selectedVariant: Storefront.ProductVariant? = null,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         isFromPlusSizeCollection: Boolean,
         galleryImageSelected: Int,
         badges: ProductBadges,
     ): PDPBlockViewItem {
         // The promo config is looked up only when the promo engine is enabled; otherwise it is
         // null, and neither the gallery overlay nor product info gets a banner.
-        val promoConfig = promoEngineRepository.takeIf { it.isEnabled() }?.getPromoConfig(product)
+        val promoConfig = promoEngineRepository.takeIf { it.isEnabled }?.getPromoConfig(product)
 
         return when (block) {
             is PDPBlock.ProductInfo -> buildProductInfo(block.id, product, selectedVariant, promoConfig, badges.below)
@@ -342,18 +342,18 @@ class PDPBlockViewMapper(
             val review = pdpBlocksRepository.getReviews(product)
 
             PDPPayload.ReviewsLoaded(
-                reviews = review?.let {
+                productWithReviews = review?.let {
                     ProductWithReview(product, it)
                 },
-                shouldShow = review.isNotNull() && review?.total.orZero() > 0,
-                rating = review?.averageRating,
-                reviewsCount = review?.total.orZero(),
+                showReviews = review.isNotNull() && review?.total.orZero() > 0,
+                averageRating = review?.averageRating,
+                numberOfReviews = review?.total.orZero(),
             )
         }
 
         return ProductInfoViewItem(
             id = id,
-            title = product.getFormattedTitle(),
+            title = product.formattedTitle,
             currentPrice = itemPrice.currentPriceAsCurrency(),
             hasDiscount = itemPrice.hasDiscount(),
             originalPrice = itemPrice.originalPriceAsCurrency(),
@@ -388,11 +388,11 @@ class PDPBlockViewMapper(
         // A missing variant list yields null, which orFalse turns into unavailable.
         val productHasAvailableVariant = when {
             selectedVariant != null -> {
-                selectedVariant.isAvailableForSale()
+                selectedVariant.isAvailableForSale
             }
 
             product.hasOnlyOneVariant() -> {
-                product.getVariantsObjects()?.firstOrNull()?.isAvailableForSale()
+                product.variantsObjects?.firstOrNull()?.isAvailableForSale
             }
 
             else -> {
@@ -403,7 +403,7 @@ class PDPBlockViewMapper(
         return PaymentViewItem(
             blockId = block.id,
             productAvailabilityType = getProductAvailabilityType(productHasAvailableVariant),
-            addToCartText = resourceRepository.getString(ShopifyStoreRepository.addToCartRes),
+            addToCartText = resourceRepository.getString(ShopifyStoreRepository.getAddToCartRes()),
             shopPayButtonEnabled = getShopPayButtonEnabled(product),
         )
     }
@@ -493,7 +493,7 @@ class PDPBlockViewMapper(
     private fun buildRecentlyViewed(id: String, productId: ID): RecentlyViewedViewItem {
         pdpBlocksStateUpdater.addToQueue {
             PDPPayload.RecentlyViewedLoaded(
-                recentlyViewedProducts = pdpBlocksRepository.getRecentlyViewedProducts(productId),
+                recentlyViewed = pdpBlocksRepository.getRecentlyViewedProducts(productId),
             )
         }
         // Starts empty; the recently viewed products arrive through the queued payload.
@@ -504,8 +504,8 @@ class PDPBlockViewMapper(
         pdpBlocksStateUpdater.addToQueue {
             PDPPayload.RelatedProductsLoaded(
                 relationship = pdpBlock.relationship,
-                relatedProducts = pdpBlocksRepository.getRelatedProducts(
-                    targetProduct = product,
+                products = pdpBlocksRepository.getRelatedProducts(
+                    product = product,
                     relationship = pdpBlock.relationship,
                 ),
             )
@@ -543,7 +543,7 @@ class PDPBlockViewMapper(
     fun buildVariantSelectionDropdown(
         block: PDPBlock.VariantSelectionDropdown,
         product: Storefront.Product,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
     ): VariantSelectionDropdownViewItem {
         pdpBlocksStateUpdater.addToQueue {
             loadDropdownOptions(product, productOptionsSelectionMap, block.optionsToDisplayImagesInDropdown)
@@ -553,7 +553,7 @@ class PDPBlockViewMapper(
         return VariantSelectionDropdownViewItem(block.id, options = listOf())
     }
 
-    private suspend fun loadDropdownOptions(product: Storefront.Product, productOptionsSelectionMap: Map<String, Int>, optionsToDisplayImagesInDropdown: List<String>) =
+    private suspend fun loadDropdownOptions(product: Storefront.Product, productOptionsSelectionMap: Map<String, Int?>, optionsToDisplayImagesInDropdown: List<String>) =
         PDPPayload.DropdownProductOptionsLoaded(
             options = pdpBlocksRepository.getProductOptions(product).map { productOption ->
                 if (productOption is ColoredProductOption) {
@@ -564,7 +564,7 @@ class PDPBlockViewMapper(
             },
         )
 
-    fun buildVariantSelectionInline(id: String, product: Storefront.Product, productOptionsSelectionMap: Map<String, Int>): VariantSelectionInlineViewItem {
+    fun buildVariantSelectionInline(id: String, product: Storefront.Product, productOptionsSelectionMap: Map<String, Int?>): VariantSelectionInlineViewItem {
         pdpBlocksStateUpdater.addToQueue {
             loadInlineOptions(product, productOptionsSelectionMap)
         }
@@ -574,7 +574,7 @@ class PDPBlockViewMapper(
 
     private suspend fun loadInlineOptions(
         product: Storefront.Product,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
     ) = PDPPayload.InlineProductOptionsLoaded(
         options = buildList {
             // The theme accent is used when set and parseable as a color, otherwise black, and the
@@ -596,7 +596,7 @@ class PDPBlockViewMapper(
     private fun buildColoredProductOptionDropdownViewItem(
         product: Storefront.Product,
         productOption: ColoredProductOption,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
     ) = ProductOptionDropdownViewItem(
         name = productOption.name,
         productOptionType = ProductOptionType.COLORED_PRODUCT,
@@ -616,7 +616,7 @@ class PDPBlockViewMapper(
     private fun buildColoredProductOptionInlineViewItem(
         product: Storefront.Product,
         productOption: ColoredProductOption,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         selectionColor: Int,
     ) = ProductOptionInlineViewItem(
         name = resourceRepository.getString(R.string.pdp_product_option_name, productOption.name),
@@ -636,7 +636,7 @@ class PDPBlockViewMapper(
     private fun buildProductOptionDropdownViewItem(
         product: Storefront.Product,
         productOption: ProductOption,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         optionsToDisplayImagesInDropdown: List<String>,
     ) = ProductOptionDropdownViewItem(
         name = resourceRepository.getString(R.string.pdp_product_option_name, productOption.name),
@@ -662,7 +662,7 @@ class PDPBlockViewMapper(
     private fun buildProductOptionInlineViewItem(
         product: Storefront.Product,
         productOption: ProductOption,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         selectionColor: Int,
     ) = ProductOptionInlineViewItem(
         name = resourceRepository.getString(R.string.pdp_product_option_name, productOption.name),
@@ -684,7 +684,7 @@ class PDPBlockViewMapper(
         productOption: ProductOption,
         productOptionValue: ProductOptionValue,
         productOptionValueIndex: Int,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         productOptionValueImageUrl: String?,
     ) = ProductOptionValueDropdownViewItem(
         name = productOptionValue.name,
@@ -703,7 +703,7 @@ class PDPBlockViewMapper(
         productOption: ProductOption,
         productOptionValue: ProductOptionValue,
         productOptionValueIndex: Int,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
         selectionColor: Int,
     ) = ProductOptionValueInlineViewItem(
         name = productOptionValue.name,
@@ -723,7 +723,7 @@ class PDPBlockViewMapper(
         // (compared case-sensitively) and is empty if that variant has no image; if no variant
         // matches, the result is null.
         return if (optionName.equalsToAny(*optionsToDisplayImagesInDropdown.toTypedArray(), ignoreCase = true)) {
-            product.getVariantsObjects().orEmpty().firstOrNull { productVariant ->
+            product.variantsObjects.orEmpty().firstOrNull { productVariant ->
                 productVariant.getAvailableSelectedOptions().any {
                     it.value == optionValueName
                 }
@@ -733,7 +733,7 @@ class PDPBlockViewMapper(
         }
     }
 
-    fun buildShareBlock(id: String, productUrl: String) = ShareViewItem(id, resourceRepository.getString(R.string.pdp_share_on_social, productUrl))
+    fun buildShareBlock(id: String, productUrl: String?) = ShareViewItem(id, resourceRepository.getString(R.string.pdp_share_on_social, productUrl))
 
     fun buildImageBanner(pdpBlock: PDPBlock.ImageBanner, product: Storefront.Product) = ImageBannerViewItem(
         id = pdpBlock.id,
@@ -754,7 +754,7 @@ class PDPBlockViewMapper(
         productBadgeBottom: ProductBadge?,
         selectedVariant: Storefront.ProductVariant? = null,
     ): GalleryViewItem {
-        val wishlistEnabled = wishlistRepository.isWishlistEnabled()
+        val wishlistEnabled = wishlistRepository.isWishlistEnabled
         // The wishlist lookup runs only when wishlists are enabled. Any exception is logged and
         // treated as not favorited, so a failing lookup does not stop the gallery from being
         // built.
@@ -811,7 +811,7 @@ class PDPBlockViewMapper(
 
         pdpBlocksStateUpdater.addToQueue {
             PDPPayload.UGCLoaded(
-                pdpBlocksRepository.getUGCImages(productId).takeIf { it.isNotEmpty() }?.map { UGCItem.Model(it) }
+                pdpBlocksRepository.getUGCImages(productId).takeIf { it.isNotEmpty() }?.map<_, UGCItem> { UGCItem.Model(it) }
                     ?.toMutableList()
                     ?.apply { add(UGCItem.ViewAll) }
                     ?: mutableListOf(),
@@ -888,14 +888,14 @@ class PDPBlockViewMapper(
         selectedVariant: Storefront.ProductVariant?,
         galleryImageSelectedIndex: Int,
         hasAvailableVariantFromMatchingSelectedOptions: Boolean,
-        productOptionsSelectionMap: Map<String, Int>,
-        viewItemsBlocks: List<PDPBlockViewItem>,
+        productOptionsSelectionMap: Map<String, Int?>,
+        blocks: List<PDPBlockViewItem>,
     ): PDPPayload.SelectedProductOptionsChanged {
         val installmentProvider = getInstallmentProviderPayload(product, selectedVariant)
         val paymentButtons = getPaymentPayload(selectedVariant, hasAvailableVariantFromMatchingSelectedOptions)
         val productInfo = getProductInfoPayload(selectedVariant, product)
-        val dropdownProductOptions = if (viewItemsBlocks.any { it is VariantSelectionDropdownViewItem }) {
-            val dropdownBlock = pdpBlocksRepository.pdpBlocks.filterIsInstance<PDPBlock.VariantSelectionDropdown>().firstOrNull()
+        val dropdownProductOptions = if (blocks.any { it is VariantSelectionDropdownViewItem }) {
+            val dropdownBlock = pdpBlocksRepository.getPDPBlocks().filterIsInstance<PDPBlock.VariantSelectionDropdown>().firstOrNull()
             val optionsToDisplayImagesInDropdown = dropdownBlock?.optionsToDisplayImagesInDropdown
             if (dropdownBlock != null && optionsToDisplayImagesInDropdown != null) {
                 // Runs the suspending loader on the calling thread and blocks until the options
@@ -910,7 +910,7 @@ class PDPBlockViewMapper(
             null
         }
         var inlineProductOptions: List<ProductOptionInlineViewItem>? = null
-        viewItemsBlocks.forEach { block ->
+        blocks.forEach { block ->
             (block as? VariantSelectionInlineViewItem)?.takeIf { it.isSisterProducts.not() }?.run {
                 // The returned item is discarded; the call only queues another async
                 // inline-options load on the state updater, in addition to the blocking load
@@ -927,33 +927,33 @@ class PDPBlockViewMapper(
         // The gallery filter images are used only when the filter is enabled and yield at least
         // one URL; an empty filter result falls back to every product image, so the payload never
         // carries an empty list while the product has images.
-        val list = product.getDynamicProductSettingsGalleryFilterImagesUrls(selectedVariant?.image?.altText).takeIf { enabled }.orEmpty().ifEmpty { product.getImagesObjects().map { it.getImageUrl() } }
+        val list = product.getDynamicProductSettingsGalleryFilterImagesUrls(selectedVariant?.image?.altText).takeIf { enabled }.orEmpty().ifEmpty { product.imagesObjects.map { it.getImageUrl() } }
 
         return PDPPayload.SelectedProductOptionsChanged(
-            productOptions = inlineProductOptions,
-            dropdownProductOptions = dropdownProductOptions,
-            paymentButtons = paymentButtons,
-            installmentProvider = installmentProvider,
-            galleryImageSelectedIndex = galleryImageSelectedIndex,
-            productPrice = productInfo.currentPriceAsCurrency(),
+            productOptionValueInlineViewItems = inlineProductOptions,
+            productOptionValueDropdownViewItems = dropdownProductOptions,
+            productAvailabilityType = paymentButtons,
+            installmentPaymentText = installmentProvider,
+            selectedImageIndex = galleryImageSelectedIndex,
+            price = productInfo.currentPriceAsCurrency(),
             hasDiscount = productInfo.hasDiscount(),
-            productOriginalPrice = productInfo.originalPriceAsCurrency(),
-            productOriginalPriceColor = productInfo.priceColor,
-            images = list,
+            compareAtPrice = productInfo.originalPriceAsCurrency(),
+            priceColorRes = productInfo.priceColor,
+            imageUrls = list,
         )
     }
 
     private fun getInstallmentProviderPayload(
         product: Storefront.Product,
         selectedVariant: Storefront.ProductVariant?,
-    ) = pdpBlocksRepository.pdpBlocks.filterIsInstance<PDPBlock.InstallmentProvider>().firstOrNull()?.let {
+    ) = pdpBlocksRepository.getPDPBlocks().filterIsInstance<PDPBlock.InstallmentProvider>().firstOrNull()?.let {
         getInstallmentProviderText(product, selectedVariant, it.getInstallmentPaymentType())
     }.orEmpty()
 
     fun getPaymentPayload(selectedVariant: Storefront.ProductVariant?, hasAvailableVariantFromMatchingSelectedOptions: Boolean): ProductAvailabilityType {
         // A selected variant's own availability decides. Without one, the caller's flag for a
         // variant matching the current selections is used.
-        return getProductAvailabilityType(selectedVariant?.isAvailableForSale() ?: hasAvailableVariantFromMatchingSelectedOptions)
+        return getProductAvailabilityType(selectedVariant?.isAvailableForSale ?: hasAvailableVariantFromMatchingSelectedOptions)
     }
 
     fun syncCountdownTimer(product: Storefront.Product) {
@@ -970,7 +970,7 @@ class PDPBlockViewMapper(
 
     // Queues an async load whose result, if non-null, is applied through the state updater.
     fun addToQueue(suspending: suspend () -> PDPPayload?) {
-        pdpBlocksStateUpdater.addToQueue(payload = suspending)
+        pdpBlocksStateUpdater.addToQueue(suspending = suspending)
     }
 
     // Binds the current block items to the live data that receives queued payload updates.

@@ -33,7 +33,7 @@ sealed class PDPPayload {
         val selectedImageIndex: Int,
         val price: String,
         val hasDiscount: Boolean,
-        val compareAtPrice: String,
+        val compareAtPrice: String?,
         val priceColorRes: Int,
         val imageUrls: List<String>
     ) : PDPPayload()

@@ -9,7 +9,7 @@ import java.math.BigDecimal
 /**
  * The variant a product opens on: its first one.
  */
-private val Storefront.Product.firstVariant: Storefront.ProductVariant?
+val Storefront.Product.firstVariant: Storefront.ProductVariant?
     get() = variants?.edges?.firstOrNull()?.node
 
 /**
@@ -70,3 +70,76 @@ val Storefront.Product.variantsObjects: List<Storefront.ProductVariant>?
  */
 fun Storefront.Product.getAliasedMetafield(alias: String): Storefront.Metafield? =
     runCatching { withAlias(alias).metafield }.getOrNull()
+
+/**
+ * The title the product shows under.
+ */
+val Storefront.Product.formattedTitle: String
+    get() = title.orEmpty()
+
+/**
+ * The product's images, in order.
+ */
+val Storefront.Product.imagesObjects: List<Storefront.Image>
+    get() = images?.edges?.mapNotNull { it.node }.orEmpty()
+
+fun Storefront.Image.getImageUrl(): String = url.orEmpty()
+
+fun Storefront.Product.getAvailableVariants(): List<Storefront.ProductVariant> =
+    variantsObjects.orEmpty().filter { it.isAvailableForSale }
+
+fun Storefront.Product.hasOnlyOneVariant(): Boolean = variantsObjects?.size == 1
+
+val Storefront.Product.firstAvailableVariant: Storefront.ProductVariant?
+    get() = getAvailableVariants().firstOrNull()
+
+fun Storefront.Product.hasPlusSizeVariant(): Boolean = variantsObjects.orEmpty().any { it.isPlusSize() }
+
+val Storefront.Product.firstPlusSizeVariant: Storefront.ProductVariant?
+    get() = variantsObjects.orEmpty().firstOrNull { it.isPlusSize() }
+
+val Storefront.Product.firstAvailablePlusSizeVariant: Storefront.ProductVariant?
+    get() = getAvailableVariants().firstOrNull { it.isPlusSize() }
+
+/**
+ * The images of the product's plus-size variants, in gallery order.
+ */
+fun Storefront.Product.getPlusSizeImagesUrls(): List<String> {
+    val plusSizeImages = variantsObjects.orEmpty().filter { it.isPlusSize() }.mapNotNull { it.image?.url }.toSet()
+    return imagesObjects.map { it.getImageUrl() }.filter { it in plusSizeImages }
+}
+
+/**
+ * The images whose alt text is [altText] (the selected variant's image's), ignoring case; none
+ * without an alt text.
+ */
+fun Storefront.Product.getDynamicProductSettingsGalleryFilterImagesUrls(altText: String?): List<String> {
+    if (altText.isNullOrBlank()) return emptyList()
+    return imagesObjects.filter { it.altText.equals(altText, ignoreCase = true) }.map { it.getImageUrl() }
+}
+
+/**
+ * The first variant that has every option value of [selectedOptions].
+ */
+fun Storefront.Product.variantFromMatchingSelectedOptions(selectedOptions: List<Storefront.SelectedOption>): Storefront.ProductVariant? =
+    variantsMatching(selectedOptions).firstOrNull()
+
+fun Storefront.Product.hasAvailableVariantFromMatchingSelectedOptions(selectedOptions: List<Storefront.SelectedOption>): Boolean =
+    variantsMatching(selectedOptions).any { it.isAvailableForSale }
+
+private fun Storefront.Product.variantsMatching(selectedOptions: List<Storefront.SelectedOption>) =
+    variantsObjects.orEmpty().filter { variant ->
+        selectedOptions.all { option -> variant.selectedOptions.orEmpty().any { it.name == option.name && it.value == option.value } }
+    }
+
+/**
+ * The first of the product's own (hosted) videos' sources; null when it has none.
+ */
+val Storefront.Product.productVideoSource: Storefront.VideoSource?
+    get() = media?.edges?.mapNotNull { it.node as? Storefront.Video }?.firstOrNull()?.sources?.firstOrNull()
+
+/**
+ * The product's first external (YouTube) video; null when it has none.
+ */
+val Storefront.Product.productExternalVideoSource: Storefront.ExternalVideo?
+    get() = media?.edges?.firstNotNullOfOrNull { it.node as? Storefront.ExternalVideo }

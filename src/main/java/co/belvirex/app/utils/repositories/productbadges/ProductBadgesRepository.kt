@@ -9,7 +9,7 @@ import co.belvirex.commonui.pokos.ProductBadges
 /**
  * The app's product badges, fetched once at start-up.
  */
-object ProductBadgesRepository {
+object ProductBadgesRepository : ProductBadgesRepositoryInterface {
 
     private var response: ProductBadgesResponse? = null
 
@@ -18,7 +18,7 @@ object ProductBadgesRepository {
     }
 
     /** The badges of a product tagged [tags] on [badgePage]: the first one per position. */
-    fun getBadges(badgePage: UIBadgePage, tags: List<String>?): ProductBadges {
+    override fun getBadges(badgePage: UIBadgePage, tags: List<String>?): ProductBadges {
         val badges = response?.badges.orEmpty()
             .filter { it.page == badgePage.name && it.tag != null && tags.orEmpty().contains(it.tag) }
         fun at(position: String) = badges.firstOrNull { it.position == position }?.badge

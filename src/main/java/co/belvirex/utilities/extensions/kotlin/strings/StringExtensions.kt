@@ -5,3 +5,9 @@ package co.belvirex.utilities.extensions.kotlin.strings
  */
 val String?.ifNotBlank: String?
     get() = takeUnless { it.isNullOrBlank() }
+
+/**
+ * Whether this equals any of [others].
+ */
+fun String.equalsToAny(vararg others: String, ignoreCase: Boolean = false): Boolean =
+    others.any { it.equals(this, ignoreCase) }

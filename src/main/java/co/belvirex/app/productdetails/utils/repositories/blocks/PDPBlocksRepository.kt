@@ -86,7 +86,7 @@ class PDPBlocksRepository(
         productId: String?,
         productHandle: String?,
         variantId: String?
-    ): Storefront.Product {
+    ): Storefront.Product? {
         // The first non-null identifier wins in this order: id, then handle, then variant id. Any
         // others passed alongside it are ignored.
         return when {
@@ -253,7 +253,7 @@ class PDPBlocksRepository(
             // Precedence matters here. Plus-size images win only for the plus-size store case when
             // some exist. Gallery-filter images apply next when the setting is on. Otherwise every
             // product image is used.
-            isFromPlusSizeCollection && shopifyStoreRepository.isAnyFashionNova && plusSizeImages.isNotEmpty() -> plusSizeImages
+            isFromPlusSizeCollection && shopifyStoreRepository.isAnyFashionNova() && plusSizeImages.isNotEmpty() -> plusSizeImages
             isPdpGalleryFilterActive && galleryFilterImages.isNotEmpty() -> galleryFilterImages
             else -> product.imagesObjects.map { it.getImageUrl() }
         }
@@ -269,17 +269,17 @@ class PDPBlocksRepository(
 
     //region: Private methods
 
-    private suspend fun fetchProductById(productId: String): Storefront.Product {
+    private suspend fun fetchProductById(productId: String): Storefront.Product? {
         return productsDataSource.findProductById(productId, getRequiredProductMetafields())
     }
 
-    private suspend fun fetchProductByHandle(productHandle: String): Storefront.Product {
+    private suspend fun fetchProductByHandle(productHandle: String): Storefront.Product? {
         return productsDataSource.findProductByHandle(productHandle, getRequiredProductMetafields())
     }
 
     private suspend fun fetchProductByVariantId(variantId: String): Storefront.Product {
         return variantsDataSource.findVariantsById(
-            variantIds = listOf(variantId),
+            variantIds = listOf(rawIdHelper.toVariantId(variantId)),
             metafields = getRequiredProductMetafields()
         ).first().product
     }
@@ -320,8 +320,8 @@ class PDPBlocksRepository(
         val optionValues = sisterProducts.sortedBy { it.name }
             .map { SisterProductOptionValue(it.name, it.isDesignated, it.productHandle) }
         return SisterProductOption(
-            optionName = optionName,
-            optionValues = optionValues
+            name = optionName,
+            values = optionValues
         )
     }
 

@@ -101,7 +101,7 @@ class CustomBlockViewHolder(
         listener.openProductFromId(
             productId = productRawId,
             variantId = variantRawId,
-            source = ProductViewSource.pdp_custom_block,
+            productViewSource = ProductViewSource.pdp_custom_block,
             newActivity = newActivity
         )
     }
@@ -135,7 +135,7 @@ class CustomBlockViewHolder(
         // The raw collection id is turned into a collection id before it is handed to the
         // listener.
         listener.openProductsListActivity(
-            collectionId = RawIdHelper.toCollectionId(collectionRawId),
+            collectionGlobalId = RawIdHelper.toCollectionId(collectionRawId),
             source = CollectionViewSource.pdp_custom_block
         )
     }
@@ -149,7 +149,7 @@ class CustomBlockViewHolder(
             position = adapterPosition,
             interactionType = CustomBlockInteractionType.discount_applied,
         )
-        listener.applyDiscount(discountCode = discountCode)
+        listener.applyDiscount(discount = discountCode)
     }
 
     override fun handlePayload(payload: PDPPayload) {

@@ -1,0 +1,8 @@
+package co.belvirex.app.productdetailsmodels.models.blocks
+
+/**
+ * What a link block's source is.
+ */
+enum class LinkSourceType {
+    URL
+}
