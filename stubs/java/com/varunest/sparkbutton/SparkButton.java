@@ -14,6 +14,10 @@ public class SparkButton extends FrameLayout implements View.OnClickListener {
     private boolean isChecked;
     private SparkEventListener listener;
 
+    public SparkButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public SparkButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnClickListener(this);
@@ -21,6 +25,10 @@ public class SparkButton extends FrameLayout implements View.OnClickListener {
 
     public boolean isChecked() {
         return isChecked;
+    }
+
+    public void setChecked(boolean checked) {
+        isChecked = checked;
     }
 
     public void setEventListener(SparkEventListener listener) {

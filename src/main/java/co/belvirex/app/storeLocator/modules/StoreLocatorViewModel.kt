@@ -72,7 +72,7 @@ class StoreLocatorViewModel(
         progressLiveData.postValue(true)
 
         viewModelScope.launch {
-            val stores: List<StoreLocation>
+            var stores: List<StoreLocation>
 
             try {
                 // A null mode loads no stores and shows an empty list without calling the
@@ -93,7 +93,7 @@ class StoreLocatorViewModel(
                 logger.logError(
                     tag = TAG,
                     message = "Error fetching store locations",
-                    e = e
+                    throwable = e
                 )
 
                 // Wrapped in UserException so that onError shows this data-specific message

@@ -1,7 +1,32 @@
 package co.belvirex.app.utils.repositories.storelocator
 
+import androidx.lifecycle.LiveData
+import co.belvirex.app.models.app.StoreLocation
+import java.util.Locale
+
 interface StoreLocatorRepositoryInterface {
 
     /** Whether orders may be picked up in a store instead of shipped. */
     val isStorePickupEnabled: Boolean
+
+    val selectedStoreLiveData: LiveData<StoreLocation>
+    val favoriteStoreLiveData: LiveData<StoreLocation>
+    val selectedStore: StoreLocation?
+    val showStoreHours: Boolean
+    val defaultCountry: String?
+    val defaultLocale: Locale?
+    val userSearchRadiusMiles: Double
+
+    fun getMarkerResId(): Int
+
+    suspend fun allStores(): List<StoreLocation>
+
+    /** The stores that orders can be picked up from. */
+    suspend fun getPickupAvailability(): List<StoreLocation>
+
+    suspend fun updateSelectedStore(store: StoreLocation?)
+
+    fun updateFavoriteStore(store: StoreLocation?)
+
+    fun storeHoursUrl(store: StoreLocation): String?
 }
