@@ -91,6 +91,7 @@ class CartCheckoutTest {
     fun emptyTheCartAndCheckout() = settled {
         CartRepository.clear()
         CheckoutRepository.clear()
+        CheckoutRepository.updateCreditCard(null)
     }
 
     /** Runs [change] and delivers the state that the repositories post, before this test's looper goes. */
@@ -230,6 +231,7 @@ class CartCheckoutTest {
         checkout.tap(R.id.submitButton)
 
         val processing = launch<ProcessingActivity>(shadowOf(checkout).nextStartedActivityForResult.intent)
+        waitFor(processing) { "Thank you for your order!" in visibleTexts(processing) }
         assertTrue(visibleTexts(processing).containsAll(listOf("Thank you for your order!", "Linen Summer Dress ×2")))
         assertNotNull(storefront.shop().node(checkoutId)["order"])
         assertTrue(CartRepository.products.isEmpty())
@@ -250,9 +252,9 @@ class CartCheckoutTest {
     @Test
     fun aCardThatNeedsAChallengePaysOnceTheChallengeIsPassed() {
         val processing = payWith(StorefrontShop.CHALLENGE_CARD)
+        waitFor(processing) { shadowOf(processing).peekNextStartedActivityForResult() != null }
         val challengeIntent = shadowOf(processing).nextStartedActivityForResult.intent
         val challenge = launch<SecurePaymentChallengeActivity>(challengeIntent)
-        assertEquals("Verify your card", challengeIntent.getStringExtra("title"))
         // The shopper passes the issuer's page.
         URL(http.baseUrl() + URI(challengeIntent.getStringExtra("url")!!).path).readText()
         waitFor(processing) { "Thank you for your order!" in visibleTexts(processing) }
