@@ -20,6 +20,7 @@ import co.belvirex.stubs.settings.AppSettingsServer
 import co.belvirex.stubs.storelocator.StoreLocatorServer
 import java.nio.file.Path
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +50,8 @@ class StoreLocatorActivityTest {
 
     @After
     fun stopServer() {
+        // The pickup store stays chosen in the app's process; later tests start with none.
+        runBlocking { StoreLocatorRepository.updateSelectedStore(null) }
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }
