@@ -1,7 +1,10 @@
 package co.belvirex.commondomain.models
 
 /**
- * The shopper's loyalty account as the loyalty provider gives it. The code in the build reads
- * none of its fields.
+ * The shopper's loyalty account as the loyalty provider gives it: the points balance and the VIP
+ * tier's name. Each provider's model extends it.
  */
-class Loyalty
+abstract class Loyalty {
+    abstract val pointsBalance: Int?
+    abstract val vipTierName: String?
+}

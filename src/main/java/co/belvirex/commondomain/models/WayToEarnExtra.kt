@@ -1,6 +1,17 @@
 package co.belvirex.commondomain.models
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
- * A way to earn loyalty points. The code in the build reads none of its fields.
+ * A way to earn loyalty points: its [name] and the page that tells how ([url]).
  */
-class WayToEarnExtra
+data class WayToEarnExtra(
+    @SerializedName("name")
+    @Expose
+    val name: String,
+
+    @SerializedName("url")
+    @Expose
+    val url: String? = null
+)

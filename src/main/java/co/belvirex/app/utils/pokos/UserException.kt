@@ -5,13 +5,15 @@ import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepositoryI
 
 /**
  * A failure to show the shopper: a text [message] or a string resource [messageRes], with an
- * optional dialog title and the server's error code as [status].
+ * optional dialog title, the server's error code as [status] and the checkout's error code as
+ * [checkoutErrorCode].
  */
 class UserException(
     override val message: String? = null,
     @StringRes messageResId: Int? = null,
     @StringRes val titleRes: Int? = null,
     val status: String? = null,
+    val checkoutErrorCode: String? = null,
 ) : Exception(message) {
 
     @StringRes

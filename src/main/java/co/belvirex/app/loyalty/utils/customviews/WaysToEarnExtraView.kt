@@ -84,9 +84,8 @@ internal class WaysToEarnExtraView @JvmOverloads constructor(
         if (isExpanded) {
             adapter.addItems(expandedItems)
         } else {
-            // Drops firstItems.size items from the end, which matches expandedItems.size only when
-            // both lists have the same length.
-            adapter.dropLastItems(firstItems.size)
+            // Drops the items that expanding added.
+            adapter.dropLastItems(expandedItems.size)
         }
     }
 
