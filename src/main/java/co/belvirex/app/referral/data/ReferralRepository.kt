@@ -7,10 +7,9 @@ import co.belvirex.utilities.extensions.kotlin.orFalse
 
 object ReferralRepository : ReferralRepositoryInterface {
     /**
-     * Read once when the object is first used, so a later settings change does not alter isEnabled
-     * or whether resetDataSource builds a source.
+     * Read from the current settings on each use.
      */
-    private val isTalkableEnabled = TalkableDataSource().isEnabled
+    private val isTalkableEnabled get() = TalkableDataSource().isEnabled
     private var dataSource: ReferralDataSource? = null
 
     /**

@@ -20,6 +20,7 @@ import co.belvirex.datamodel.models.referral.ReferralOfferDetails
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
 import co.belvirex.utilities.extensions.kotlin.orFalse
+import retrofit2.create
 
 class TalkableDataSource(
     private val logger: LogInterface = Logger,
@@ -48,10 +49,10 @@ class TalkableDataSource(
     override val offerDetails
             get() = try {
                 ReferralOfferDetails(
-                    imageUrl = talkableIntegration?.customImage,
-                    offerText = talkableIntegration?.onboardingText,
+                    customImage = talkableIntegration?.customImage,
+                    onboardingText = talkableIntegration?.onboardingText,
                     shareMessage = talkableIntegration?.shareMessage,
-                    shareVehicle = talkableIntegration?.shareIntent
+                    shareIntent = talkableIntegration?.shareIntent
                 )
             } catch (e: Exception) {
                 logger.logError(Logger.getTAG(this), e.message, e)
@@ -60,7 +61,7 @@ class TalkableDataSource(
                 throw AsyncException.NullDataException(resourceRepository.getString(R.string.generic_error))
             }
 
-    override suspend fun getReferralLink(email: String?): String? = try {
+    override suspend fun getReferralLink(email: String?): String? { return try {
         val userToken = belvirexUserRepository.getAuthToken()
         // Without a token or an email the request cannot identify the user, so no call is made and
         // null is returned.
@@ -87,5 +88,5 @@ class TalkableDataSource(
         // the cause is only logged.
         logger.logError(Logger.getTAG(this), e.message, e)
         throw AsyncException.FetchFailedException(resourceRepository.getString(R.string.error_could_not_fetch_referral_data))
-    }
+    } }
 }

@@ -116,6 +116,7 @@ class CartRepositoryTest {
             smsOptInRepository = object : SmsOptInRepositoryInterface {
                 override val isEnabled = false
                 override val frequency: Int? = null
+                override fun getSmsOptInDetails() = null
             }
         )
 

@@ -51,5 +51,12 @@ class AttentiveIntegration(
 
     @SerializedName("couponCode")
     @Expose
-    val couponCode: String? = null
+    val couponCode: String? = null,
+
+    /**
+     * The fewest whole days between two automatic opt-in pop-ups.
+     */
+    @SerializedName("frequency")
+    @Expose
+    val frequency: Int? = null
 ) : Integration()
