@@ -99,7 +99,7 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
         smsOptInDetails?.let { info ->
             with(binding) {
                 smsCountryRecyclerView.adapter = adapter
-                adapter.setCountryDetails(info.supportedCountries)
+                adapter.countryDetails = info.supportedCountries
                 // The first supported country is selected by default, which sets up the terms text
                 // and the sign-up button. With an empty list, neither is configured.
                 info.supportedCountries.firstOrNull()?.let {
@@ -109,7 +109,7 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
                     setImage(
                         Glide.with(this),
                         info.customImage,
-                        errorRes = R.drawable.img_loyalty_banner
+                        placeholder = R.drawable.img_loyalty_banner
                     )
                 }
                 smsOptinTitle.text = info.pageTitle
@@ -122,22 +122,20 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
 
                 smsOptinClose.setSafeOnClickListener {
                     // The close time is saved as the current local date-time string.
-                    preferencesHelper.setSmsOptInCloseDate(
-                        LocalDateTime().toString()
-                    )
+                    preferencesHelper.smsOptInCloseDate = LocalDateTime().toString()
                     navigateBack()
                 }
 
                 smsCountryNotlisted.setSafeOnClickListener {
                     // Picking "not listed" also counts as opted in, so the prompt is treated as
                     // answered on both branches below.
-                    preferencesHelper.setHasAlreadyOptedInToSMS(true)
+                    preferencesHelper.hasAlreadyOptedInToSMS = true
                     if (info.unsupportedCountriesToggle) {
                         val apology = SmsOptInApology(
                             title = info.pageTitle,
-                            image = info.customImage,
+                            imageUrl = info.customImage,
                             header = info.apologyHeader,
-                            subheader = info.apologySubHeader,
+                            subHeader = info.apologySubHeader,
                             couponCode = info.couponCode
                         )
                         SmsOptInNavigator.navigateToUnsupportedCountryFragment(findNavController(), apology)
@@ -245,7 +243,7 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
         smsOptinSignup.setSafeOnClickListener {
             // The user is marked as opted in before the SMS app opens, so the flag is set even if
             // the user never sends the message.
-            preferencesHelper.setHasAlreadyOptedInToSMS(true)
+            preferencesHelper.hasAlreadyOptedInToSMS = true
             smsOptInViewModel.createSmsIntent(
                 countryDetails.optInPhoneNumber.toString(),
                 countryDetails.optInMessage.toString()

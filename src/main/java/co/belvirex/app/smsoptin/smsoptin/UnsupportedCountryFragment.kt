@@ -98,7 +98,7 @@ class UnsupportedCountryFragment : BaseFragmentBinding<FragmentUnsupportedCountr
                 setImage(
                     Glide.with(this),
                     apology.imageUrl,
-                    placeholderImage = R.drawable.smsoptin_success_content_placeholder
+                    placeholder = R.drawable.smsoptin_success_content_placeholder
                 )
             }
 

@@ -1,7 +1,9 @@
 package co.belvirex.commonandroid.extensions.strings
 
 import android.graphics.Color
+import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.UnderlineSpan
 import android.util.Base64
 import androidx.core.text.HtmlCompat
 
@@ -35,3 +37,8 @@ fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_
  * This text, or an empty one for null.
  */
 fun CharSequence?.orBlank(): CharSequence = this ?: ""
+
+/**
+ * The text underlined.
+ */
+fun String.underline(): Spanned = SpannableString(this).apply { setSpan(UnderlineSpan(), 0, length, 0) }

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
@@ -57,4 +58,11 @@ fun Activity.share(text: String) {
  */
 fun Activity.showErrorSnackbar(error: BelvirexError) {
     Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
+}
+
+/**
+ * Shows the message of [messageRes] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(@StringRes messageRes: Int) {
+    Snackbar.make(findViewById<View>(android.R.id.content), messageRes, Snackbar.LENGTH_SHORT).show()
 }

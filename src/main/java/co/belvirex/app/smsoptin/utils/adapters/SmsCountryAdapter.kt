@@ -32,10 +32,10 @@ class SmsCountryAdapter(private val countryClickListener: OnCountryClickListener
 
     override fun onBindViewHolder(holder: SmsOptInViewHolder, position: Int) {
         // A position past the end of the list binds nothing, leaving the holder unchanged.
-        countryDetails.getOrNull(position)?.let {
-            holder.setCountryDetail(it)
+        countryDetails.getOrNull(position)?.let { country ->
+            holder.setCountryDetail(country)
             holder.itemView.setSafeOnClickListener {
-                countryClickListener.onCountrySelected(it)
+                countryClickListener.onCountrySelected(country)
                 // Records the tapped row as selected, then rebinds every row so the previous
                 // selection loses its highlight.
                 rowIndex=position

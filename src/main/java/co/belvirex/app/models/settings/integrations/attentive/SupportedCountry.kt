@@ -4,10 +4,14 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A country the SMS opt-in accepts: the number and message the sign-up SMS goes to, and the
+ * A country the SMS opt-in accepts (its name): the number and message the sign-up SMS goes to, and the
  * terms shown for it.
  */
 data class SupportedCountry(
+
+    @SerializedName("country")
+    @Expose
+    val country: String? = null,
 
     @SerializedName("optInPhoneNumber")
     @Expose
