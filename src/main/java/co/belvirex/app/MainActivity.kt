@@ -19,6 +19,7 @@ import co.belvirex.app.models.dashboard.pokos.CurrencySpinnerOption
 import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
+import co.belvirex.app.smsoptin.SmsOptInActivity
 import co.belvirex.app.utils.adapters.MainMenuAdapter
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.helpers.DeepLinkHelper
@@ -43,6 +44,7 @@ import co.belvirex.commonui.listeners.UpdatePageTitleListener
 import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import org.joda.time.LocalDateTime
 import com.belvirex.tracker.events.CartViewSource
 
 /**
@@ -58,6 +60,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
 
     private companion object {
         const val URL = "url"
+        const val SMS_OPT_IN_REQUEST_CODE = 1071
         const val DESTINATION_PAGE = "destination_page"
         const val TAB_INDEX = "tabIndex"
         const val PRODUCT_ID = "product_id"
@@ -210,15 +213,51 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     }
 
     /**
-     * The pop-up that is due at launch: an abandoned checkout or cart offers to go back to it. The
-     * choice needs the referral and SMS opt-in features, so without them none is shown.
+     * The pop-up that is due at a launch after the first (the first launch only records itself):
+     * an abandoned checkout or cart offers to go back to it, contact sharing opens the referral
+     * screen (once), the SMS opt-in its sign-up screen. The choice needs the referral and SMS opt-in
+     * features, so without them none is shown. No notification permission is named here, so no push
+     * re-opt-in comes.
      */
     private fun showLaunchPopUp() {
         val getLaunchPopUp = offered { GetLaunchPopUpUseCase(null, PermissionCheckerWrapper(this)) } ?: return
         lifecycleScope.launch {
-            val abandoned = getLaunchPopUp() as? LaunchPopUp.Abandoned ?: return@launch
-            DialogHelper.abandonedDialog(this@MainActivity, abandoned.data) {
-                if (abandoned.data.destination == AbandonedDestination.CART) openPage(DestinationPage.CART, null)
+            val popUp = getLaunchPopUp()
+            recordFirstLaunch()
+            when (popUp) {
+                is LaunchPopUp.Abandoned -> DialogHelper.abandonedDialog(this@MainActivity, popUp.data) {
+                    if (popUp.data.destination == AbandonedDestination.CART) openPage(DestinationPage.CART, null)
+                }
+                LaunchPopUp.ContactSharing -> {
+                    PreferencesHelper.getInstance().hasAutoPresentedContactSharing = true
+                    BelvirexBaseApplication.instance.referralFeature.referralNavigator.navigateToReferralActivity(this@MainActivity)
+                }
+                @Suppress("DEPRECATION")
+                LaunchPopUp.SmsOptIn -> startActivityForResult(
+                    AddressableActivities.SMS_OPT_IN_ACTIVITY.getIntentFor(packageName),
+                    SMS_OPT_IN_REQUEST_CODE
+                )
+                is LaunchPopUp.PushNotificationPermission, null -> Unit
+            }
+        }
+    }
+
+    private fun recordFirstLaunch() = with(PreferencesHelper.getInstance()) {
+        if (isFirstLaunch) {
+            isFirstLaunch = false
+            firstLaunchDate = LocalDateTime().toString()
+        }
+    }
+
+    /**
+     * The SMS opt-in tells a shopper whose country is not listed that SMS is not offered there.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == SMS_OPT_IN_REQUEST_CODE && resultCode == RESULT_OK) {
+            data?.getStringExtra(SmsOptInActivity.UNSUPPORTED_COUNTRY_MESSAGE)?.let {
+                DialogHelper.showAlertDialog(this, message = it)
             }
         }
     }

@@ -19,6 +19,7 @@ import co.belvirex.commonandroid.setupSingleEventObserver
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.utilities.Logger
+import co.belvirex.utilities.Logger.TAG
 
 class ContactListFragment : BaseFragmentBinding<FragmentContactListBinding>(), ContactListener {
 

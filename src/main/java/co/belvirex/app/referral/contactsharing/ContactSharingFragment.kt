@@ -210,12 +210,12 @@ class ContactSharingFragment : BaseFragmentBinding<FragmentContactSharingBinding
             val message = getString(R.string.ask_permission_rationale_message)
 
             DialogHelper.showAlertDialog(
-                activity = it,
+                context = it,
                 title = title,
                 message = message,
-                negativeButton = android.R.string.cancel,
-                positive = { requestPermissionLauncher.launch(Permission.ReadContacts.type) },
-                negative = { shareInvite(offer) }
+                negativeButtonText = android.R.string.cancel,
+                positiveCallback = { requestPermissionLauncher.launch(Permission.ReadContacts.type) },
+                negativeCallback = { shareInvite(offer) }
             )
         }
     }
