@@ -55,10 +55,13 @@ class ReferralTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        // The preferences outlive a test here: contact sharing was not offered yet.
+        PreferencesHelper.getInstance().hasAutoPresentedContactSharing = false
         PreferencesHelper.getInstance().firstLaunchDate = LocalDateTime().minusDays(1).toString()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle(main)
+        // The pop-up is chosen once the abandoned checkout of the signed-in shopper has been asked for.
+        repeat(50) { if (shadowOf(main).peekNextStartedActivity() == null) { Thread.sleep(100); settle(main) } }
         val popUp = shadowOf(main).nextStartedActivity
         assertEquals(ReferralActivity::class.java.name, popUp.component?.className)
         val controller = Robolectric.buildActivity(ReferralActivity::class.java, popUp).setup()

@@ -39,6 +39,7 @@ class SmsOptInTest {
 
     @After
     fun stopServer() {
+        preferences.hasAutoPresentedContactSharing = false
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }
@@ -48,6 +49,8 @@ class SmsOptInTest {
     @Test
     fun aLaterLaunchOffersTheSmsOptInWhichSignsUpByTheChosenCountrysSms() {
         preferences.isFirstLaunch = false
+        preferences.hasAlreadyOptedInToSMS = false
+        preferences.smsOptInCloseDate = null
         preferences.firstLaunchDate = LocalDateTime().minusDays(10).toString()
         // Contact sharing, which goes first, was offered before.
         preferences.hasAutoPresentedContactSharing = true
@@ -55,7 +58,8 @@ class SmsOptInTest {
         val popUp = shadowOf(startMain()).nextStartedActivity
         assertEquals(SmsOptInActivity::class.java.name, popUp.component?.className)
         val optIn = Robolectric.buildActivity(SmsOptInActivity::class.java, popUp).setup().get()
-        assertTrue(settle(optIn).containsAll(listOf("Texts from Belvirex", "United States", "Canada", "Sign up by SMS")))
+        val texts = settle(optIn)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Texts from Belvirex", "United States", "Canada", "Sign up by SMS")))
 
         optIn.findViewById<RecyclerView>(R.id.smsCountryRecyclerView).tapRow("Canada")
         settle(optIn)
