@@ -26,7 +26,7 @@ class DashboardBlocksRepository(
 
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val ugcRepository: UGCRepositoryInterface =
-        BelvirexBaseApplication.instance.ugcFeature.getUGCRepository(),
+        BelvirexBaseApplication.instance.ugcFeature.ugcRepository,
     private val recentlyViewedRepository: RecentlyViewedRepositoryInterface =
         RecentlyViewedRepository,
     private val shopifyCollectionsDataSource: CollectionsDataSourceInterface =
@@ -47,7 +47,7 @@ class DashboardBlocksRepository(
     /**
      * Returns whether UGC is enabled.
      */
-    override fun isUGCEnabled(): Boolean = ugcRepository.isEnabled()
+    override fun isUGCEnabled(): Boolean = ugcRepository.isEnabled
 
     /**
      * Returns all known blocks for a multi block name.
