@@ -9,6 +9,7 @@ package com.belvirex.tracker.events
 enum class CollectionViewSource {
     advanced_search,
     collections_list,
+    dashboard_banner_block,
     dashboard_collections_carousel,
     dashboard_custom_block,
     dashboard_single_collection_carousel,

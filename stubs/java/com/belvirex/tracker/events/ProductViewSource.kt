@@ -9,7 +9,9 @@ package com.belvirex.tracker.events
 enum class ProductViewSource {
     account_recently_viewed_block,
     collections_page,
+    dashboard_banner_block,
     dashboard_featured_products,
+    dashboard_custom_block,
     dashboard_four_sixty_block,
     dashboard_recently_viewed_block,
     dashboard_single_collection_carousel,

@@ -3,8 +3,8 @@ package co.belvirex.app.dashboard
 import android.content.res.Configuration
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import co.belvirex.app.dashboard.utils.pokos.TabWithIcon
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
@@ -29,7 +29,7 @@ class DashboardViewModel(
         liveData
     }
 
-    val isScrollableModeLiveEvent: LiveData<Boolean> = Transformations.map(multiBlocksLiveData) { multiBlocks ->
+    val isScrollableModeLiveEvent: LiveData<Boolean> = multiBlocksLiveData.map { multiBlocks ->
         var hasLongMultiBlockTitle = false
         for (multiBlock in multiBlocks) {
             // Any single name longer than 7 characters counts as long; for example, a 9-letter
@@ -49,7 +49,7 @@ class DashboardViewModel(
         scrollableMode
     }
 
-    val setupTabsWithIconLiveEvent: LiveData<List<TabWithIcon>?> = Transformations.map(multiBlocksLiveData) { multiBlocks ->
+    val setupTabsWithIconLiveEvent: LiveData<List<TabWithIcon>?> = multiBlocksLiveData.map { multiBlocks ->
 
         val tabsWithIcons = if (!shopifyStoreRepository.isKirill()) {
             null

@@ -1,5 +1,6 @@
 package co.belvirex.app.models
 
+import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.belvirex.tracker.events.ProductViewSource
 import com.shopify.buy3.Storefront
 
@@ -15,4 +16,21 @@ data class ProductWithIntentParams(
     val collectionTitle: String? = null,
     val isPlusSize: Boolean = false,
     val adapterPosition: Int? = null
-)
+) {
+    /**
+     * Opened from a collection's row: its raw id, title and plus-size flag go with the product.
+     */
+    constructor(
+        product: Storefront.Product,
+        source: ProductViewSource,
+        collection: BelvirexCollection?,
+        variantRawId: String? = null
+    ) : this(
+        product = product,
+        source = source,
+        variantRawId = variantRawId,
+        collectionRawId = collection?.id,
+        collectionTitle = collection?.displayTitle,
+        isPlusSize = collection?.isPlusSize ?: false
+    )
+}

@@ -168,7 +168,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     // == Observers ==
 
     private fun blocksStateObserver(dashboardBlocksState: DashboardBlocksState) {
-        adapter.setItems(dashboardBlocksState.blocks)
+        adapter.items = dashboardBlocksState.blocks
 
         // An Init payload means the whole list was replaced, so every row is redrawn; any other
         // payload is a partial update applied only to the row at positionUpdated.
@@ -275,7 +275,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     }
 
     override fun onViewAllClicked() {
-        val intent = AddressableActivities.UGC_ACTIVITY.getIntentFor(packageName)
+        val intent = AddressableActivities.UGC_ACTIVITY.getIntentFor(requireContext().packageName)
         (activity as? BaseActivity)?.startActivity(intent)
     }
 

@@ -97,7 +97,7 @@ class DashboardTabViewModel constructor(
      * Stores the device height used when sizing custom blocks.
      */
     fun setCustomBlockDeviceHeight(height: Float) {
-        dashboardCustomBlockCache.deviceHeight = height
+        dashboardCustomBlockCache.setDeviceHeight(height)
     }
 
     override fun onStateChanged(action: DashboardAction) {

@@ -18,8 +18,22 @@ import com.shopify.buy3.Storefront
  */
 abstract class ProductViewHolder(
     private val glide: RequestManager,
-    itemView: View
+    itemView: View,
+    protected val isSpecialEligible: Boolean = false,
+    protected val isSpecialBadgeEligible: Boolean = false,
+    protected val filterPlusSizeImages: Boolean = false,
+    protected val useDynamicProductSettings: Boolean = false,
+    protected val useDynamicImageSettings: Boolean = false,
+    protected val collectionImageTagMetafield: String? = null,
+    protected val collectionLowestCostMetafield: Boolean = false
 ) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * The raw id of the variant the row shows, which the product page opens on; null for the
+     * product's first variant.
+     */
+    var dynamicProductSettingsVariantId: String? = null
+        protected set
 
     /** Height from width, as ConstraintLayout reads it. */
     protected open val cardDimenRatio: String = "H,168:252"

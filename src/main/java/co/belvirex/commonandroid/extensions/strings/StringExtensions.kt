@@ -35,3 +35,18 @@ fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_
  * This text, or an empty one for null.
  */
 fun CharSequence?.orBlank(): CharSequence = this ?: ""
+
+/**
+ * This colour ("#RRGGBB") with the given alpha (two hex digits, "70" ~ 44%), or null when the
+ * string names no colour.
+ */
+fun String.asTransparentColor(alpha: String): Int? {
+    val color = asColor ?: return null
+    val alphaValue = alpha.toIntOrNull(16) ?: return color
+    return (color and 0x00FFFFFF) or (alphaValue shl 24)
+}
+
+/**
+ * True for a URL whose path ends in ".pdf".
+ */
+fun String.isPdfUrl(): Boolean = substringBefore('?').substringBefore('#').endsWith(".pdf", ignoreCase = true)

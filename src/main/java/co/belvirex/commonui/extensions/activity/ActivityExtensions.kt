@@ -58,3 +58,10 @@ fun Activity.share(text: String) {
 fun Activity.showErrorSnackbar(error: BelvirexError) {
     Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
 }
+
+/**
+ * Shows [message] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(message: String) {
+    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+}

@@ -40,8 +40,9 @@ class DashboardBlocksStateUpdater(
 
     override fun updateState(
         payload: DashboardBlocksPayload,
-        blocks: MutableList<DashboardBlock>
+        blocks: List<DashboardBlock>
     ): DashboardBlocksState {
+        val blocks = blocks.toMutableList()
         // Stays null for Init and for a MultiplierChanged whose id matches no custom block,
         // meaning no single row changed.
         var positionUpdated: Int? = null
@@ -84,7 +85,7 @@ class DashboardBlocksStateUpdater(
                 val recentlyViewedBlock = blocks[payload.position] as? DashboardBlock.ShoppableInstagramBlock
 
                 recentlyViewedBlock?.let {
-                    blocks[payload.position] = it.copy(shoppableImages = payload.ugcImages)
+                    blocks[payload.position] = it.copy(ugcImages = payload.ugcImages)
                 }
 
                 positionUpdated = payload.position
@@ -111,7 +112,9 @@ class DashboardBlocksStateUpdater(
             }
         }
 
-        // The same mutable list is passed on, so the new state reflects all edits made so far.
+        // The edited copy becomes the list the next payload edits, so each state reflects all edits
+        // made so far.
+        this.blocks = blocks
         return DashboardBlocksState(blocks, positionUpdated, payload)
     }
 

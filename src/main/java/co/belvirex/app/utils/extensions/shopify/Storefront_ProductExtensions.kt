@@ -143,3 +143,11 @@ val Storefront.Product.productVideoSource: Storefront.VideoSource?
  */
 val Storefront.Product.productExternalVideoSource: Storefront.ExternalVideo?
     get() = media?.edges?.firstNotNullOfOrNull { it.node as? Storefront.ExternalVideo }
+
+/**
+ * The product's title, after its vendor ("Vendor Title") when [isVendorEnabled] and it has one.
+ */
+fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): String {
+    val vendor = vendor?.takeIf { isVendorEnabled && it.isNotBlank() } ?: return title.orEmpty()
+    return "$vendor ${title.orEmpty()}"
+}

@@ -113,7 +113,7 @@ class DashboardBlocksRepository(
     /**
      * Returns a collection by ID.
      */
-    override suspend fun getCollection(collectionId: Long): BelvirexCollection {
+    override suspend fun getCollection(collectionId: Long): BelvirexCollection? {
         // Unlike the other fetches this call has no catch, so any failure from the data source
         // propagates to the caller; the raw Long ID is converted by RawIdHelper before lookup.
         return shopifyCollectionsDataSource.findCollectionById(RawIdHelper.toCollectionId(collectionId))

@@ -47,7 +47,7 @@ interface DashboardBlocksRepositoryInterface {
     /**
      * Returns a collection by ID.
      */
-    suspend fun getCollection(collectionId: Long): BelvirexCollection
+    suspend fun getCollection(collectionId: Long): BelvirexCollection?
 
     /**
      * Returns collections and their products for block rendering.

@@ -7,6 +7,7 @@ import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.ProductViewSource
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.models.ProductWithIntentParams
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
@@ -29,7 +30,7 @@ class FeaturedProductsGridAdapter(
             notifyDataSetChanged()
         }
 
-    private val analyticsHelper: AnalyticsInterface by lazy { analyticsHelper() }
+    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeaturedProductsGridItemViewHolder {
         // A null block yields an empty block name, no image tag metafield and false for the lowest

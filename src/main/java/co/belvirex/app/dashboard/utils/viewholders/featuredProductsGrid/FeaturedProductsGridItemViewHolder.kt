@@ -7,6 +7,7 @@ import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.ProductViewSource
 import co.belvirex.app.models.ProductWithIntentParams
 import co.belvirex.app.utils.adapters.ProductViewHolder
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.commonandroid.extensions.view.inflate
@@ -31,7 +32,7 @@ open class FeaturedProductsGridItemViewHolder(
 ) {
 
     private val binding = ItemProductsGridBinding.bind(view)
-    private val analyticsHelper: AnalyticsInterface by lazy { analyticsHelper() }
+    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
 
     init {
         // Default click handling for holders used without an adapter override; it sends no
@@ -48,8 +49,8 @@ open class FeaturedProductsGridItemViewHolder(
     /**
      * Builds a new map on each read; keys are fixed strings naming the bound views.
      */
-    val viewsList: Map<String, View>
-        get() = mutableMapOf(
+    override fun getViewsList(): Map<String, View> =
+        mutableMapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,
             "image" to binding.image,

@@ -34,7 +34,7 @@ class DashboardMultiCollectionsCirclesItemViewHolder(
             }
 
             itemImage.setUrlWithOwner(
-                manager = glideManager,
+                owner = glideManager,
                 url = image
             )
 

@@ -21,9 +21,9 @@ class DashboardRecentlyViewedViewHolder(
         ItemDashboardRecentlyViewedBinding.bind(itemView)
 
     private val adapter = ProductWithVariantAdapter(
-        glideManager = glideManager,
-        itemsClickListener = itemsClickListener,
-        viewSource = ProductViewSource.dashboard_recently_viewed_block
+        glideRequestManager = glideManager,
+        productWithVariantIdListener = itemsClickListener,
+        source = ProductViewSource.dashboard_recently_viewed_block
     )
 
     init {

@@ -60,9 +60,9 @@ class DashboardSingleCollectionCardAdapter(
             itemsClickListener.onProductClicked(
                 productWithIntentParams = ProductWithIntentParams(
                     product = product,
-                    productViewSource = ProductViewSource.dashboard_single_collection_grid,
+                    source = ProductViewSource.dashboard_single_collection_grid,
                     collection = collection,
-                    variantId = holder.dynamicProductSettingsVariantId
+                    variantRawId = holder.dynamicProductSettingsVariantId
                 )
             )
         }

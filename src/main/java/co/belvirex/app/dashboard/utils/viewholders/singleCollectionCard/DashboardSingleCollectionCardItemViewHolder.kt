@@ -20,7 +20,7 @@ class DashboardSingleCollectionCardItemViewHolder(
     collectionImageTagMetafield: String?,
     collectionLowestCostMetafield: Boolean
 ) : ProductViewHolder(
-    glideManager = glideManager,
+    glide = glideManager,
     itemView = view,
     filterPlusSizeImages = filterPlusSizeImages,
     collectionImageTagMetafield = collectionImageTagMetafield,

@@ -76,7 +76,7 @@ class DashboardSingleCollectionCarouselAdapter(
                         product = itemProduct,
                         source = ProductViewSource.dashboard_single_collection_carousel,
                         collection = collection,
-                        dynamicProductSettingsVariantId = holder.dynamicProductSettingsVariantId
+                        variantRawId = holder.dynamicProductSettingsVariantId
                     )
                 )
             }
