@@ -12,6 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import co.belvirex.app.dashboard.dashboardRows
+import com.google.android.material.tabs.TabLayout
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.asCurrency
@@ -54,6 +57,20 @@ class StartApp {
                 val texts = settle(activity)
                 println("${activityClass.simpleName} against ${http.baseUrl()} shows:")
                 texts.forEach { println("  $it") }
+
+                val dashboardTabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+                val pages = activity.findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView
+                val dashboardTabNames = (0 until dashboardTabs.tabCount).map { dashboardTabs.getTabAt(it)!!.text.toString() }
+                println("the dashboard's tabs: ${dashboardTabNames.joinToString()}")
+                assertEquals(listOf("Home", "Sale"), dashboardTabNames)
+                dashboardTabNames.indices.forEach { tab ->
+                    dashboardTabs.getTabAt(tab)!!.select()
+                    settle(activity)
+                    println("its ${dashboardTabNames[tab]} tab shows these blocks:")
+                    val page = pages.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+                    dashboardRows(activity as MainActivity, page).forEach { (type, blockTexts) -> println("  $type: $blockTexts") }
+                }
+                dashboardTabs.getTabAt(0)!!.select()
 
                 val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
                 val tabTitles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }

@@ -157,7 +157,7 @@ class DashboardTabViewModel constructor(
             try {
                 applyDiscountUseCase(discount)
             } catch (e: UserException) {
-                showToast(e.errorMessage(resourceRepository), ToastType.ERROR)
+                showToast(e.errorMessage(resourceRepository).orEmpty(), ToastType.ERROR)
             } catch (e: Exception) {
                 logger.logError(TAG, e.message, e)
             }

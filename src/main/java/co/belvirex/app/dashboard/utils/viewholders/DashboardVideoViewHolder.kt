@@ -81,7 +81,7 @@ class DashboardVideoViewHolder(
 
     private fun setupContentDescription(block: DashboardBlock.VideoBlock) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            itemView.screenReaderFocusable = true
+            itemView.isScreenReaderFocusable = true
         }
 
         itemView.contentDescription = when (val destination = block.destination) {

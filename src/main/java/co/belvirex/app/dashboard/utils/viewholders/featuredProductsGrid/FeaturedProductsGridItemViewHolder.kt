@@ -69,7 +69,7 @@ open class FeaturedProductsGridItemViewHolder(
      * Ratio string in ConstraintLayout form: height derived from width at 168:252, so cells are
      * 1.5 times as tall as wide.
      */
-    protected val cardDimenRatio = "H,168:252"
+    override val cardDimenRatio = "H,168:252"
 
     override fun setupProductView(product: Storefront.Product) {
         super.setupProductView(product)

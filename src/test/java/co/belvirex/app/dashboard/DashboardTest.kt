@@ -1,0 +1,139 @@
+package co.belvirex.app.dashboard
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import co.belvirex.app.MainActivity
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.settle
+import co.belvirex.app.tapRow
+import co.belvirex.commondomain.commerce.BelvirexCollection
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import com.google.android.material.tabs.TabLayout
+import com.shopify.buy3.Storefront
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The dashboard as MainActivity shows it first (its Home tab), against the stand-in shop and
+ * settings: the multi-blocks' tabs, a page's blocks, and the taps of its blocks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+
+    private val http = StandInHttpServer.start(0).also {
+        StorefrontServer(StorefrontServer.DATA).mountOn(it)
+        AppSettingsServer.mountOn(it)
+        System.setProperty(ServerConfig.PROPERTY, it.baseUrl())
+    }
+
+    @After
+    fun stopServers() {
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    private fun open(extras: Bundle? = null): MainActivity {
+        val intent = Intent(Intent.ACTION_MAIN).apply { extras?.let { putExtras(it) } }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(activity)
+        return activity
+    }
+
+    private fun MainActivity.page(): RecyclerView {
+        val pager = findViewById<ViewPager2>(R.id.viewPager)
+        val pages = (pager.getChildAt(0) as RecyclerView)
+        return pages.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.findViewById(R.id.recyclerView)
+    }
+
+    @Test
+    fun theDashboardShowsTheMultiBlocksAsTabsAndAPageOfBlocksWithTheShopsData() {
+        val activity = open()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Home", "Sale"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        assertEquals(0, tabs.selectedTabPosition)
+
+        val rows = dashboardRows(activity, activity.page())
+        assertEquals("SEARCH_BAR", rows[0].first)
+        assertEquals(
+            listOf("SEARCH_BAR", "BANNER", "COLLECTIONS_CAROUSEL", "SINGLE_COLLECTION_CAROUSEL", "COUNTDOWN_TIMER",
+                "FEATURED_PRODUCTS_GRID", "MULTI_COLLECTIONS_CIRCLES", "RECENTLY_VIEWED"),
+            rows.map { it.first }
+        )
+        val texts = rows.associate { it }
+        assertTrue(texts["SINGLE_COLLECTION_CAROUSEL"], texts["SINGLE_COLLECTION_CAROUSEL"]!!.startsWith("Outerwear View All"))
+        assertTrue(texts["SINGLE_COLLECTION_CAROUSEL"], "Denim Jacket" in texts["SINGLE_COLLECTION_CAROUSEL"]!!)
+        assertTrue(texts["FEATURED_PRODUCTS_GRID"], "Linen Summer Dress" in texts["FEATURED_PRODUCTS_GRID"]!!)
+        assertTrue(texts["COLLECTIONS_CAROUSEL"], "New Arrivals" in texts["COLLECTIONS_CAROUSEL"]!!)
+        assertTrue(texts["COUNTDOWN_TIMER"], texts["COUNTDOWN_TIMER"]!!.startsWith("Winter sale ends in"))
+    }
+
+    @Test
+    fun aBannerAProductAndACollectionStartTheirScreensAndTheSearchBarTheSearch() {
+        val activity = open()
+        val page = activity.page()
+
+        page.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.search.SearchActivity", search.component?.className)
+        assertEquals("Home", search.getStringExtra("multiBlockName"))
+
+        page.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val collection = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
+        assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
+
+        page.scrollToPosition(3)
+        settle(activity)
+        (page.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)).tapRow("Denim Jacket")
+        val product = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", product.component?.className)
+        assertEquals("Denim Jacket", (product.getSerializableExtra("product") as Storefront.Product).title)
+        assertEquals("1002", product.getStringExtra("collection_id"))
+    }
+
+    @Test
+    fun aDeepLinksTabIndexSelectsThatTabAndItsProductBannerOpensTheProduct() {
+        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
+        assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        val page = activity.page()
+        assertEquals(listOf("SINGLE_COLLECTION_CARD", "BANNER", "VIDEO", "WEBVIEW", "CUSTOM", "FEATURED_PRODUCTS_GRID"),
+            dashboardRows(activity, page).map { it.first })
+
+        page.scrollToPosition(1)
+        settle(activity)
+        page.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle(activity)
+        val product = shadowOf(activity).nextStartedActivity
+        assertEquals("Wool Beanie", (product.getSerializableExtra("product") as Storefront.Product).title)
+    }
+}
+
+/** Each row of a dashboard page: its block type and the texts it shows, scrolling to each. */
+fun dashboardRows(activity: MainActivity, page: RecyclerView): List<Pair<String, String>> =
+    (0 until page.adapter!!.itemCount).map { position ->
+        page.scrollToPosition(position)
+        settle(activity)
+        val holder = page.findViewHolderForAdapterPosition(position)!!
+        val type = co.belvirex.commondomain.settings.enums.DashboardBlockType.fromInt(holder.itemViewType).name
+        type to holder.itemView.shownTexts().joinToString(" ")
+    }
+
+private fun View.shownTexts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOfNotNull(text.toString().takeIf { it.isNotEmpty() })
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    else -> emptyList()
+}
