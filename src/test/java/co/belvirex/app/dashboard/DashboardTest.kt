@@ -85,16 +85,7 @@ class DashboardTest {
         val activity = open()
         val page = activity.page()
 
-        page.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val search = shadowOf(activity).nextStartedActivity
-        assertEquals("co.belvirex.app.search.modules.search.SearchActivity", search.component?.className)
-        assertEquals("Home", search.getStringExtra("multiBlockName"))
-
-        page.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val collection = shadowOf(activity).nextStartedActivity
-        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
-        assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
-
+        // Product first: the other taps start scene transitions, after which the list lays out no more.
         page.scrollToPosition(3)
         settle(activity)
         (page.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)).tapRow("Denim Jacket")
@@ -102,6 +93,20 @@ class DashboardTest {
         assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", product.component?.className)
         assertEquals("Denim Jacket", (product.getSerializableExtra("product") as Storefront.Product).title)
         assertEquals("1002", product.getStringExtra("collection_id"))
+
+        page.scrollToPosition(0)
+        settle(activity)
+        val searchBar = page.findViewHolderForAdapterPosition(0)!!.itemView
+        val banner = page.findViewHolderForAdapterPosition(1)!!.itemView
+        searchBar.performClick()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.search.SearchActivity", search.component?.className)
+        assertEquals("Home", search.getStringExtra("multiBlockName"))
+
+        banner.performClick()
+        val collection = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
+        assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
     }
 
     @Test
