@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
+import co.belvirex.app.dashboard.utils.sealeds.DashboardBlockDestination
+import co.belvirex.app.dashboard.utils.viewholders.DashboardBlockViewHolder
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -133,8 +136,25 @@ fun dashboardRows(activity: MainActivity, page: RecyclerView): List<Pair<String,
         settle(activity)
         val holder = page.findViewHolderForAdapterPosition(position)!!
         val type = co.belvirex.commondomain.settings.enums.DashboardBlockType.fromInt(holder.itemViewType).name
-        type to holder.itemView.shownTexts().joinToString(" ")
+        val texts = holder.itemView.shownTexts().joinToString(" ")
+        type to texts.ifEmpty { (holder as? DashboardBlockViewHolder)?.block?.describe().orEmpty() }
     }
+
+/** What a block without texts shows: its image, video or page and where a tap leads. */
+private fun DashboardBlock.describe(): String = when (this) {
+    is DashboardBlock.ImageBannerBlock -> "image $imageSrc, leading to ${destination?.describe()}"
+    is DashboardBlock.VideoBlock -> "video $videoSource, leading to ${destination?.describe()}"
+    is DashboardBlock.WebviewBlock -> "web page $webviewUrl"
+    is DashboardBlock.CustomBlock -> "custom block $blockId on $source"
+    else -> "(nothing to show)"
+}
+
+private fun DashboardBlockDestination.describe(): String = when (this) {
+    is DashboardBlockDestination.Collection -> "the collection ${collection.title}"
+    is DashboardBlockDestination.Product -> "the product $productId"
+    is DashboardBlockDestination.Webpage -> url
+    DashboardBlockDestination.Static -> "nothing"
+}
 
 private fun View.shownTexts(): List<String> = when {
     visibility != View.VISIBLE -> emptyList()
