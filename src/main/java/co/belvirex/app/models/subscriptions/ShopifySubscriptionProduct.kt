@@ -12,7 +12,7 @@ data class ShopifySubscriptionProduct(
     val subscriptionIntervals: List<SubscriptionOption> = emptyList(),
     val purchaseType: String? = null,
     val discountType: String? = null,
-    val discountAmount: Double? = null,
+    override val discountAmount: Double? = null,
     val sellingPlanId: String? = null,
     val shopifyFrequency: String? = null,
 ) : SubscriptionProduct {
@@ -21,4 +21,9 @@ data class ShopifySubscriptionProduct(
      * The delivery intervals that [cartItem] can be bought with.
      */
     fun getSubscriptionIntervalsList(cartItem: CartItem): List<SubscriptionOption> = subscriptionIntervals
+
+    /**
+     * The purchase options that the product page offers for [cartItem]: its delivery intervals.
+     */
+    fun getSubscriptionOptions(cartItem: CartItem): List<SubscriptionOption> = getSubscriptionIntervalsList(cartItem)
 }

@@ -54,3 +54,28 @@ private const val SAFE_CLICK_INTERVAL = 1000L
  * The width of the screen in pixels.
  */
 fun View.getScreenWidth(): Int = resources.displayMetrics.widthPixels
+
+/**
+ * Makes the view's height [multiplier] times its width (the parent's width while the view has
+ * none yet).
+ */
+fun View.setMultiplier(multiplier: Float) {
+    val width = if (width > 0) width else (parent as? View)?.width?.takeIf { it > 0 } ?: getScreenWidth()
+    layoutParams = (layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)).apply {
+        height = (width * multiplier).toInt()
+    }
+}
+
+/**
+ * Makes the view half the screen wide (a cell of a two-column grid).
+ */
+fun View.setWidthAsHalf() = setWidthPercentage(50)
+
+/**
+ * Makes the view [percentage] % of the screen wide.
+ */
+fun View.setWidthPercentage(percentage: Int) {
+    layoutParams = (layoutParams ?: ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
+        width = getScreenWidth() * percentage / 100
+    }
+}

@@ -20,6 +20,7 @@ import co.belvirex.app.productdetails.modules.writereview.WriteReviewActivity
 import co.belvirex.app.productdetails.utils.adapters.PDPBlocksAdapter
 import co.belvirex.app.productdetails.utils.pokos.PDPBlockState
 import co.belvirex.app.productdetails.utils.sealeds.NavigationEvent
+import co.belvirex.app.productdetails.utils.sealeds.PDPAction
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.helpers.FavsSessionRequiredAction
 import co.belvirex.app.utils.navigation.CartNavigator
@@ -34,6 +35,9 @@ import co.belvirex.app.utils.navigation.ProductDetailsNavigator.VARIANT_ID_KEY
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.navigation.SearchNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.app.utils.navigation.WishlistNavigator
+import co.belvirex.commondomain.pokos.AddToWishlistParameter
+import co.belvirex.commondomain.pokos.RemoveFromWishlistParameter
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.setupObserver
@@ -194,9 +198,23 @@ class ProductDetailsActivity : BaseToolbarActivity() {
             is NavigationEvent.ProductDetails -> openProduct(event)
             is NavigationEvent.ProductsList ->
                 ProductsListNavigator().openProductsListActivity(this, event.source, collectionId = event.collectionGlobalId)
-            // Asked only when the shop keeps several wishlists (or the product is in several); the
-            // wishlist selector dialogs come with the wishlists feature.
-            is NavigationEvent.FavoriteAddDialog, is NavigationEvent.FavoriteRemoveDialog -> Unit
+            is NavigationEvent.FavoriteAddDialog -> openAddToWishlistDialog(event.parameter)
+            is NavigationEvent.FavoriteRemoveDialog -> WishlistNavigator.openRemoveFromWishlistDialog(
+                supportFragmentManager, RemoveFromWishlistParameter(event.product)
+            ) { viewModel.onStateChanged(PDPAction.ToggleFavorite(false)) }
+        }
+    }
+
+    /**
+     * The shop keeps several wishlists: the selector of the list, or, with no variant chosen yet,
+     * the selector of the variant and list.
+     */
+    private fun openAddToWishlistDialog(parameter: AddToWishlistParameter) {
+        val onAdded = { viewModel.onStateChanged(PDPAction.ToggleFavorite(true)) }
+        if (parameter.variantRawId == null) {
+            WishlistNavigator.openAddToWishlistVariantDialog(supportFragmentManager, parameter, onAdded)
+        } else {
+            WishlistNavigator.openAddToWishlistDialog(supportFragmentManager, parameter, onAdded)
         }
     }
 

@@ -1,8 +1,19 @@
 package co.belvirex.app.utils.repositories.subscriptions
 
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import com.shopify.buy3.Storefront
 
 interface SubscriptionProductsRepositoryInterface {
+
+    /**
+     * Whether any product can be bought as a subscription.
+     */
+    val isEnabled: Boolean
+
+    /**
+     * The subscription product of [product]; null when it has no subscription.
+     */
+    fun checkSubscribable(product: Storefront.Product): SubscriptionProduct?
 
     /**
      * The subscription product with the raw id [productRawId]; null when it has no subscription.

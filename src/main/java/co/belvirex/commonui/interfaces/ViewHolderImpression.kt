@@ -1,0 +1,8 @@
+package co.belvirex.commonui.interfaces
+
+/**
+ * A list row that reports when it was seen.
+ */
+interface ViewHolderImpression {
+    fun logImpression()
+}
