@@ -1,0 +1,223 @@
+package co.belvirex.app.productdetails
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.productdetails.modules.description.ProductDescriptionActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
+import co.belvirex.app.productdetails.modules.fullimage.FullImageActivity
+import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.DescriptionBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.GalleryBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.PaymentBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ReviewsBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ShareBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionBlockViewHolder
+import co.belvirex.app.search.textsOnce
+import co.belvirex.app.settle
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.app.wishlists.wishlistSelectorDialog.WishlistSelectorDialog
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.stubs.reviews.OkendoReviewsServer
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.nio.file.Path
+
+/** The product page, opened from the app's start (a product link through MainActivity) over the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class ProductDetailsTest {
+
+    private val http = StandInHttpServer.start(0)
+
+    @Before
+    fun startServers() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        CartRepository.clear()
+        UserRepository.clear()
+        WishlistRepository.onLogout()
+        shadowOf(Looper.getMainLooper()).idle()
+        BelvirexConfiguration.app = null
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    /** The product page that a link's [extras] open through MainActivity, under the settings of [settings]. */
+    private fun open(vararg extras: Pair<String, String>, settings: String = "app.json"): ProductDetailsActivity {
+        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", settings))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(main)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(ProductDetailsActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(ProductDetailsActivity::class.java, started).setup().get().also { page ->
+            page.textsOnce { list(page).adapter!!.itemCount > 0 }
+        }
+    }
+
+    private fun list(page: ProductDetailsActivity) = page.findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** The page's block rows from the top, each as the view holder that shows it. */
+    private fun rows(page: ProductDetailsActivity): List<RecyclerView.ViewHolder> {
+        val list = list(page)
+        return (0 until list.adapter!!.itemCount).map { position ->
+            list.scrollToPosition(position)
+            settle(page)
+            list.findViewHolderForAdapterPosition(position)!!
+        }
+    }
+
+    private inline fun <reified T> row(page: ProductDetailsActivity): View {
+        val list = list(page)
+        val position = (0 until list.adapter!!.itemCount).first { position ->
+            list.scrollToPosition(position)
+            settle(page)
+            list.findViewHolderForAdapterPosition(position) is T
+        }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun nextStarted(page: ProductDetailsActivity): Intent {
+        settle(page)
+        return shadowOf(page).nextStartedActivity
+    }
+
+    @Test
+    fun aProductLinkOpensItsPageWithTheSettingsBlocksInTheirOrder() {
+        val page = open("product_handle" to "linen-summer-dress")
+        val texts = page.textsOnce { "Linen Summer Dress" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Linen Summer Dress", "$59.00", "$79.00")))
+        // The settings' blocks in their order.
+        assertEquals(
+            listOf("Gallery", "ProductInfo", "VariantSelection", "Payment", "Description", "Reviews", "Share", "Products"),
+            rows(page).map { it.javaClass.simpleName.removeSuffix("BlockViewHolder") }
+        )
+        // No reviews integration: the reviews row shows nothing.
+        assertEquals(emptyList<String>(), visibleTextsOf(row<ReviewsBlockViewHolder>(page)))
+    }
+
+    private fun visibleTextsOf(view: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotBlank()) texts += v.text.toString()
+            if (v is Spinner) texts += (0 until v.adapter.count).map { v.adapter.getItem(it).toString() }
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return texts
+    }
+
+    @Test
+    fun theVariantIdPicksItsVariantAndASoldOutValueShowsSoldOut() {
+        val page = open("product_handle" to "denim-jacket", "variant_id" to "3021")
+        val spinner = findSpinner(row<VariantSelectionBlockViewHolder>(page))
+        assertEquals(listOf("Select Size", "M", "L (sold out)"), (0 until spinner.count).map { spinner.getItemAtPosition(it).toString() })
+        assertEquals("M", spinner.selectedItem.toString())
+        assertTrue(visibleTextsOf(row<PaymentBlockViewHolder>(page)).single().startsWith("Add to"))
+
+        spinner.setSelection(2)
+        settle(page)
+        assertEquals(listOf("Sold out"), visibleTextsOf(row<PaymentBlockViewHolder>(page)))
+    }
+
+    private fun findSpinner(view: View): Spinner = when (view) {
+        is Spinner -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOf { runCatching { findSpinner(view.getChildAt(it)) }.getOrNull() }
+        else -> error("no spinner")
+    }
+
+    @Test
+    fun addToCartPutsTheChosenVariantInTheCart() {
+        val page = open("product_handle" to "classic-cotton-tee", "variant_id" to "3012")
+        row<PaymentBlockViewHolder>(page).findViewById<View>(R.id.addToCartButton).performClick()
+        page.textsOnce { CartRepository.itemsCount == 1 }
+        assertEquals("gid://shopify/ProductVariant/3012", CartRepository.products.single().variant.id.toString())
+    }
+
+    @Test
+    fun theFavouriteButtonSignedOutAsksToSignIn() {
+        val page = open("product_handle" to "linen-summer-dress", settings = "app-wishlists.json")
+        row<GalleryBlockViewHolder>(page).findViewById<View>(R.id.favoriteButton).performClick()
+        settle(page)
+        val texts = visibleTextsOf(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), texts.any { it.endsWith("to save your favourites.") })
+    }
+
+    @Test
+    fun withSeveralListsTheFavouriteButtonOpensTheListSelector() {
+        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        val page = open("product_handle" to "linen-summer-dress", "variant_id" to "3001", settings = "app-wishlists.json")
+        row<GalleryBlockViewHolder>(page).findViewById<View>(R.id.favoriteButton).performClick()
+        settle(page)
+        assertTrue(page.supportFragmentManager.fragments.any { it is WishlistSelectorDialog })
+    }
+
+    @Test
+    fun shareDescriptionAndImageOpenTheirScreens() {
+        val page = open("product_handle" to "linen-summer-dress")
+        row<ShareBlockViewHolder>(page).findViewById<View>(R.id.shareButton).performClick()
+        val share = nextStarted(page)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, "linen-summer-dress" in text)
+
+        row<DescriptionBlockViewHolder>(page).findViewById<View>(R.id.descriptionTitle).performClick()
+        val description = nextStarted(page)
+        assertEquals(ProductDescriptionActivity::class.java.name, description.component?.className)
+
+        val gallery = row<GalleryBlockViewHolder>(page).findViewById<RecyclerView>(R.id.galleryRecyclerView)
+        gallery.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val image = nextStarted(page)
+        assertEquals(FullImageActivity::class.java.name, image.component?.className)
+    }
+
+    @Test
+    fun withTheReviewsIntegrationTheReviewsBlockOpensTheReviews() {
+        OkendoReviewsServer.mountOn(http)
+        val page = open("product_handle" to "linen-summer-dress", settings = "app-integrations.json")
+        val reviews = row<ReviewsBlockViewHolder>(page)
+        assertEquals(listOf("4.0 / 5 (3 reviews)", "See all reviews", "Write a review"), visibleTextsOf(reviews))
+        reviews.findViewById<View>(R.id.seeAllReviewsButton).performClick()
+        val opened = nextStarted(page)
+        assertEquals(ReviewsActivity::class.java.name, opened.component?.className)
+        val screen = Robolectric.buildActivity(ReviewsActivity::class.java, opened).setup().get()
+        val texts = screen.textsOnce { "Perfect for summer" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Perfect for summer", "Lovely colour")))
+    }
+
+    @Test
+    fun anUnknownProductShowsNotFound() {
+        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app.json"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("product_handle", "no-such-product")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(main)
+        val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle(page)
+        assertTrue("This product could not be found." in visibleTextsOf(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+}
