@@ -3,6 +3,8 @@ package co.belvirex.app.productdetails
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import co.belvirex.app.productdetails.modules.description.ProductDescriptionActi
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.fullimage.FullImageActivity
 import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
+import co.belvirex.app.productdetails.modules.writereview.WriteReviewActivity
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.DescriptionBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.GalleryBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.PaymentBlockViewHolder
@@ -197,8 +200,8 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun withTheReviewsIntegrationTheReviewsBlockOpensTheReviews() {
-        OkendoReviewsServer.mountOn(http)
+    fun withTheReviewsIntegrationTheReviewsBlockOpensTheReviewsAndTheReviewForm() {
+        val okendo = OkendoReviewsServer.mountOn(http)
         val page = open("product_handle" to "linen-summer-dress", settings = "app-integrations.json")
         val reviews = row<ReviewsBlockViewHolder>(page)
         assertEquals(listOf("4.0 / 5 (3 reviews)", "See all reviews", "Write a review"), visibleTextsOf(reviews))
@@ -208,6 +211,16 @@ class ProductDetailsTest {
         val screen = Robolectric.buildActivity(ReviewsActivity::class.java, opened).setup().get()
         val texts = screen.textsOnce { "Perfect for summer" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Perfect for summer", "Lovely colour")))
+
+        // "Write a review" opens the form; sent, the review reaches Okendo.
+        row<ReviewsBlockViewHolder>(page).findViewById<View>(R.id.writeReviewButton).performClick()
+        val form = Robolectric.buildActivity(WriteReviewActivity::class.java, nextStarted(page)).setup().get()
+        form.findViewById<RatingBar>(R.id.ratingBar).rating = 5f
+        mapOf(R.id.reviewTitle to "Lovely", R.id.reviewBody to "Great dress.", R.id.reviewerName to "Jo", R.id.reviewerEmail to "jo@example.com")
+            .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.submitButton).performClick()
+        form.textsOnce { form.isFinishing }
+        assertEquals("Great dress.", okendo.reviewsOf("2001").last().asJsonObject["body"].asString)
     }
 
     @Test
