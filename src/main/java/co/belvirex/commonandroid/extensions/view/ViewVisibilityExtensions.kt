@@ -2,4 +2,5 @@ package co.belvirex.commonandroid.extensions.view
 
 import android.view.View
 
-fun View.isVisible(): Boolean = visibility == View.VISIBLE
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE

@@ -2,6 +2,9 @@ package co.belvirex.commonui.extensions.activity
 
 import android.app.Activity
 import android.transition.Slide
+import android.transition.Transition
+import android.transition.Transition.TransitionListener
+import androidx.annotation.StringRes
 import android.view.Gravity
 import android.view.Window
 import android.content.Context
@@ -17,10 +20,21 @@ import com.google.android.material.snackbar.Snackbar
 
 /**
  * Slides this activity's screens in and out from the side; call before the window is created.
+ * [onEnterEnd] runs once the screen has slid in.
  */
-fun Activity.setSlideAnimation() {
+fun Activity.setSlideAnimation(onEnterEnd: (() -> Unit)? = null) {
     window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
-    window.enterTransition = Slide(Gravity.END)
+    window.enterTransition = Slide(Gravity.END).apply {
+        onEnterEnd?.let { onEnd ->
+            addListener(object : TransitionListener {
+                override fun onTransitionEnd(transition: Transition) = onEnd()
+                override fun onTransitionStart(transition: Transition) {}
+                override fun onTransitionCancel(transition: Transition) {}
+                override fun onTransitionPause(transition: Transition) {}
+                override fun onTransitionResume(transition: Transition) {}
+            })
+        }
+    }
     window.exitTransition = Slide(Gravity.START)
 }
 
@@ -57,4 +71,18 @@ fun Activity.share(text: String) {
  */
 fun Activity.showErrorSnackbar(error: BelvirexError) {
     Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
+}
+
+/**
+ * Shows [message] (a string resource) in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(@StringRes message: Int) {
+    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
+}
+
+/**
+ * Shows [message] in a snackbar over the activity's content.
+ */
+fun Activity.showWarningSnackbar(message: String) {
+    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
 }

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * view exists, since that method touches binding; applyFilters is handed to the view model, which
  * decides when to call it.
  */
-class FilterDialogBottomSheet(private val applyFilters: (FilterQuery) -> Unit) : BaseBottomSheetDialogFragment<FilterDialogBottomSheetBinding>() {
+class FilterDialogBottomSheet(private val applyFilters: (FilterQuery?) -> Unit) : BaseBottomSheetDialogFragment<FilterDialogBottomSheetBinding>() {
 
     private val viewModel by lazy { ViewModelProvider(this).get(FilterDialogBottomSheetViewModel::class.java) }
     private var adapter: FilterCategoryAdapter? = null
@@ -50,8 +50,8 @@ class FilterDialogBottomSheet(private val applyFilters: (FilterQuery) -> Unit) :
     }
 
     private fun registerObservers() {
-        setupObserver(viewModel.filterCategoriesLiveData to ::filterCategoriesObserver)
-        setupObserver(viewModel.updateCategoriesLiveData to ::updateCategoriesObserver)
+        setupObserver(viewModel.getFilterCategoriesLiveData() to ::filterCategoriesObserver)
+        setupObserver(viewModel.getUpdateCategoriesLiveData() to ::updateCategoriesObserver)
     }
 
     private fun filterCategoriesObserver(categories: List<FilterCategory>?) {
@@ -63,7 +63,7 @@ class FilterDialogBottomSheet(private val applyFilters: (FilterQuery) -> Unit) :
             else -> {
                 // A fresh adapter is built for each full category list; later partial changes go
                 // through updateCategoriesObserver instead.
-                adapter = FilterCategoryAdapter(categories, viewModel::onFilterOptionSelected)
+                adapter = FilterCategoryAdapter(categories, viewModel::onFilterClick)
                 binding.filterOptions.adapter = adapter
                 adapter?.notifyDataSetChanged()
             }

@@ -16,7 +16,7 @@ class GetQueriedProductsUseCase(
 ) {
 
     suspend operator fun invoke(
-        filterQuery: FilterQuery,
+        filterQuery: FilterQuery?,
         fetchNextPage: Boolean = false,
         searchType: SearchType = SearchType.USER_REQUESTED_SEARCH
     ): ProductsAndRelatedCategories {

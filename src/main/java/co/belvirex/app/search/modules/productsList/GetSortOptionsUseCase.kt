@@ -20,7 +20,7 @@ class GetSortOptionsUseCase(belvirexBaseApplication: BelvirexBaseApplication) {
     /**
      * Sort options depend on the related category data of the current results.
      */
-    suspend operator fun invoke(relatedCategoryData: RelatedCategoryData) : List<BaseSortOption> {
+    suspend operator fun invoke(relatedCategoryData: RelatedCategoryData?) : List<BaseSortOption> {
         return filterRepository.getSortOptions(relatedCategoryData)
     }
 

@@ -57,7 +57,7 @@ import co.belvirex.commondomain.pokos.RemoveFromWishlistParameter
 import co.belvirex.commonui.extensions.activity.setSlideAnimation
 import co.belvirex.commonui.extensions.activity.showSuccessSnackbar
 import co.belvirex.commonui.extensions.activity.showWarningSnackbar
-import co.belvirex.commonui.helpers.DimensionHelper
+import co.belvirex.commonandroid.helpers.DimensionHelper
 import co.belvirex.commonui.listeners.InlineSelectorPillListener
 import co.belvirex.commonui.listeners.ScrollBottomListener
 import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
@@ -294,7 +294,7 @@ class ProductsListActivity :
     }
 
     private fun relatedCategoriesObserver(relatedCategories: List<RelatedCategory>) {
-        relatedCategoriesAdapter.setList(relatedCategories)
+        relatedCategoriesAdapter.list = relatedCategories
         binding.rvRelatedCategories.setVisible(relatedCategories.isNotEmpty())
     }
 
@@ -443,8 +443,8 @@ class ProductsListActivity :
                 // activity.
                 DialogHelper.showErrorDialog(
                     context = this,
-                    message = errorType.message,
-                    onButtonClick = { finish() }
+                    messageResource = errorType.message,
+                    callback = { finish() }
                 )
             }
             is ErrorType.Snackbar -> {
@@ -462,17 +462,17 @@ class ProductsListActivity :
 
     private fun showAddToWishlistDialogObserver(parameters: AddToWishlistParameter) {
         WishlistNavigator.openAddToWishlistVariantDialog(
-            childFragmentManager = supportFragmentManager,
-            parameters = parameters,
-            onFavoritesRefreshed = { viewModel.refreshFavorites() }
+            fragmentManager = supportFragmentManager,
+            addToWishlistParameter = parameters,
+            successListener = { viewModel.refreshFavorites() }
         )
     }
 
     private fun showRemoveFromWishlistDialogObserver(parameters: RemoveFromWishlistParameter) {
         WishlistNavigator.openRemoveFromWishlistDialog(
-            childFragmentManager = supportFragmentManager,
-            parameters = parameters,
-            onSuccessAction = { showSuccessSnackbar(R.string.removed_from_wishlist) }
+            fragmentManager = supportFragmentManager,
+            removeFromWishlistParameter = parameters,
+            successListener = { showSuccessSnackbar(R.string.removed_from_wishlist) }
         )
     }
 

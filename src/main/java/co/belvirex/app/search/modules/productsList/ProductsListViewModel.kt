@@ -74,7 +74,7 @@ class ProductsListViewModel(
     internal val rawIdHelper: RawIdHelperInterface = RawIdHelper,
     private val resourceRepository: ResourceRepositoryInterface = ResourceRepository,
     private val analyticsHelper: AnalyticsInterface = AnalyticsHelper.newInstance(),
-    private val pdpCountdownTimerHelper: PDPCountdownTimerHelperInterface = PDPCountdownTimerHelper(),
+    private val pdpCountdownTimerHelper: PDPCountdownTimerHelperInterface = PDPCountdownTimerHelper(appConfiguration),
     private val getQueriedProductsUseCase: GetQueriedProductsUseCase = GetQueriedProductsUseCase(
         collectionRepository,
         SearchRepository
@@ -150,7 +150,7 @@ class ProductsListViewModel(
             )
         } else {
             filterQuery = FilterQuery.Search(
-                searchQuery = searchQuery,
+                query = searchQuery,
                 relatedCategoryData = relatedCategoryData,
             )
             setupSortOptions()
@@ -244,7 +244,7 @@ class ProductsListViewModel(
         when {
             // An expired token always leads to the login prompt, whether the product is being
             // added or removed.
-            preferencesHelper.getUserToken().isExpired() -> showNoSessionMessage(
+            preferencesHelper.userToken.isExpired() -> showNoSessionMessage(
                 product
             )
 
@@ -295,8 +295,8 @@ class ProductsListViewModel(
             showAddToWishlistDialogSingleEvent.postValue(
                 AddToWishlistParameter(
                     product = product,
-                    variant = null,
-                    wishlistAddType = wishlistAddType,
+                    variantRawId = null,
+                    type = wishlistAddType,
                     collectionId = collection?.id,
                     collectionTitle = collection?.displayTitle
                 )
@@ -319,7 +319,7 @@ class ProductsListViewModel(
             val foundCollection = try {
                 // The wishlist cache is filled before the collection is loaded so favorite flags
                 // are already known when the first page arrives.
-                if (wishlistRepository.isWishlistEnabled() && userRepository.isUserLoggedIn()) {
+                if (wishlistRepository.isWishlistEnabled && userRepository.isUserLoggedIn()) {
                     wishlistRepository.initializeWishlistCache()
                 }
 
@@ -354,9 +354,9 @@ class ProductsListViewModel(
 
     private fun onFetchCollectionFailure(exception: Exception) {
         logger.logError(
-            logTag = Logger.getTAG(this@ProductsListViewModel),
+            tag = Logger.getTAG(this@ProductsListViewModel),
             message = "Error loading collection: ${exception.message}",
-            exception = exception
+            throwable = exception
         )
         showErrorLiveData.postValue(ErrorType.Dialog(R.string.productList_collectionError))
         decrementLoading()
@@ -409,8 +409,8 @@ class ProductsListViewModel(
     private fun setupFavoriteData() {
         favoriteDataSingleLiveEvent.postValue(
             ProductsListFavoriteSettingsData(
-                showFavoriteButton = wishlistRepository.isWishlistEnabled(),
-                preferencesHelper.getUserToken().isExpired()
+                showFavoriteButton = wishlistRepository.isWishlistEnabled,
+                preferencesHelper.userToken.isExpired()
             )
         )
     }
@@ -538,7 +538,7 @@ class ProductsListViewModel(
     /**
      * Used when the product is in a single wishlist
      */
-    private fun removeProductFromSingleWishlist(product: Product, wishListId: String) {
+    private fun removeProductFromSingleWishlist(product: Product, wishListId: String?) {
         viewModelScope.launch {
             try {
                 wishlistRepository.removeProductFromWishList(wishListId, product)
@@ -559,7 +559,7 @@ class ProductsListViewModel(
 
     private fun updateAllProductsWishlistFlag(productsWithVariants: List<ProductWithVariant>): List<ProductWithVariant> = productsWithVariants
         .apply {
-            val wishlistVariantsIds = wishlistRepository.getAllFavoriteVariantIds().toSet()
+            val wishlistVariantsIds = wishlistRepository.allFavoriteVariantIds.toSet()
             // When no favorite ids exist, flags are left as asProductWithVariantList set them
             // rather than cleared.
             if (wishlistVariantsIds.isEmpty()) return this

@@ -1,7 +1,10 @@
 package co.belvirex.app.utils.extensions.shopify
 
 import co.belvirex.app.analytics.models.ProductAnalyticsModel
+import co.belvirex.app.models.app.ProductWithVariant
+import co.belvirex.commondomain.commerce.BelvirexCollection
 import co.belvirex.datamodel.helpers.RawIdHelper
+import co.belvirex.datamodel.helpers.RawIdHelperInterface
 import co.belvirex.utilities.extensions.kotlin.numbers.orZero
 import com.shopify.buy3.Storefront
 import java.math.BigDecimal
@@ -143,3 +146,17 @@ val Storefront.Product.productVideoSource: Storefront.VideoSource?
  */
 val Storefront.Product.productExternalVideoSource: Storefront.ExternalVideo?
     get() = media?.edges?.firstNotNullOfOrNull { it.node as? Storefront.ExternalVideo }
+
+/**
+ * The raw ids of the product's variants, in order.
+ */
+fun Storefront.Product.variantsRawIds(rawIdHelper: RawIdHelperInterface = RawIdHelper): List<String> =
+    variantsObjects.orEmpty().map { rawIdHelper.rawId(it) }
+
+/**
+ * The products as the rows of a products list (of [collection], when it lists one), none marked as
+ * favorite and none counting down yet.
+ */
+fun List<Storefront.Product>.asProductWithVariantList(
+    @Suppress("UNUSED_PARAMETER") collection: BelvirexCollection? = null
+): List<ProductWithVariant> = map { ProductWithVariant(it) }

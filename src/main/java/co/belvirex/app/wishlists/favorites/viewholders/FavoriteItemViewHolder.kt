@@ -145,7 +145,7 @@ class FavoriteItemViewHolder(
      * of 12.
      */
     private fun managePromoVisibilityConstraints() = with(binding) {
-        if (promoBannerImageOverlay.isVisible()) {
+        if (promoBannerImageOverlay.isVisible) {
             val set = ConstraintSet().apply {
                 clone(ctrContainer)
                 connect(
