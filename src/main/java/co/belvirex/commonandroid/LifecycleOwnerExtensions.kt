@@ -13,6 +13,9 @@ fun <T> LifecycleOwner.setupObserver(pair: Pair<LiveData<T>, (T & Any) -> Unit>)
     liveData.observe(observingOwner(this)) { value -> value?.let(observer) }
 }
 
+fun <T> LifecycleOwner.setupObserver(liveData: LiveData<T>, observer: (T & Any) -> Unit) =
+    setupObserver(liveData to observer)
+
 @JvmName("setupObserverOf")
 fun <T> setupObserver(owner: LifecycleOwner, pair: Pair<LiveData<T>, (T & Any) -> Unit>) =
     owner.setupObserver(pair)

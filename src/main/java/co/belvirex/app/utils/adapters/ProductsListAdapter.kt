@@ -28,7 +28,7 @@ import com.belvirex.tracker.events.ProductViewSource
  * The rows of a products list: image, title and price, the favorite button when the favorite
  * settings show it, the quick add button when enabled. A tap opens the product as seen from
  * [source] (in [collection] when the list is a collection's); binding the last row tells
- * [scrollBottomListener], so the list can load its next page.
+ * [scrollBottomListener] (once per row count), so the list can load its next page.
  */
 class ProductsListAdapter(
     private val requestManager: RequestManager,
@@ -49,6 +49,9 @@ class ProductsListAdapter(
             notifyDataSetChanged()
         }
 
+    /** The row count at the last bottom reached, so a page that added no rows asks no more. */
+    private var bottomReachedAtCount = 0
+
     private var favoriteSettingsData = ProductsListFavoriteSettingsData(showFavoriteButton = false, isSessionExpired = true)
 
     fun setProductsListFavoriteSettingsData(productsListFavoriteSettingsData: ProductsListFavoriteSettingsData) {
@@ -61,7 +64,10 @@ class ProductsListAdapter(
 
     override fun onBindViewHolder(holder: ProductsListViewHolder, position: Int) {
         holder.bind(products[position])
-        if (position == products.lastIndex) scrollBottomListener?.onBottomReached()
+        if (position == products.lastIndex && products.size != bottomReachedAtCount) {
+            bottomReachedAtCount = products.size
+            scrollBottomListener?.onBottomReached()
+        }
     }
 
     override fun getItemCount(): Int = products.size

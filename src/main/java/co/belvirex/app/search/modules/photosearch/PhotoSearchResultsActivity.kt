@@ -110,7 +110,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
         sortAdapter?.setSelectedIndex(index)
     }
 
-    private fun updateWishlistErrorObserver(message: String?) {
+    private fun updateWishlistErrorObserver(message: String) {
         DialogHelper.showErrorDialog(this, message)
     }
 
@@ -148,7 +148,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
     }
 
     private fun loadedProductsObserver(products: List<ProductWithVariant>) {
-        adapter.setProducts(products)
+        adapter.products = products
     }
 
     private fun targetUriImageObserver(imageUri: Uri?) {
@@ -225,20 +225,19 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
         // reads anchorsLayout's width and height.
         binding.root.postDelayed({
             popup.setup(
-                maxWidth = binding.anchorsLayout.width,
-                maxHeight = binding.anchorsLayout.height,
-                anchorCoordinate = getRelativeCenter(dot),
-                anchorPadding = markerSizeHalf,
-                content = makeEmbeddedPopupContent(dot.title)
+                parentWidth = binding.anchorsLayout.width,
+                parentHeight = binding.anchorsLayout.height,
+                markerCenter = getRelativeCenter(dot),
+                verticalOffset = markerSizeHalf,
+                contentView = makeEmbeddedPopupContent(dot.title)
             )
         }, DEFAULT_DELAY)
     }
 
     private fun showPopupDotMarkerObserver(dots: List<Pair<DotMarker, Boolean>>) {
         dots.forEach {
-            // A missing popup returns from the whole observer, so the dots after it in the list
-            // are not shown or hidden either.
-            val popup: EmbeddedPopup = binding.root.findViewWithTag(getPopupTag(it.first)) ?: return
+            // A missing popup is skipped; the dots after it are still shown or hidden.
+            val popup: EmbeddedPopup = binding.root.findViewWithTag(getPopupTag(it.first)) ?: return@forEach
             if (it.second)
                 popup.show()
             else

@@ -14,6 +14,7 @@ import co.belvirex.app.models.ProductWithIntentParams
 import co.belvirex.app.modules.base.BaseToolbarActivity
 import co.belvirex.app.search.databinding.ActivitySearchBinding
 import co.belvirex.app.search.modules.barcodeScanner.BarcodeScannerActivity
+import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
 import co.belvirex.app.search.modules.search.viewobjects.SearchTabs
 import co.belvirex.app.search.utils.adapters.ProductSearchAdapter
 import co.belvirex.app.search.utils.pokos.ProductSearchItem
@@ -86,6 +87,9 @@ class SearchActivity :
         }
         barcodeImageView.setSafeOnClickListener {
             barcodeScannerLauncher.launch(Intent(this@SearchActivity, BarcodeScannerActivity::class.java))
+        }
+        photoSearchImageView.setSafeOnClickListener {
+            startActivity(Intent(this@SearchActivity, PhotoSearchActivity::class.java))
         }
         cartIconView.setSafeOnClickListener { CartNavigator.openCartFromSource(this@SearchActivity, CartViewSource.icon) }
         searchTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -22,10 +22,10 @@ sealed class UrbanPlanetColorFilter {
     companion object {
 
         private val isEnglishStore
-            get() = ShopifyStoreRepository.isUrbanPlanetEnglishStore
+            get() = ShopifyStoreRepository.isUrbanPlanetEnglishStore()
 
         private val isFrenchStore
-            get() = ShopifyStoreRepository.isUrbanPlanetFrenchStore
+            get() = ShopifyStoreRepository.isUrbanPlanetFrenchStore()
 
         fun getCurrentStoreFilters(): List<Filter> {
             return getCurrentStoreColorFilters().map { it.toFilter() }
@@ -48,5 +48,47 @@ sealed class UrbanPlanetColorFilter {
                 else -> emptyList()
             }
         }
+    }
+}
+
+/**
+ * The English store's colour filters, each with the colour values it groups.
+ */
+sealed class UrbanPlanetEnglishColorFilter : UrbanPlanetColorFilter() {
+    object Black : UrbanPlanetEnglishColorFilter() {
+        override val colors = listOf("Black", "Charcoal")
+    }
+
+    object White : UrbanPlanetEnglishColorFilter() {
+        override val colors = listOf("White", "Ivory", "Cream")
+    }
+
+    object Blue : UrbanPlanetEnglishColorFilter() {
+        override val colors = listOf("Blue", "Navy", "Denim")
+    }
+
+    object Red : UrbanPlanetEnglishColorFilter() {
+        override val colors = listOf("Red", "Burgundy", "Rose")
+    }
+}
+
+/**
+ * The French store's colour filters, each with the colour values it groups.
+ */
+sealed class UrbanPlanetFrenchColorFilter : UrbanPlanetColorFilter() {
+    object Noir : UrbanPlanetFrenchColorFilter() {
+        override val colors = listOf("Noir", "Charbon")
+    }
+
+    object Blanc : UrbanPlanetFrenchColorFilter() {
+        override val colors = listOf("Blanc", "Ivoire", "Crème")
+    }
+
+    object Bleu : UrbanPlanetFrenchColorFilter() {
+        override val colors = listOf("Bleu", "Marine", "Denim")
+    }
+
+    object Rouge : UrbanPlanetFrenchColorFilter() {
+        override val colors = listOf("Rouge", "Bourgogne", "Rose")
     }
 }

@@ -24,7 +24,7 @@ import com.shopify.graphql.support.ID
  */
 object ShopifyCollectionSortDataSource : CollectionSortDataSourceInterface {
 
-    private const val PAGE_SIZE = 12
+    private const val PAGE_SIZE = 3
     private val shopifyHelper: ShopifyHelperInterface = ShopifyHelper
     private val resourceRepository: ResourceRepositoryInterface = ResourceRepository
 

@@ -1,0 +1,90 @@
+package co.belvirex.app.search
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
+import co.belvirex.app.search.modules.photosearch.PhotoSearchResultsActivity
+import co.belvirex.app.search.modules.search.SearchActivity
+import co.belvirex.app.settle
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.stubs.search.PhotoSearchServer
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import com.google.gson.JsonParser
+import java.awt.image.BufferedImage
+import java.io.File
+import java.nio.file.Files
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Searching by photo from the search screen, on settings that enable the visual search integration. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoSearchTest {
+
+    private val http = StandInHttpServer.start(0)
+    private lateinit var photoSearch: PhotoSearchServer
+
+    @Before
+    fun startApp() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
+        app.getAsJsonObject("settings").add("integrations", JsonParser.parseString("""[{"name": "syte", "enabled": true, "key": "photo-search-key"}]"""))
+        AppSettingsServer.mountOn(http, Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) })
+        photoSearch = PhotoSearchServer.mountOn(http)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+    }
+
+    @After
+    fun stop() {
+        BelvirexConfiguration.app = null
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    /** A photo file of one colour. */
+    private fun photo(rgb: Int): Uri {
+        val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 8) for (y in 0 until 8) image.setRGB(x, y, rgb)
+        val file = File.createTempFile("photo", ".png").also { ImageIO.write(image, "png", it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun aPickedPhotoShowsTheProductsItLooksLike() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java,
+            AddressableActivities.SEARCH_ACTIVITY.getIntentFor(RuntimeEnvironment.getApplication().packageName)).setup().get()
+        settle(search)
+        search.findViewById<android.view.View>(co.belvirex.app.search.R.id.photoSearchImageView).performClick()
+        val picker = Robolectric.buildActivity(PhotoSearchActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+
+        // The gallery, allowed, hands back a near-white photo.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        picker.findViewById<android.view.View>(co.belvirex.app.search.R.id.selectPhotoButton).performClick()
+        settle(picker)
+        val gallery = shadowOf(picker).nextStartedActivityForResult.intent
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(photo(0xF8F8F2)))
+        picker.textsOnce { picker.isFinishing }
+
+        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        val texts = results.textsOnce { "Silk Scarf" in it && "Classic Cotton Tee" in it }
+        assertEquals(listOf("Classic Cotton Tee", "Silk Scarf"), texts.filter { it in setOf("Silk Scarf", "Classic Cotton Tee", "Linen Summer Dress") })
+        assertEquals(2, results.findViewById<RecyclerView>(co.belvirex.app.search.R.id.productsRecyclerView).adapter!!.itemCount)
+        assertEquals(1, photoSearch.searches.size)
+    }
+}

@@ -1,0 +1,174 @@
+package co.belvirex.app.search
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.R
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.search.modules.productsList.ProductsListActivity
+import co.belvirex.app.settle
+import co.belvirex.app.tapRow
+import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.app.utils.navigation.SearchNavigator
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.stubs.search.AlgoliaServer
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import com.belvirex.tracker.events.CollectionViewSource
+import com.belvirex.tracker.events.ProductViewSource
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A collection's products list, opened from the Browse tab, with its sort and filter sheets. */
+@RunWith(RobolectricTestRunner::class)
+class ProductsListTest {
+
+    private val http = StandInHttpServer.start(0)
+
+    @Before
+    fun startServers() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        BelvirexConfiguration.app = null
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    /** The products list of the Browse tab's row [row], as the app opens it. */
+    private fun openFromBrowse(row: String): ProductsListActivity {
+        AppSettingsServer.mountOn(http)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(main)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.single { it.title == "Browse" }.itemId
+        main.textsOnce { row in it }
+        main.findViewById<RecyclerView>(R.id.recyclerView).tapRow(row)
+        return Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    private fun ProductsListActivity.titles(): List<String> {
+        val list = findViewById<RecyclerView>(co.belvirex.app.search.R.id.recyclerView)
+        return (0 until list.adapter!!.itemCount).map { i ->
+            list.scrollToPosition(i)
+            settle(this, 2_000)
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(co.belvirex.app.search.R.id.itemNameTextView).text.toString()
+        }
+    }
+
+    /** Taps the text [text] (the clickable view that holds it) in the sheet shown last. */
+    private fun ProductsListActivity.tapInSheet(text: String) {
+        val sheet = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        val found = ArrayList<View>()
+        (sheet.dialog!!.window!!.decorView as ViewGroup).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view = found.first()
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        settle(this)
+    }
+
+    @Test
+    fun aCollectionFromBrowseShowsItsProductsPageByPageAndATapOpensTheProductPage() {
+        val list = openFromBrowse("New Arrivals")
+        // Pages of 3: the last row's page asks for the next.
+        val texts = list.textsOnce { "Silk Scarf" in it || "Leather Ankle Boots" in it }
+        assertTrue(texts.toString(), "NEW ARRIVALS" in texts)
+        assertEquals(listOf("Linen Summer Dress", "Classic Cotton Tee", "Leather Ankle Boots", "Silk Scarf"), list.titles())
+
+        val rows = list.findViewById<RecyclerView>(co.belvirex.app.search.R.id.recyclerView)
+        rows.scrollToPosition(0)
+        settle(list)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(list).nextStartedActivityForResult
+        assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", opened.intent.component?.className)
+        assertEquals(1057, opened.requestCode)
+        assertEquals(ProductViewSource.collections_page, opened.intent.getSerializableExtra(ProductDetailsNavigator.SOURCE_KEY))
+        assertEquals("gid://shopify/Collection/1001", opened.intent.getStringExtra(ProductDetailsNavigator.COLLECTION_ID_KEY))
+        assertEquals(0, opened.intent.getIntExtra(ProductDetailsNavigator.ADAPTER_POSITION_KEY, -1))
+    }
+
+    @Test
+    fun theChosenSortOrdersTheList() {
+        val list = openFromBrowse("New Arrivals")
+        list.textsOnce { "Silk Scarf" in it }
+        list.findViewById<View>(co.belvirex.app.search.R.id.sortByTextView).performClick()
+        settle(list)
+        list.tapInSheet("Price: low to high")
+        list.tapInSheet("Apply")
+        list.textsOnce { it.firstOrNull { t -> t in TITLES } == "Classic Cotton Tee" }
+        assertEquals(listOf("Classic Cotton Tee", "Silk Scarf", "Linen Summer Dress", "Leather Ankle Boots"), list.titles())
+    }
+
+    @Test
+    fun aFilterNarrowsTheListAndShowsAsAPill() {
+        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app-algolia.json"))
+        AlgoliaServer.mountOn(http)
+        settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val intent = ProductsListNavigator().getProductsListActivityIntent(
+            RuntimeEnvironment.getApplication().packageName, CollectionViewSource.collections_list,
+            runBlocking { ShopifyCollectionsDataSource.findCollectionByHandle("sale")!! }
+        )
+        val list = Robolectric.buildActivity(ProductsListActivity::class.java, intent).setup().get()
+        list.textsOnce { "Denim Jacket" in it }
+
+        list.findViewById<View>(co.belvirex.app.search.R.id.filterBy).performClick()
+        settle(list)
+        list.tapInSheet("Type")
+        list.tapInSheet("Accessories")
+        list.tapInSheet("Apply")
+        val texts = list.textsOnce { "Denim Jacket" !in it }
+        assertEquals(listOf("Silk Scarf"), list.titles())
+        assertTrue(texts.toString(), "Accessories" in texts)
+    }
+
+    @Test
+    fun aSearchWithoutMatchesShowsTheSearchEmptyState() {
+        AppSettingsServer.mountOn(http)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(main)
+        SearchNavigator.openTextSearchResults(main, "zzzz")
+        val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue("No products match your search" in list.textsOnce { "No products match your search" in it })
+    }
+
+    @Test
+    fun aCollectionTheShopLacksShowsTheErrorAndOkClosesTheList() {
+        AppSettingsServer.mountOn(http)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(main)
+        ProductsListNavigator().openProductsListActivity(main, CollectionViewSource.collections_list, collectionHandle = "gone")
+        val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        list.textsOnce { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("This collection could not be loaded.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(list.isFinishing)
+    }
+
+    private companion object {
+        val TITLES = setOf("Linen Summer Dress", "Classic Cotton Tee", "Denim Jacket", "Wool Beanie", "Leather Ankle Boots", "Silk Scarf")
+    }
+}
