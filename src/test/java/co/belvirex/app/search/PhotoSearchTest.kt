@@ -24,6 +24,7 @@ import java.nio.file.Files
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ class PhotoSearchTest {
         AppSettingsServer.mountOn(http, Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) })
         photoSearch = PhotoSearchServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        org.robolectric.shadows.ShadowLog.stream = System.out
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
     }
 
@@ -70,7 +72,9 @@ class PhotoSearchTest {
         val search = Robolectric.buildActivity(SearchActivity::class.java,
             AddressableActivities.SEARCH_ACTIVITY.getIntentFor(RuntimeEnvironment.getApplication().packageName)).setup().get()
         settle(search)
-        search.findViewById<android.view.View>(co.belvirex.app.search.R.id.photoSearchImageView).performClick()
+        val photoButton = search.findViewById<android.view.View>(co.belvirex.app.search.R.id.photoSearchImageView)
+        assertTrue(photoButton.isShown)
+        photoButton.performClick()
         val picker = Robolectric.buildActivity(PhotoSearchActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
 
         // The gallery, allowed, hands back a near-white photo.
@@ -81,7 +85,8 @@ class PhotoSearchTest {
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(photo(0xF8F8F2)))
         picker.textsOnce { picker.isFinishing }
 
-        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        val opened = generateSequence { shadowOf(picker).nextStartedActivity }.first { it.component?.className == PhotoSearchResultsActivity::class.java.name }
+        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, opened).setup().get()
         val texts = results.textsOnce { "Silk Scarf" in it && "Classic Cotton Tee" in it }
         assertEquals(listOf("Classic Cotton Tee", "Silk Scarf"), texts.filter { it in setOf("Silk Scarf", "Classic Cotton Tee", "Linen Summer Dress") })
         assertEquals(2, results.findViewById<RecyclerView>(co.belvirex.app.search.R.id.productsRecyclerView).adapter!!.itemCount)

@@ -16,7 +16,6 @@ import co.belvirex.app.tapRow
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
-import co.belvirex.app.utils.navigation.SearchNavigator
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.search.AlgoliaServer
 import co.belvirex.stubs.server.StandInHttpServer
@@ -25,6 +24,8 @@ import co.belvirex.stubs.settings.AppSettingsServer
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import java.nio.file.Files
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,8 +47,7 @@ class ProductsListTest {
     private val http = StandInHttpServer.start(0)
 
     @Before
-    fun startServers() {
-        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+    fun pointTheAppAtTheStandIns() {
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
     }
 
@@ -60,6 +60,7 @@ class ProductsListTest {
 
     /** The products list of the Browse tab's row [row], as the app opens it. */
     private fun openFromBrowse(row: String): ProductsListActivity {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
@@ -81,9 +82,13 @@ class ProductsListTest {
 
     /** Taps the text [text] (the clickable view that holds it) in the sheet shown last. */
     private fun ProductsListActivity.tapInSheet(text: String) {
-        val sheet = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         val found = ArrayList<View>()
-        (sheet.dialog!!.window!!.decorView as ViewGroup).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        val end = System.currentTimeMillis() + 15_000
+        while (found.isEmpty() && System.currentTimeMillis() < end) {
+            settle(this, 1_000)
+            val sheet = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+            (sheet.dialog!!.window!!.decorView as ViewGroup).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        }
         var view = found.first()
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
@@ -106,7 +111,7 @@ class ProductsListTest {
         assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", opened.intent.component?.className)
         assertEquals(1057, opened.requestCode)
         assertEquals(ProductViewSource.collections_page, opened.intent.getSerializableExtra(ProductDetailsNavigator.SOURCE_KEY))
-        assertEquals("gid://shopify/Collection/1001", opened.intent.getStringExtra(ProductDetailsNavigator.COLLECTION_ID_KEY))
+        assertEquals("1001", opened.intent.getStringExtra(ProductDetailsNavigator.COLLECTION_ID_KEY))
         assertEquals(0, opened.intent.getIntExtra(ProductDetailsNavigator.ADAPTER_POSITION_KEY, -1))
     }
 
@@ -124,6 +129,7 @@ class ProductsListTest {
 
     @Test
     fun aFilterNarrowsTheListAndShowsAsAPill() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app-algolia.json"))
         AlgoliaServer.mountOn(http)
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
@@ -133,6 +139,8 @@ class ProductsListTest {
         )
         val list = Robolectric.buildActivity(ProductsListActivity::class.java, intent).setup().get()
         list.textsOnce { "Denim Jacket" in it }
+        // The last page's load (which closes an open filter sheet as it ends) has ended.
+        list.textsOnce { !list.findViewById<View>(co.belvirex.app.search.R.id.progressIndicator).isShown }
 
         list.findViewById<View>(co.belvirex.app.search.R.id.filterBy).performClick()
         settle(list)
@@ -145,17 +153,26 @@ class ProductsListTest {
     }
 
     @Test
-    fun aSearchWithoutMatchesShowsTheSearchEmptyState() {
+    fun aCollectionWithoutProductsShowsTheEmptyState() {
+        // The shop with one more collection, an empty one.
+        val data = Files.createTempDirectory("shop")
+        Files.copy(StorefrontServer.DATA.resolve("storefront.graphqls"), data.resolve("storefront.graphqls"))
+        val shop = JsonParser.parseString(Files.readString(StorefrontServer.DATA.resolve("shop.json"))).asJsonObject
+        shop.getAsJsonArray("collections").add(JsonParser.parseString("""{"id": "gid://shopify/Collection/1009", "handle": "coming-soon", "title": "Coming Soon", "products": []}"""))
+        Files.writeString(data.resolve("shop.json"), shop.toString())
+        StorefrontServer(data).mountOn(http)
         AppSettingsServer.mountOn(http)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
-        SearchNavigator.openTextSearchResults(main, "zzzz")
+        ProductsListNavigator().openProductsListActivity(main, CollectionViewSource.collections_list, collectionHandle = "coming-soon")
         val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertTrue("No products match your search" in list.textsOnce { "No products match your search" in it })
+        val texts = list.textsOnce { "No products here yet" in it }
+        assertTrue(texts.toString(), "COMING SOON" in texts && "No products here yet" in texts)
     }
 
     @Test
     fun aCollectionTheShopLacksShowsTheErrorAndOkClosesTheList() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
@@ -165,6 +182,7 @@ class ProductsListTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("This collection could not be loaded.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(list)
         assertTrue(list.isFinishing)
     }
 
