@@ -74,6 +74,13 @@ fun Activity.showErrorSnackbar(error: BelvirexError) {
 }
 
 /**
+ * Shows [message] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(message: String) {
+    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+}
+
+/**
  * Shows [message] (a string resource) in a snackbar over the activity's content.
  */
 fun Activity.showSuccessSnackbar(@StringRes message: Int) {

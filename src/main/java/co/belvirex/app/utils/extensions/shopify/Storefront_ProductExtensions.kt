@@ -160,3 +160,11 @@ fun Storefront.Product.variantsRawIds(rawIdHelper: RawIdHelperInterface = RawIdH
 fun List<Storefront.Product>.asProductWithVariantList(
     @Suppress("UNUSED_PARAMETER") collection: BelvirexCollection? = null
 ): List<ProductWithVariant> = map { ProductWithVariant(it) }
+
+/**
+ * The product's title, after its vendor ("Vendor Title") when [isVendorEnabled] and it has one.
+ */
+fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): String {
+    val vendor = vendor?.takeIf { isVendorEnabled && it.isNotBlank() } ?: return title.orEmpty()
+    return "$vendor ${title.orEmpty()}"
+}

@@ -26,7 +26,7 @@ class DashboardBlocksRepository(
 
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val ugcRepository: UGCRepositoryInterface =
-        BelvirexBaseApplication.instance.ugcFeature.getUGCRepository(),
+        BelvirexBaseApplication.instance.ugcFeature.ugcRepository,
     private val recentlyViewedRepository: RecentlyViewedRepositoryInterface =
         RecentlyViewedRepository,
     private val shopifyCollectionsDataSource: CollectionsDataSourceInterface =
@@ -47,7 +47,7 @@ class DashboardBlocksRepository(
     /**
      * Returns whether UGC is enabled.
      */
-    override fun isUGCEnabled(): Boolean = ugcRepository.isEnabled()
+    override fun isUGCEnabled(): Boolean = ugcRepository.isEnabled
 
     /**
      * Returns all known blocks for a multi block name.
@@ -113,7 +113,7 @@ class DashboardBlocksRepository(
     /**
      * Returns a collection by ID.
      */
-    override suspend fun getCollection(collectionId: Long): BelvirexCollection {
+    override suspend fun getCollection(collectionId: Long): BelvirexCollection? {
         // Unlike the other fetches this call has no catch, so any failure from the data source
         // propagates to the caller; the raw Long ID is converted by RawIdHelper before lookup.
         return shopifyCollectionsDataSource.findCollectionById(RawIdHelper.toCollectionId(collectionId))
