@@ -3,6 +3,7 @@ package co.belvirex.app.cart
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import co.belvirex.app.ServerConfig
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
+import co.belvirex.app.checkout.modules.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.app.checkout.modules.processing.ProcessingActivity
 import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
 import co.belvirex.app.models.CartAnalyticsParams
@@ -39,7 +41,10 @@ import co.belvirex.stubs.server.StorefrontShop
 import co.belvirex.stubs.settings.AppSettingsServer
 import com.belvirex.tracker.events.CartViewSource
 import com.google.gson.JsonParser
+import java.net.URI
+import java.net.URL
 import java.nio.file.Files
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -163,9 +168,22 @@ class CartCheckoutTest {
             layout(0, 0, 1080, measuredHeight)
         }
 
-    private fun waitFor(activity: Activity, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) settle(activity, 2_000)
+    /**
+     * Runs the main looper until [condition] holds: what is due runs at once; with nothing due, the looper's clock
+     * moves to its next delayed task (a poll's wait), and with none either, the stand-ins' answers are awaited in real
+     * time (60 s at most, for a loaded machine).
+     */
+    private fun waitFor(condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
+            looper.idle()
+            if (condition()) return
+            val next = looper.nextScheduledTaskTime
+            if (next > Duration.ZERO) looper.idleFor(next.minusMillis(SystemClock.uptimeMillis()).coerceAtLeast(Duration.ZERO))
+            Thread.sleep(5)
+        }
+        throw AssertionError("not reached in 60 s")
     }
 
     private fun shownDialogText(): String? =
@@ -191,7 +209,7 @@ class CartCheckoutTest {
     }
 
     @Test
-    fun aShopperChangesTheCartAndFillsInTheNativeCheckout() {
+    fun aShopperChangesTheCartAndPaysAnOrderInTheNativeCheckout() {
         val cart = openCart(2001 to 3001)
         assertEquals(listOf("My Bag", "Linen Summer Dress", "S / Sand", "$59.00", "1"), visibleTexts(cart).take(5))
         cart.tap(R.id.addItemCount)
@@ -224,14 +242,23 @@ class CartCheckoutTest {
         val shown = visibleTexts(checkout)
         assertTrue(shown.toString(), shown.containsAll(listOf("Jane Doe, 1 Main St, Springfield, Illinois, 62701, United States", "Card ending in 4242")))
         assertTrue(shown.toString(), shown.any { it.startsWith("Standard (5-7 days)") })
-        assertTrue(checkout.findViewById<View>(R.id.submitButton).isEnabled)
+        val checkoutId = CheckoutRepository.checkout!!.id
+        checkout.tap(R.id.submitButton)
+
+        val processing = launch<ProcessingActivity>(shadowOf(checkout).nextStartedActivityForResult.intent)
+        waitFor { "Thank you for your order!" in visibleTexts(processing) }
+        val shownAfter = settle(processing)
+        assertTrue(shownAfter.toString(), shownAfter.containsAll(listOf("Thank you for your order!", "Linen Summer Dress ×2")))
+        assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
+        assertNotNull(storefront.shop().node(checkoutId)["order"])
+        assertTrue(CartRepository.products.isEmpty())
     }
 
     @Test
     fun theWebRouteOpensTheCheckoutsPage() {
         val cart = openCart(2002 to 3011, themeOptions = "{\"fullWebCheckout\": true}")
         cart.tap(R.id.checkoutButton)
-        waitFor(cart) { shadowOf(cart).peekNextStartedActivity() != null }
+        waitFor { shadowOf(cart).peekNextStartedActivity() != null }
         val intent = shadowOf(cart).nextStartedActivity
         val web = launch<WebCheckoutActivity>(intent)
         val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
@@ -240,8 +267,23 @@ class CartCheckoutTest {
     }
 
     @Test
+    fun aCardThatNeedsAChallengePaysOnceTheChallengeIsPassed() {
+        val processing = payWith(StorefrontShop.CHALLENGE_CARD)
+        waitFor { shadowOf(processing).peekNextStartedActivityForResult() != null }
+        val challengeIntent = shadowOf(processing).nextStartedActivityForResult.intent
+        val challenge = launch<SecurePaymentChallengeActivity>(challengeIntent)
+        assertEquals("Verify your card", challenge.supportActionBar?.title)
+        // The shopper passes the issuer's page.
+        URL(http.baseUrl() + URI(challengeIntent.getStringExtra("url")!!).path).readText()
+        waitFor { "Thank you for your order!" in visibleTexts(processing) }
+        assertTrue(challenge.isFinishing)
+        assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
     fun aDeclinedCardShowsThePaymentError() {
-        val processing = payWith(StorefrontShop.DECLINED_CARD)
+        payWith(StorefrontShop.DECLINED_CARD)
+        waitFor { shownDialogText() != null }
         assertEquals("Your payment could not be completed. Please try again.", shownDialogText())
         assertFalse(CartRepository.products.isEmpty())
     }

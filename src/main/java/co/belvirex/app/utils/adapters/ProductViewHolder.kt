@@ -6,23 +6,28 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.utils.extensions.shopify.image
 import co.belvirex.app.utils.extensions.asCurrency
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.helpers.PriceHelper
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.utilities.extensions.kotlin.orFalse
+import co.belvirex.utilities.extensions.kotlin.numbers.orZero
 import com.bumptech.glide.RequestManager
 import com.shopify.buy3.Storefront
+import java.math.BigDecimal
 
 /**
  * A product row: fills the views that [getViewsList] names ("itemName" the title, "itemPrice" the
- * price, "image" the first image, "soldOut" shown when nothing is for sale) from a product.
+ * price, "image" the first image, "soldOut" shown when nothing is for sale) from a product. With
+ * [displayOriginalPrice], a line sold below its variant's price shows that price in "itemDiscount".
  */
 abstract class ProductViewHolder(
     private val glide: RequestManager,
-    itemView: View
+    itemView: View,
+    private val displayOriginalPrice: Boolean = false
 ) : RecyclerView.ViewHolder(itemView) {
 
     /** Height from width, as ConstraintLayout reads it. */
-    protected open val cardDimenRatio: String = "H,168:252"
+    open fun getCardDimenRatio(): String = "H,168:252"
 
     abstract fun getViewsList(): Map<String, View>
 
@@ -54,6 +59,23 @@ abstract class ProductViewHolder(
         }
         variant?.image?.url?.let { url -> (views["image"] as? ImageView)?.let { glide.load(url).into(it) } }
         return VariantView(variant)
+    }
+
+    fun setupVariantView(product: Storefront.Product, variant: Storefront.ProductVariant): VariantView =
+        setupVariantView(product, RawIdHelper.rawId(variant))
+
+    /**
+     * A free gift's line costs nothing: "itemPrice" shows zero and, with [displayOriginalPrice],
+     * "itemDiscount" the variant's price.
+     */
+    fun updateDiscount(cartItem: CartItem) {
+        if (!cartItem.isFreeGift) return
+        val views = getViewsList()
+        (views["itemPrice"] as? TextView)?.text = BigDecimal.ZERO.asCurrency()
+        (views["itemDiscount"] as? TextView)?.let {
+            it.visibility = if (displayOriginalPrice) View.VISIBLE else View.GONE
+            it.text = cartItem.variant.price?.amountAsDecimal.orZero().asCurrency()
+        }
     }
 
     /**

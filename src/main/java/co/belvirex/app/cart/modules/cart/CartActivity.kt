@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.cart.R
 import co.belvirex.app.cart.databinding.ActivityCartBinding
 import co.belvirex.app.cart.modules.dialogs.LearnMoreDialogFragment
+import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
+import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialogFragment
 import co.belvirex.app.cart.utils.adapters.CartAdapter
 import co.belvirex.app.cart.utils.adapters.CartAdapterListener
 import co.belvirex.app.cart.utils.adapters.CartViewItem
@@ -166,6 +168,12 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
         setupObserver(showGiftWithPurchaseBannerLiveData to {
             binding.giftWithPurchaseBanner.setVisible(true)
             Glide.with(this@CartActivity).load(it).into(binding.giftWithPurchaseBanner)
+        })
+        setupObserver(showGiftWithPurchaseDialogLiveData to {
+            GiftWithPurchaseDialog().show(supportFragmentManager, GiftWithPurchaseDialog::class.java.simpleName)
+        })
+        setupObserver(showQuickUpdateLiveEvent to {
+            QuickUpdateCartItemDialogFragment.newInstance(it).show(supportFragmentManager, QuickUpdateCartItemDialogFragment::class.java.simpleName)
         })
         setupObserver(showAddItemsFromFavLiveEvent to binding.addFromFavoritesButton::setVisible)
         setupObserver(favItemsQuantityLiveEvent to {

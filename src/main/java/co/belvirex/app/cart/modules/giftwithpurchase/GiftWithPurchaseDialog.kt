@@ -163,7 +163,7 @@ class GiftWithPurchaseDialog : DialogFragment() {
         val shouldShowOptions = productOptions.any { it.values.size > 1 }
         binding.giftProductOptions.setVisible(shouldShowOptions)
         if (shouldShowOptions) {
-            productOptionAdapter.setProductOptions(productOptions)
+            productOptionAdapter.productOptions = productOptions
         }
     }
 

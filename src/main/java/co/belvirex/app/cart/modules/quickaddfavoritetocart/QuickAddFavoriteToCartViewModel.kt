@@ -1,8 +1,8 @@
 package co.belvirex.app.cart.modules.quickaddfavoritetocart
 
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
-import co.belvirex.app.utils.extensions.shopify.getFirstAvailableVariant
-import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.extensions.shopify.firstAvailableVariant
+import co.belvirex.app.utils.extensions.shopify.variantsObjects
 import co.belvirex.app.utils.extensions.shopify.isAvailableForSale
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.pokos.ProductWithVariantId
@@ -25,12 +25,12 @@ class QuickAddFavoriteToCartViewModel(private val rawIdHelper: RawIdHelperInterf
 
         // Find the variant matching the stored variant id, if it exists.
         var selectedVariant =
-            productWithVariantId.product.getVariantsObjects()?.firstOrNull { rawIdHelper.rawId(it) == productWithVariantId.variantId }
+            productWithVariantId.product.variantsObjects?.firstOrNull { rawIdHelper.rawId(it) == productWithVariantId.variantId }
 
         // A stored variant that is missing or not for sale is replaced with the product's first
         // available variant.
-        if (!selectedVariant.isAvailableForSale()) {
-            selectedVariant = productWithVariantId.product.getFirstAvailableVariant()
+        if (!selectedVariant.isAvailableForSale) {
+            selectedVariant = productWithVariantId.product.firstAvailableVariant
         }
 
         // The product is set up before the variant is chosen, with the product passed to both

@@ -3,9 +3,9 @@ package co.belvirex.app.cart.modules.quickupdatecartitem
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
-import co.belvirex.app.utils.extensions.shopify.getCurrency
-import co.belvirex.app.utils.extensions.shopify.getCurrencyCompareAtPrice
-import co.belvirex.app.utils.extensions.shopify.getCurrencyPrice
+import co.belvirex.app.utils.extensions.shopify.currency
+import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
+import co.belvirex.app.utils.extensions.shopify.currencyPrice
 import co.belvirex.app.utils.pokos.ProductPrice
 import co.belvirex.utilities.extensions.kotlin.orFalse
 import co.belvirex.utilities.extensions.kotlin.generics.safeLet
@@ -56,14 +56,14 @@ class QuickUpdateCartItemViewModel : BaseQuickOpenProductViewModel() {
         // shows 0 against 20.
         if (cartItem?.isFreeGift.orFalse()) {
             price = BigDecimal.ZERO
-            compareAtPrice = if (selectedVariant.getCurrencyCompareAtPrice().isZero()) {
-                selectedVariant.getCurrencyPrice()
+            compareAtPrice = if (selectedVariant.currencyCompareAtPrice.isZero()) {
+                selectedVariant.currencyPrice
             } else {
-                selectedVariant.getCurrencyCompareAtPrice()
+                selectedVariant.currencyCompareAtPrice
             }
         } else {
-            price = selectedVariant.getCurrencyPrice()
-            compareAtPrice = selectedVariant.getCurrencyCompareAtPrice()
+            price = selectedVariant.currencyPrice
+            compareAtPrice = selectedVariant.currencyCompareAtPrice
         }
 
         // A null product gives a null price even though the amounts were already worked out.
@@ -72,7 +72,7 @@ class QuickUpdateCartItemViewModel : BaseQuickOpenProductViewModel() {
                 product = product,
                 price = price,
                 compareAtPrice = compareAtPrice,
-                currency = selectedVariant.getCurrency(),
+                currency = selectedVariant.currency,
                 promoConfigs = promoEngineRepository.getPromoConfig(product)
             )
         }

@@ -8,6 +8,7 @@ import co.belvirex.app.cart.databinding.ItemOrderProtectionToggleBinding
 import co.belvirex.app.cart.databinding.ItemProductBinding
 import co.belvirex.app.cart.databinding.ItemRouteBinding
 import co.belvirex.app.cart.utils.viewHolders.EmptyCartViewHolder
+import co.belvirex.app.cart.utils.viewHolders.GWPItemViewHolder
 import co.belvirex.app.cart.utils.viewHolders.OrderProtectionToggleViewHolder
 import co.belvirex.app.cart.utils.viewHolders.ProductItemListener
 import co.belvirex.app.cart.utils.viewHolders.ProductItemViewHolder
@@ -33,7 +34,8 @@ class CartAdapter(
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int) = when (items[position]) {
-        is CartViewItem.Product, is CartViewItem.GWPItem -> PRODUCT
+        is CartViewItem.Product -> PRODUCT
+        is CartViewItem.GWPItem -> GWP
         is CartViewItem.RouteItem -> ROUTE
         is CartViewItem.OrderProtectionToggle -> TOGGLE
         CartViewItem.EmptyItem -> EMPTY
@@ -44,6 +46,7 @@ class CartAdapter(
         return when (viewType) {
             PRODUCT -> ProductItemViewHolder(ItemProductBinding.inflate(inflater, parent, false), glide, listener)
             ROUTE -> RouteItemViewHolder(ItemRouteBinding.inflate(inflater, parent, false), glide)
+            GWP -> GWPItemViewHolder(glide, parent, listener)
             TOGGLE -> OrderProtectionToggleViewHolder(ItemOrderProtectionToggleBinding.inflate(inflater, parent, false), listener)
             else -> EmptyCartViewHolder(ItemEmptyCartBinding.inflate(inflater, parent, false), listener)
         }
@@ -52,7 +55,7 @@ class CartAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
             is CartViewItem.Product -> (holder as ProductItemViewHolder).bind(item.cartItem, formatPrice(item.cartItem))
-            is CartViewItem.GWPItem -> (holder as ProductItemViewHolder).bind(item.cartItem, formatPrice(item.cartItem))
+            is CartViewItem.GWPItem -> (holder as GWPItemViewHolder).setupView(item)
             is CartViewItem.RouteItem -> (holder as RouteItemViewHolder).bind(item, formatPrice(item.item))
             is CartViewItem.OrderProtectionToggle -> (holder as OrderProtectionToggleViewHolder).bind(item)
             CartViewItem.EmptyItem -> (holder as EmptyCartViewHolder).bind()
@@ -64,6 +67,7 @@ class CartAdapter(
         const val ROUTE = 1
         const val TOGGLE = 2
         const val EMPTY = 3
+        const val GWP = 4
     }
 }
 

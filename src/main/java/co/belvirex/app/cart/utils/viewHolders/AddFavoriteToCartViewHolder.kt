@@ -46,11 +46,11 @@ class AddFavoriteToCartViewHolder(
     override fun getCardDimenRatio(): String = cardDimenRatio
 
     /**
-     * Builds a new map on every read, so each access returns fresh view references rather than a
+     * Builds a new map on every call, so each call returns fresh view references rather than a
      * cached snapshot.
      */
-    override val viewsList: Map<String, View>
-        get() = mutableMapOf(
+    override fun getViewsList(): Map<String, View> =
+        mutableMapOf(
             Pair("itemPrice", binding.itemPrice),
             Pair("itemName", binding.itemName),
             Pair("image", binding.image),

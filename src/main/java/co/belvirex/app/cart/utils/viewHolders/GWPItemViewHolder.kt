@@ -29,10 +29,7 @@ class GWPItemViewHolder(
 
     private val binding = ItemGwpBinding.bind(view)
 
-    /**
-     * Lazy so the map is built once, after binding is initialized.
-     */
-    override val viewsList: Map<String, View> by lazy {
+    override fun getViewsList(): Map<String, View> =
         mapOf(
             Pair("itemPrice", binding.itemPrice),
             Pair("itemName", binding.itemName),
@@ -40,7 +37,6 @@ class GWPItemViewHolder(
             Pair("itemDiscount", binding.itemDiscount),
             Pair("itemSubscription", binding.subscriptionView)
         )
-    }
 
     fun setupView(item: CartViewItem.GWPItem) {
         val cartItem = item.cartItem

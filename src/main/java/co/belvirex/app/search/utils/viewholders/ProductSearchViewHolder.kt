@@ -74,6 +74,6 @@ class ProductSearchViewHolder(
     }
 
     override fun setImageAspectRatio() {
-        binding.cardView.setConstraintAspectRatio(cardDimenRatio)
+        binding.cardView.setConstraintAspectRatio(getCardDimenRatio())
     }
 }

@@ -99,7 +99,7 @@ object CartRepository : CartRepositoryInterface {
         AnalyticsHelper.newInstance().logProductRemoved(cartItem.product, cartItem.variant, this, cartItem.count)
     }
 
-    override suspend fun replaceCartItem(oldItem: CartItem, newItem: CartItem, cartAnalyticsParams: CartAnalyticsParams) {
+    override fun replaceCartItem(oldItem: CartItem, newItem: CartItem, cartAnalyticsParams: CartAnalyticsParams) {
         syncCartAndNotifyPromoEngine(products.map { if (it === oldItem) newItem else it })
         AnalyticsHelper.newInstance().logCartUpdated(newItem.product, newItem.variant, cartAnalyticsParams, products, newItem.count)
     }

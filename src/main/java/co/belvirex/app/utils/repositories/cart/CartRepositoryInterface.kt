@@ -52,7 +52,7 @@ interface CartRepositoryInterface {
         cartAnalyticsParams: CartAnalyticsParams
     )
 
-    suspend fun replaceCartItem(oldItem: CartItem, newItem: CartItem, cartAnalyticsParams: CartAnalyticsParams)
+    fun replaceCartItem(oldItem: CartItem, newItem: CartItem, cartAnalyticsParams: CartAnalyticsParams)
 
     /** Sets the line attribute [key] to [value] on every item. */
     fun addCustomAttributeToAllProducts(key: String, value: String)
