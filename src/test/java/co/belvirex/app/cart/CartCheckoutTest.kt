@@ -15,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
+import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
 import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
+import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
+import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialogFragment
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.checkout.modules.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.app.checkout.modules.processing.ProcessingActivity
@@ -30,6 +34,9 @@ import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
 import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.app.visibleTexts
 import co.belvirex.commondomain.commerce.BelvirexShop
@@ -58,6 +65,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -133,9 +141,10 @@ class CartCheckoutTest {
         vararg variants: Pair<Int, Int>,
         themeOptions: String = "{}",
         integrations: String = "[]",
-        shopData: java.nio.file.Path = StorefrontServer.DATA
+        shopData: java.nio.file.Path = StorefrontServer.DATA,
+        started: Boolean = false
     ): CartActivity {
-        startApp(themeOptions, integrations, shopData)
+        if (!started) startApp(themeOptions, integrations, shopData)
         runBlocking {
             val items = variants.map { (productId, variantId) ->
                 val product = ShopifyProductsDataSource.findProductById("gid://shopify/Product/$productId", null)
@@ -279,6 +288,98 @@ class CartCheckoutTest {
         assertTrue(challenge.isFinishing)
         assertTrue(CartRepository.products.isEmpty())
     }
+
+    @Test
+    fun aLinesVariantIsChangedInItsDialog() {
+        val cart = openCart(2002 to 3011)
+        cart.findViewById<RecyclerView>(R.id.recyclerView).tapRow("Classic Cotton Tee")
+        settle(cart)
+        val dialog = cart.supportFragmentManager.fragments.filterIsInstance<QuickUpdateCartItemDialogFragment>().single()
+        val dialogView = cart.dialogView(QuickUpdateCartItemDialogFragment::class.java.simpleName)
+        assertEquals("Update cart", dialogView.findViewById<android.widget.TextView>(co.belvirex.app.R.id.doneButton).text.toString())
+        // The size drop-down's third value, as its spinner reports a choice.
+        dialog.viewModel.onProductOptionValueSelected(0, 2)
+        dialogView.findViewById<View>(co.belvirex.app.R.id.doneButton).performClick()
+        settle(cart)
+        assertEquals("gid://shopify/ProductVariant/3013", CartRepository.products.single().variant.id.toString())
+        assertTrue(visibleTexts(cart).toString(), visibleTexts(cart).containsAll(listOf("L", "$21.00")))
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+
+    @Test
+    fun favouritesAreAddedFromTheCartASoldOutOneInAnotherVariant() {
+        val wishlists = """[{"name": "belvirex-wishlist-v2", "enabled": true}]"""
+        startApp(integrations = wishlists)
+        repeat(50) { if (runBlocking { BelvirexWishlistDataSource.fetchAllWishlists() }.isEmpty()) Thread.sleep(50) }
+        runBlocking {
+            UserRepository.authenticateUser("jane@example.com", "secret123")
+            WishlistRepository.addVariantToWishlist("3012", ShopifyProductsDataSource.findProductById("gid://shopify/Product/2002", null))
+            WishlistRepository.addVariantToWishlist("3022", ShopifyProductsDataSource.findProductById("gid://shopify/Product/2003", null))
+        }
+        try {
+            val cart = openCart(2001 to 3001, integrations = wishlists, started = true)
+            assertTrue(visibleTexts(cart).toString(), "Add from favourites (2)" in visibleTexts(cart))
+            cart.tapText("Add from favourites (2)")
+            val favourites = launch<AddFavoriteToCartActivity>(shadowOf(cart).nextStartedActivity)
+            val grid = favourites.findViewById<RecyclerView>(R.id.recyclerView)
+            grid.tapRow("Classic Cotton Tee")
+            settle(favourites)
+            // The jacket's favourite variant (L) is sold out: its dialog offers the one for sale (M).
+            grid.tapRow("Denim Jacket")
+            settle(favourites)
+            val quickAdd = favourites.supportFragmentManager.fragments.filterIsInstance<QuickAddFavoriteToCartDialog>().single()
+            quickAdd.requireView().findViewById<View>(co.belvirex.app.R.id.doneButton).performClick()
+            settle(favourites)
+            favourites.tap(R.id.addToCartButton)
+            waitFor { favourites.isFinishing }
+            assertEquals(
+                listOf("3001", "3012", "3021"),
+                CartRepository.products.map { it.variant.id.toString().substringAfterLast("/") }.sorted()
+            )
+        } finally {
+            runBlocking {
+                WishlistRepository.getWishlistCache().values.forEach { list ->
+                    list.items.mapNotNull { it.variantId }.forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
+                }
+            }
+            UserRepository.clear()
+            WishlistRepository.onLogout()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun aGiftWithPurchaseIsChosenOnceTheCartReachesItsThreshold() {
+        val giftEngine = """{"giftEngineFields": {"isEnabled": true, "cartBannerImageUrl": "https://belvirex-test.myshopify.com/cdn/gwp.png",
+            "gifts": [{"productId": "2006", "thresholdAmount": "50.00", "description": "A silk scarf"},
+                      {"productId": "2002", "thresholdAmount": "100.00", "description": "A cotton tee"}]}}"""
+        val cart = openCart(2001 to 3001, themeOptions = giftEngine)
+        cart.tap(R.id.giftWithPurchaseBanner)
+        val tag = GiftWithPurchaseDialog::class.java.simpleName
+        var dialog = cart.dialogView(tag)
+        val shown = texts(dialog)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Choose your free gift with purchases over $50.00", "A silk scarf", "A cotton tee", "Spend $100.00 to unlock")))
+        val addToBag = dialog.findViewById<View>(R.id.giftProductAddToCart)
+        // The $59.00 cart has not reached the tee's threshold.
+        dialog.findViewById<RecyclerView>(R.id.giftWithPurchaseProducts).tapRow("A cotton tee")
+        settle(cart)
+        assertFalse(addToBag.isEnabled)
+        dialog = cart.dialogView(tag)
+        dialog.findViewById<RecyclerView>(R.id.giftWithPurchaseProducts).tapRow("A silk scarf")
+        settle(cart)
+        assertTrue(addToBag.isEnabled)
+        addToBag.performClick()
+        waitFor { "Free gift" in visibleTexts(cart) }
+        settle(cart)
+
+        val gift = CartRepository.products.single { it.isFreeGift }
+        assertEquals("gid://shopify/ProductVariant/3051", gift.variant.id.toString())
+        assertTrue(visibleTexts(cart).toString(), visibleTexts(cart).containsAll(listOf("Free gift", "Silk Scarf", "$0.00", "$35.00")))
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is android.widget.TextView) listOfNotNull(view.text?.toString()?.takeIf { it.isNotEmpty() && view.isShown })
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { texts((view as ViewGroup).getChildAt(it)) }
 
     @Test
     fun aDeclinedCardShowsThePaymentError() {

@@ -44,13 +44,15 @@ abstract class ProductViewHolder(
     open fun setImageAspectRatio() {}
 
     /**
-     * Shows the variant whose raw id is [variantId] (the first variant when none matches): its
-     * price in "itemPrice", the compare-at price in "itemDiscount" when discounted, its image.
+     * Shows the variant whose raw id is [variantId] (the first variant when none matches) of
+     * [product] (its title in "itemName"): its price in "itemPrice", the compare-at price in
+     * "itemDiscount" when discounted, its image.
      */
     fun setupVariantView(product: Storefront.Product, variantId: String?): VariantView {
         val variants = product.variants?.edges?.map { it.node }.orEmpty()
         val variant = variants.firstOrNull { RawIdHelper.rawId(it) == variantId } ?: variants.firstOrNull()
         val views = getViewsList()
+        (views["itemName"] as? TextView)?.text = product.title
         val itemPrice = PriceHelper.getItemPrice(variant, product)
         (views["itemPrice"] as? TextView)?.text = itemPrice.currentPriceAsCurrency()
         (views["itemDiscount"] as? TextView)?.let {
