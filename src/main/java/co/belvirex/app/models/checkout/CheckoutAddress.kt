@@ -20,6 +20,8 @@ data class CheckoutAddress(
     val zip: String? = null,
     val phone: String? = null,
     val email: String? = null,
+    val shopifyId: String? = null,
+    val customerId: Int? = null,
 ) {
 
     /** The street, city, province, zip and country, comma separated, blank parts left out. */

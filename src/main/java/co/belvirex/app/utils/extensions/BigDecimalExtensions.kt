@@ -10,3 +10,6 @@ import java.math.BigDecimal
  */
 fun BigDecimal.asCurrency(): String =
     MultiCurrencyRepository.formatCurrency(this, MultiCurrencyRepository.getCurrentSelectedCurrency())
+
+/** The amount as a price, as [asCurrency] writes it. */
+fun BigDecimal.getAsCurrency(): String = asCurrency()

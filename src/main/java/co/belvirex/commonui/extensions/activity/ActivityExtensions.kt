@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
@@ -56,5 +57,13 @@ fun Activity.share(text: String) {
  * Shows the error's message in a snackbar over the activity's content.
  */
 fun Activity.showErrorSnackbar(error: BelvirexError) {
-    Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
+    val message = error.message ?: error.messageRes?.let(::getString)
+    Snackbar.make(findViewById<View>(android.R.id.content), message.orEmpty(), Snackbar.LENGTH_LONG).show()
+}
+
+/**
+ * Shows the text of [messageRes] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(@StringRes messageRes: Int) {
+    Snackbar.make(findViewById<View>(android.R.id.content), getString(messageRes), Snackbar.LENGTH_LONG).show()
 }

@@ -78,7 +78,7 @@ class AddressesViewModel(
                 // Both the selected address id and the subscription id must be present; if either
                 // is null, no update is sent and the error path runs instead.
                 selectedAddress?.id.suspendingSafeLet(subscriptionId) { addressId, subscriptionId ->
-                    subscriptionsRepository.updateSubscriptionAddress(subscriptionId, addressId)
+                    subscriptionsRepository.updateSubscriptionAddress(addressId, subscriptionId)
                     hideLoading()
                     showSubscriptionUpdatedLiveEvent.postValue(Unit)
                 } ?: onError()

@@ -31,7 +31,7 @@ import co.belvirex.utilities.extensions.kotlin.strings.capitalizeWords
 
 class SubscriptionDetailsActivity : BaseModalActivity() {
 
-    private val viewModel by lazy { viewModelInitializer<SubscriptionDetailsViewModel>() }
+    private val viewModel by lazy { createViewModel<SubscriptionDetailsViewModel>() }
     private lateinit var binding: ActivitySubscriptionDetailsBinding
     private var isSubscriptionActive = false
     private var isOrderSkipped = false
@@ -55,7 +55,7 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
         return true
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu?.findItem(R.id.skipNextCharge)?.isVisible = !isOrderSkipped
         menu?.findItem(R.id.unskipNextCharge)?.isVisible = isOrderSkipped
         return super.onPrepareOptionsMenu(menu)
@@ -112,7 +112,7 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
         binding.priceLabel.text = subscription.price?.getAsCurrency()
         binding.image.apply {
             setImageScale()
-            setUrlWithOwner(context, subscription.imageUrl)
+            setUrlWithOwner(this@SubscriptionDetailsActivity, subscription.imageUrl)
             setConstraintAspectRatio()
         }
         binding.quantityLabel.text = subscription.quantity.toString()
@@ -172,21 +172,21 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
     private val frequenciesListener: (frequencyDialogData: FrequencyDialogData) -> Unit = { frequencyDialogData ->
         DialogHelper.showListPickerDialog(
             context = this,
-            title = 2131821262,
-            values = frequencyDialogData.frequencies,
-            currentValueIndex = frequencyDialogData.selectedFrequencyIndex,
-            stringLambda = { getString(2131821241, it.interval, it.unit) },
-            selectionLambda = viewModel::frequencySelected
+            titleRes = 2131821262,
+            list = frequencyDialogData.frequencies,
+            selectedValueIndex = frequencyDialogData.selectedFrequencyIndex,
+            textTransformation = { getString(2131821241, it.interval, it.unit) },
+            callback = viewModel::frequencySelected
         )
     }
     private val quantityListener: (quantity: Int) -> Unit = { quantity ->
         DialogHelper.showIntegerPickerDialog(
             context = this,
-            title = 2131821263,
-            min = 1,
-            max = 10,
-            currentValue = quantity,
-            selectionLambda = viewModel::quantitySelected
+            titleRes = 2131821263,
+            minValue = 1,
+            maxValue = 10,
+            selectedValue = quantity,
+            callback = viewModel::quantitySelected
         )
     }
     private val confirmationListener: (confirmationType: ConfirmationDialogType) -> Unit = { confirmationType ->
@@ -196,7 +196,7 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
             message = getString(confirmationType.messageRes),
             positiveButtonText = confirmationType.confirmationTextRes,
             negativeButtonText = 2131820783,
-            confirmationAction = confirmationType.confirmationAction
+            positiveCallback = confirmationType.confirmationAction
         )
     }
     private val closeScreenListener: () -> Unit = {

@@ -95,7 +95,7 @@ class SubscriptionDetailsViewModel(
     }
 
     fun reactivateClicked() {
-        performSubscriptionAction(subscriptionsRepository::reactivateSubscription, REACTIVATE)
+        performSubscriptionAction(subscriptionsRepository::activateSubscription, REACTIVATE)
     }
 
     fun shippingAddressClicked() {
@@ -198,7 +198,7 @@ class SubscriptionDetailsViewModel(
                 showLoading()
                 viewModelScope.launch {
                     try {
-                        updateSubscription(subscriptionAction(subscriptionId, chargeId))
+                        updateSubscription(subscriptionAction(chargeId, subscriptionId))
                     } catch (e: Exception) {
                         onError()
                     }
@@ -276,7 +276,7 @@ class SubscriptionDetailsViewModel(
         viewModelScope.launch {
             try {
                 address = subscriptionsRepository.getAddress(addressId)
-                address?.addressWithName?.let { addressLiveData.postValue(it) }
+                address?.getAddressWithName()?.let { addressLiveData.postValue(it) }
                 hideLoading()
             } catch (error: Exception) {
                 onError()

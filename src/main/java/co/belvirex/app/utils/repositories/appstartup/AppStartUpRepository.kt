@@ -16,13 +16,14 @@ import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
+import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.global.BelvirexConfigurationInterface
 
 /**
  * Loads the app's settings and runs the start-up steps that depend on them: the shop and the
- * user, the analytics integrations, the deep-link SDK, the checkout that follows the cart and the
- * product badges.
+ * user, the analytics integrations, the deep-link SDK, the checkout that follows the cart, the
+ * product badges and the products sold as subscriptions.
  */
 class AppStartUpRepository(
     private val application: Application,
@@ -54,6 +55,7 @@ class AppStartUpRepository(
         }
         checkoutRepository.initCheckout(cartRepository)
         ProductBadgesRepository.fetchBadges()
+        SubscriptionProductsRepository.fetchProducts(configDataSource.getAppId())
         initialized = true
     }
 }

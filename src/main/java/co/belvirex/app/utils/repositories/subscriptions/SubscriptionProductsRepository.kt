@@ -1,18 +1,36 @@
 package co.belvirex.app.utils.repositories.subscriptions
 
+import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
+import co.belvirex.app.utils.dataSources.subscription.SubscriptionProductsDataSourceInterface
+import co.belvirex.utilities.Logger
 
 /**
- * The products that can be bought as subscriptions. The subscription data sources (Shopify selling
- * plans, Recharge) that fetch them are not in the app yet, so there are none.
+ * The products that can be bought as subscriptions, from the first enabled subscription data
+ * source (ReCharge; the Shopify selling plans' source is not in the app yet).
  */
 object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface {
 
-    private val products: List<SubscriptionProduct> = emptyList()
+    private val dataSources: List<SubscriptionProductsDataSourceInterface> = listOf(RechargeDataSource)
+
+    private var products: List<SubscriptionProduct> = emptyList()
+
+    override suspend fun fetchProducts(applicationId: String) {
+        products = try {
+            dataSources.firstOrNull { it.isEnabled() }?.fetchSubscriptionProducts(applicationId).orEmpty()
+        } catch (e: Exception) {
+            Logger.logError(Logger.getTAG(this), e.message, e)
+            emptyList()
+        }
+    }
 
     override fun getProduct(productRawId: String): SubscriptionProduct? =
-        products.firstOrNull { (it as? ShopifySubscriptionProduct)?.productRawId == productRawId }
+        products.firstOrNull {
+            (it as? ShopifySubscriptionProduct)?.productRawId == productRawId ||
+                (it as? LegacyRechargeProduct)?.shopifyProductId == productRawId
+        }
 
     override fun getProducts(): List<SubscriptionProduct> = products
 }

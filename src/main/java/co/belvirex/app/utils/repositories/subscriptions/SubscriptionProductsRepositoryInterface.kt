@@ -4,6 +4,9 @@ import co.belvirex.app.models.subscriptions.SubscriptionProduct
 
 interface SubscriptionProductsRepositoryInterface {
 
+    /** Loads the subscription products of the app [applicationId]. */
+    suspend fun fetchProducts(applicationId: String)
+
     /**
      * The subscription product with the raw id [productRawId]; null when it has no subscription.
      */

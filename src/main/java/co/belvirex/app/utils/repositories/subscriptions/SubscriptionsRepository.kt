@@ -19,12 +19,12 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
 
     private var addresses: List<CheckoutAddress> = emptyList()
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return RechargeDataSource.isEnabled()
     }
 
-    override fun getShowSubscriptionsOnWeb(): Boolean {
-        return isEnabled() && BelvirexConfiguration.themeOptions?.manageSubscriptionOnWeb == true
+    override val showSubscriptionsOnWeb: Boolean get() {
+        return isEnabled && BelvirexConfiguration.themeOptions?.manageSubscriptionOnWeb == true
     }
 
     override fun getLocalSubscriptions(): List<Subscription> {

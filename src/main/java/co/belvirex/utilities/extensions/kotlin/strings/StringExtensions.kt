@@ -11,3 +11,9 @@ val String?.ifNotBlank: String?
  */
 fun String.equalsToAny(vararg others: String, ignoreCase: Boolean = false): Boolean =
     others.any { it.equals(this, ignoreCase) }
+
+/**
+ * Each word with its first letter in upper case, e.g. "linen summer dress" -> "Linen Summer Dress".
+ */
+fun String.capitalizeWords(): String =
+    split(" ").joinToString(" ") { word -> word.replaceFirstChar { it.uppercase() } }
