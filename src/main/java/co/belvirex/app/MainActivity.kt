@@ -10,8 +10,10 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import co.belvirex.app.account.modules.AccountViewModel
 import co.belvirex.app.analytics.enums.AppLauncherSourceType
 import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.models.app.MenuEntry
@@ -84,6 +86,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         BottomTab(DestinationPage.DASHBOARD, R.string.main_tab_home, R.drawable.ic_home) { it.dashboardFeature.getDashboardFragment() },
         BottomTab(null, R.string.main_tab_browse, R.drawable.ic_collections) { it.collectionListFeature.getCollectionListFragment() },
         BottomTab(null, R.string.main_tab_notifications, R.drawable.kf_notifications) { it.notificationsFeature.getNotificationsFragment() },
+        BottomTab(DestinationPage.ACCOUNT, R.string.main_tab_account, R.drawable.kf_account) { it.accountFeature.getMyAccountFragment() },
     )
 
     private var offeredTabs: List<BottomTab> = emptyList()
@@ -294,8 +297,11 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
             DestinationPage.DASHBOARD -> showDashboard(tabIndex)
             DestinationPage.WISHLIST -> WishlistNavigator.openWishlistActivity(this)
             DestinationPage.ORDERS -> offered { BelvirexBaseApplication.instance.orderFeature.getMyOrdersFragment() }?.let(::show)
+            DestinationPage.ACCOUNT -> offeredTabs.indexOfFirst { it.page == DestinationPage.ACCOUNT }
+                .takeIf { it >= 0 }
+                ?.let { binding.bottomNavigation.selectedItemId = it }
             DestinationPage.CART -> CartNavigator.openCartFromSource(this, CartViewSource.automatic)
-            // The account, product and collection screens join with their features.
+            // The product and collection screens join with their features.
             else -> Unit
         }
     }
@@ -310,6 +316,11 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
             offeredTabs.forEachIndexed { index, tab -> menu.add(Menu.NONE, index, index, tab.title).setIcon(tab.icon) }
             isVisible = offeredTabs.size > 1
             setOnItemSelectedListener { item ->
+                // The account screen reached from its tab signs a signed-out shopper in first.
+                if (offeredTabs[item.itemId].page == DestinationPage.ACCOUNT) {
+                    ViewModelProvider(this@MainActivity, BelvirexBaseApplication.instance.accountFeature.viewModelFactory)[AccountViewModel::class.java]
+                        .navigateByBottomTab = true
+                }
                 show(offeredTabs[item.itemId].screen(BelvirexBaseApplication.instance))
                 true
             }

@@ -1,7 +1,10 @@
 package co.belvirex.app.account.modules
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import co.belvirex.app.R
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationViewModel
 import co.belvirex.app.account.utils.datasources.UserParseDataSource
 import co.belvirex.app.account.utils.repositories.UserParseRepository
@@ -49,6 +52,8 @@ internal class AccountFeatureImpl @Inject constructor() : AccountFeatureInterfac
             else -> throw IllegalArgumentException("Unknown view model $modelClass")
         } as T
     }
+
+    override fun getMyAccountFragment(): Fragment = NavHostFragment.create(R.navigation.nav_graph_account)
 
     private fun userAuthenticationViewModel(): UserAuthenticationViewModel {
         val multipass = IntegrationHelper.getIntegrationByTypeIfEnabled<MultipassIntegration>()

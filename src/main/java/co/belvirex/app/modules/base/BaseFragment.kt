@@ -23,6 +23,11 @@ abstract class BaseFragment : Fragment() {
         ViewModelProvider(this)[VM::class.java]
 
     /**
+     * The fragment's own ViewModel of type [VM], created on first use (`by viewModel()`).
+     */
+    inline fun <reified VM : ViewModel> viewModel(): Lazy<VM> = lazy { createViewModel<VM>() }
+
+    /**
      * The activity the fragment is attached to, when it is a [T].
      */
     inline fun <reified T> findActivity(): T? = activity as? T

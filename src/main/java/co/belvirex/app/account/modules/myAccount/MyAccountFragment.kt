@@ -19,11 +19,13 @@ import co.belvirex.app.modules.base.BaseFragmentBinding
 import co.belvirex.app.utils.adapters.ProductWithVariantAdapter
 import co.belvirex.app.utils.extensions.startActivity
 import co.belvirex.app.utils.listeners.ProductWithVariantIdListener
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 import co.belvirex.commonandroid.extensions.safeFindNavController
+import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.extensions.view.visible
 import co.belvirex.commonandroid.setupObserver
@@ -90,6 +92,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
 
     private fun setupView() {
         setupRecyclerViews()
+        binding.signOutButton.setSafeOnClickListener { PreferencesHelper.getInstance().logout() }
     }
 
     private fun setupRecyclerViews() {

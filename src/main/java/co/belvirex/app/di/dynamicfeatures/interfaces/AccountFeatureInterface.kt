@@ -1,5 +1,6 @@
 package co.belvirex.app.di.dynamicfeatures.interfaces
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 /**
@@ -11,6 +12,12 @@ interface AccountFeatureInterface {
      * Builds the account screens' view models.
      */
     val viewModelFactory: ViewModelProvider.Factory
+
+    /**
+     * The account screen (MyAccountFragment) in its navigation host, with the "sign-in?source="
+     * destination that it sends a signed-out shopper to.
+     */
+    fun getMyAccountFragment(): Fragment
 
     /**
      * Builds the feature; the implementation's companion object is its Provider.

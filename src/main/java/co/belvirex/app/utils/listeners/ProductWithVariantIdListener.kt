@@ -1,0 +1,8 @@
+package co.belvirex.app.utils.listeners
+
+import co.belvirex.app.utils.pokos.ProductWithVariantId
+import com.belvirex.tracker.events.ProductViewSource
+
+interface ProductWithVariantIdListener {
+    fun onProductClicked(productWithVariantId: ProductWithVariantId, source: ProductViewSource)
+}

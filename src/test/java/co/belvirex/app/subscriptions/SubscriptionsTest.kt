@@ -1,0 +1,183 @@
+package co.belvirex.app.subscriptions
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.ServerConfig
+import co.belvirex.app.address.modules.subscription.create.CreateSubscriptionAddressActivity
+import co.belvirex.app.address.modules.subscription.edit.EditSubscriptionAddressActivity
+import co.belvirex.app.settle
+import co.belvirex.app.subscriptions.modules.addresses.AddressesActivity
+import co.belvirex.app.subscriptions.modules.subscriptiondetails.SubscriptionDetailsActivity
+import co.belvirex.app.subscriptions.modules.subscriptions.SubscriptionsActivity
+import co.belvirex.app.tapRow
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.stubs.recharge.RechargeServer
+import co.belvirex.stubs.server.StandInHttpServer
+import co.belvirex.stubs.server.StorefrontServer
+import co.belvirex.stubs.settings.AppSettingsServer
+import co.belvirex.stubs.settings.ParseFunctionsServer
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionsTest {
+
+    private val http = StandInHttpServer.start(0)
+    private lateinit var recharge: RechargeServer
+
+    @Before
+    fun startAppSignedIn() {
+        UserRepository.clear()
+        val storefront = StorefrontServer(StorefrontServer.DATA).also { it.mountOn(http) }
+        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app-subscriptions.json"))
+        recharge = RechargeServer.mountOn(http, ParseFunctionsServer.mountOn(http, storefront.shop()))
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        println("DEBUG products " + co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository.getProducts())
+        org.robolectric.shadows.ShadowLog.stream = System.out
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ServerConfig.PROPERTY)
+        http.close()
+    }
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent.setClassName("co.belvirex.app", type.name)).setup().get().also { settle(it) }
+
+    private fun openSubscriptions() =
+        open(SubscriptionsActivity::class.java, AddressableActivities.SUBSCRIPTIONS_ACTIVITY.getIntentFor("co.belvirex.app"))
+
+    /** Taps the subscription row [title] and opens the details screen that the tap starts. */
+    private fun openDetails(title: String): SubscriptionDetailsActivity {
+        val list = openSubscriptions()
+        list.findViewById<RecyclerView>(R.id.recyclerView).tapRow(title)
+        return open(SubscriptionDetailsActivity::class.java, shadowOf(list).nextStartedActivity)
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Sets the picker of the dialog on screen to [value] and confirms it. */
+    private fun pick(value: Int) {
+        fun find(view: View): NumberPicker? = view as? NumberPicker
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(dialog().window!!.decorView)!!.value = value
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun subscription(id: Int) = recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions")
+        .map { it.asJsonObject }.single { it.get("id").asInt == id }
+
+    @Test
+    fun theListShowsTheActiveSubscriptionsThenTheOthers() {
+        val texts = settle(openSubscriptions())
+
+        assertEquals(
+            listOf("Active", "linen summer dress", "classic cotton tee", "Paused", "silk scarf"),
+            texts.filter { it in setOf("Active", "Paused") || it.endsWith("dress") || it.endsWith("tee") || it.endsWith("scarf") }
+        )
+    }
+
+    @Test
+    fun detailsChangeTheQuantityAndTheFrequency() {
+        val details = openDetails("linen summer dress")
+        assertTrue(settle(details).containsAll(listOf("Linen Summer Dress", "Every 4 weeks", "Next order: Jan 5, 2027")))
+
+        details.findViewById<View>(R.id.quantityLayout).performClick()
+        settle(details)
+        pick(3)
+        details.findViewById<View>(R.id.frequencyCard).performClick()
+        settle(details)
+        println("DEBUG dialog " + dialog().isShowing)
+        pick(2) // 2, 4 or 6 weeks
+        details.findViewById<View>(R.id.saveButton).performClick()
+        settle(details)
+
+        assertEquals(3, subscription(501).get("quantity").asInt)
+        assertEquals(6, subscription(501).get("order_interval_frequency").asInt)
+        assertTrue(settle(details).contains("Every 6 weeks"))
+    }
+
+    @Test
+    fun detailsSkipTheNextOrderThenPauseAndResume() {
+        val details = openDetails("linen summer dress")
+
+        shadowOf(details).clickMenuItem(R.id.skipNextCharge)
+        settle(details)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(settle(details).contains("Skipped order: Jan 5, 2027"))
+
+        shadowOf(details).clickMenuItem(R.id.deactivateSubscription)
+        settle(details)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(settle(details).contains("This subscription is paused."))
+        assertEquals("CANCELLED", subscription(501).get("status").asString)
+
+        details.findViewById<View>(R.id.reactivateButton).performClick()
+        settle(details)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(details)
+        assertEquals("ACTIVE", subscription(501).get("status").asString)
+    }
+
+    @Test
+    fun addressesPickAnotherAddNewAndEditOne() {
+        val details = openDetails("linen summer dress")
+        details.findViewById<View>(R.id.shippingAddressLayout).performClick()
+        settle(details)
+        val addresses = open(AddressesActivity::class.java, shadowOf(details).nextStartedActivity)
+        val list = addresses.findViewById<RecyclerView>(R.id.recyclerView)
+
+        list.tapRow("Jane Doe, 20 Queen Street, Toronto, Ontario, M5H 2N2, Canada")
+        settle(addresses)
+        addresses.findViewById<View>(R.id.saveButton).performClick()
+        settle(addresses)
+        assertEquals(802, subscription(501).get("address_id").asInt)
+
+        addresses.findViewById<View>(R.id.addNewAddressButton).performClick()
+        val createRequest = shadowOf(addresses).nextStartedActivityForResult
+        val create = open(CreateSubscriptionAddressActivity::class.java, createRequest.intent)
+        fillAndSave(create, "5 Ocean Avenue")
+        assertTrue(create.isFinishing)
+        shadowOf(addresses).receiveResult(createRequest.intent, Activity.RESULT_OK, null)
+        settle(addresses)
+        assertEquals(900, subscription(501).get("address_id").asInt)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editAddressButton).performClick()
+        val edit = open(EditSubscriptionAddressActivity::class.java, shadowOf(addresses).nextStartedActivity)
+        fillAndSave(edit, "6 Ocean Avenue")
+        val kept = recharge.customer("jane@example.com")!!.getAsJsonArray("addresses").map { it.asJsonObject }
+        assertTrue(kept.toString(), kept.any { it.get("address1").asString == "6 Ocean Avenue" })
+    }
+
+    private fun fillAndSave(form: Activity, street: String) {
+        form.findViewById<android.widget.EditText>(R.id.firstNameField).setText("Jane")
+        form.findViewById<android.widget.EditText>(R.id.lastNameField).setText("Doe")
+        form.findViewById<android.widget.EditText>(R.id.address1Field).setText(street)
+        form.findViewById<android.widget.EditText>(R.id.cityField).setText("Springfield")
+        form.findViewById<android.widget.EditText>(R.id.provinceField).setText("Illinois")
+        form.findViewById<android.widget.EditText>(R.id.zipCodeShippingField).setText("62701")
+        form.findViewById<View>(R.id.saveButton).performClick()
+        println("DEBUG form " + settle(form))
+    }
+}
