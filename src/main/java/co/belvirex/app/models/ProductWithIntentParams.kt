@@ -1,5 +1,6 @@
 package co.belvirex.app.models
 
+import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.belvirex.tracker.events.ProductViewSource
 import com.shopify.buy3.Storefront
 
@@ -14,5 +15,6 @@ data class ProductWithIntentParams(
     val collectionRawId: String? = null,
     val collectionTitle: String? = null,
     val isPlusSize: Boolean = false,
-    val adapterPosition: Int? = null
+    val adapterPosition: Int? = null,
+    val collection: BelvirexCollection? = null
 )

@@ -49,7 +49,7 @@ class BrowseTest {
         AppSettingsServer.mountOn(http, file)
     }
 
-    private fun browseRows(activity: MainActivity): List<String> = settle(activity).filter { it !in listOf("Belvirex", "Home", "Browse", "Notifications") }
+    private fun browseRows(activity: MainActivity): List<String> = settle(activity).filter { it !in listOf("Belvirex", "Home", "Browse", "Notifications", "Account") }
 
     @After
     fun stopServers() {

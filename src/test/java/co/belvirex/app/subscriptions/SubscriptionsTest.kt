@@ -3,6 +3,7 @@ package co.belvirex.app.subscriptions
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -52,8 +53,6 @@ class SubscriptionsTest {
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
-        println("DEBUG products " + co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository.getProducts())
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
@@ -82,7 +81,20 @@ class SubscriptionsTest {
         fun find(view: View): NumberPicker? = view as? NumberPicker
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         find(dialog().window!!.decorView)!!.value = value
+        confirm()
+    }
+
+    /** Taps the positive button of the dialog on screen; the dialog tells its listener on the main looper. */
+    private fun confirm() {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets [activity] work (its requests go over the network) until [done], for at most 10 s. */
+    private fun waitFor(activity: Activity, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) settle(activity, 500)
+        assertTrue(done())
     }
 
     private fun subscription(id: Int) = recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions")
@@ -108,12 +120,10 @@ class SubscriptionsTest {
         pick(3)
         details.findViewById<View>(R.id.frequencyCard).performClick()
         settle(details)
-        println("DEBUG dialog " + dialog().isShowing)
         pick(2) // 2, 4 or 6 weeks
         details.findViewById<View>(R.id.saveButton).performClick()
-        settle(details)
 
-        assertEquals(3, subscription(501).get("quantity").asInt)
+        waitFor(details) { subscription(501).get("quantity").asInt == 3 }
         assertEquals(6, subscription(501).get("order_interval_frequency").asInt)
         assertTrue(settle(details).contains("Every 6 weeks"))
     }
@@ -124,20 +134,19 @@ class SubscriptionsTest {
 
         shadowOf(details).clickMenuItem(R.id.skipNextCharge)
         settle(details)
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(settle(details).contains("Skipped order: Jan 5, 2027"))
+        confirm()
+        waitFor(details) { settle(details).contains("Skipped order: Jan 5, 2027") }
 
         shadowOf(details).clickMenuItem(R.id.deactivateSubscription)
         settle(details)
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(settle(details).contains("This subscription is paused."))
+        confirm()
+        waitFor(details) { settle(details).contains("This subscription is paused.") }
         assertEquals("CANCELLED", subscription(501).get("status").asString)
 
         details.findViewById<View>(R.id.reactivateButton).performClick()
         settle(details)
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(details)
-        assertEquals("ACTIVE", subscription(501).get("status").asString)
+        confirm()
+        waitFor(details) { subscription(501).get("status").asString == "ACTIVE" }
     }
 
     @Test
@@ -151,14 +160,13 @@ class SubscriptionsTest {
         list.tapRow("Jane Doe, 20 Queen Street, Toronto, Ontario, M5H 2N2, Canada")
         settle(addresses)
         addresses.findViewById<View>(R.id.saveButton).performClick()
-        settle(addresses)
-        assertEquals(802, subscription(501).get("address_id").asInt)
+        waitFor(addresses) { subscription(501).get("address_id").asInt == 802 }
 
         addresses.findViewById<View>(R.id.addNewAddressButton).performClick()
         val createRequest = shadowOf(addresses).nextStartedActivityForResult
         val create = open(CreateSubscriptionAddressActivity::class.java, createRequest.intent)
         fillAndSave(create, "5 Ocean Avenue")
-        assertTrue(create.isFinishing)
+        waitFor(create) { create.isFinishing }
         shadowOf(addresses).receiveResult(createRequest.intent, Activity.RESULT_OK, null)
         settle(addresses)
         assertEquals(900, subscription(501).get("address_id").asInt)
@@ -166,8 +174,28 @@ class SubscriptionsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editAddressButton).performClick()
         val edit = open(EditSubscriptionAddressActivity::class.java, shadowOf(addresses).nextStartedActivity)
         fillAndSave(edit, "6 Ocean Avenue")
+        waitFor(edit) { edit.isFinishing }
         val kept = recharge.customer("jane@example.com")!!.getAsJsonArray("addresses").map { it.asJsonObject }
         assertTrue(kept.toString(), kept.any { it.get("address1").asString == "6 Ocean Avenue" })
+    }
+
+    @Test
+    fun withNoActiveSubscriptionTheListHasOnlyTheOtherSection() {
+        recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions").forEach { it.asJsonObject.addProperty("status", "EXPIRED") }
+
+        val texts = settle(openSubscriptions())
+
+        assertTrue(texts.toString(), "Paused" in texts && "Active" !in texts && "linen summer dress" in texts)
+    }
+
+    @Test
+    fun aShopperWithoutSubscriptionsAtReChargeSeesTheErrorAndTheEmptyList() {
+        recharge.customer("jane@example.com")!!.addProperty("email", "someone-else@example.com")
+
+        val texts = settle(openSubscriptions())
+
+        assertTrue(texts.toString(), "You have no subscriptions yet." in texts)
+        assertEquals("We couldn't load your subscriptions. Please try again.", dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
     }
 
     private fun fillAndSave(form: Activity, street: String) {
@@ -178,6 +206,5 @@ class SubscriptionsTest {
         form.findViewById<android.widget.EditText>(R.id.provinceField).setText("Illinois")
         form.findViewById<android.widget.EditText>(R.id.zipCodeShippingField).setText("62701")
         form.findViewById<View>(R.id.saveButton).performClick()
-        println("DEBUG form " + settle(form))
     }
 }
