@@ -17,4 +17,22 @@ data class ProductWithIntentParams(
     val isPlusSize: Boolean = false,
     val adapterPosition: Int? = null,
     val collection: BelvirexCollection? = null
-)
+) {
+    /**
+     * Opened from a collection's row: its raw id, title and plus-size flag go with the product.
+     */
+    constructor(
+        product: Storefront.Product,
+        source: ProductViewSource,
+        collection: BelvirexCollection?,
+        variantRawId: String? = null
+    ) : this(
+        product = product,
+        source = source,
+        variantRawId = variantRawId,
+        collectionRawId = collection?.id,
+        collectionTitle = collection?.displayTitle,
+        isPlusSize = collection?.isPlusSize ?: false,
+        collection = collection
+    )
+}

@@ -1,17 +1,22 @@
 package co.belvirex.app.models.recharge
 
+import co.belvirex.app.R
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
-import co.belvirex.app.utils.enums.recharge.OrderIntervalUnit
+import co.belvirex.app.utils.pokos.SubscriptionOption
+import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 
 /**
  * A product that ReCharge sells as a subscription: the delivery intervals it offers
- * ([intervalFrequencyOptions], in [orderIntervalUnit]s).
+ * ([intervalFrequencyOptions], in [orderIntervalUnit]s), and the one chosen for a cart item.
  */
 data class LegacyRechargeProduct(
     val shopifyProductId: String,
     val imageUrl: String? = null,
     val intervalFrequencyOptions: List<String> = emptyList(),
-    val orderIntervalUnit: OrderIntervalUnit? = null,
+    val orderIntervalUnit: String? = null,
+    val purchaseType: String? = null,
+    val orderInterval: String? = null,
 ) : SubscriptionProduct {
 
     companion object {
@@ -24,9 +29,17 @@ data class LegacyRechargeProduct(
                 .let { it as? List<*> }
                 ?.map { it.toString() }
                 .orEmpty(),
-            orderIntervalUnit = OrderIntervalUnit.from(
-                (map["subscription_defaults"] as? Map<*, *>)?.get("order_interval_unit") as? String
-            ),
+            orderIntervalUnit = (map["subscription_defaults"] as? Map<*, *>)?.get("order_interval_unit") as? String,
+        )
+    }
+
+    /**
+     * The purchase options that the product page offers for [cartItem]: one per delivery interval.
+     */
+    fun getSubscriptionOptions(cartItem: CartItem): List<SubscriptionOption> = intervalFrequencyOptions.map {
+        SubscriptionOption(
+            title = ResourceRepository.getString(R.string.subscriptions_recharge_frequency, it.toIntOrNull() ?: 0, orderIntervalUnit.orEmpty()),
+            orderInterval = it
         )
     }
 }

@@ -1,10 +1,7 @@
 package co.belvirex.app.utils.adapters
 
-import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import co.belvirex.app.databinding.ItemProductWithVariantBinding
 import co.belvirex.app.utils.listeners.ProductWithVariantIdListener
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
@@ -12,14 +9,14 @@ import com.belvirex.tracker.events.ProductViewSource
 import com.bumptech.glide.RequestManager
 
 /**
- * Products, each shown on its variant (image, title, price); a tap tells the listener with
- * [source].
+ * A row of products, each shown for its variant (recently viewed); a tap hands the product and
+ * variant to the listener with [source].
  */
 class ProductWithVariantAdapter(
     private val glideRequestManager: RequestManager,
     private val productWithVariantIdListener: ProductWithVariantIdListener,
     private val source: ProductViewSource
-) : RecyclerView.Adapter<ProductWithVariantAdapter.ProductWithVariantViewHolder>() {
+) : RecyclerView.Adapter<BaseProductCarouselItemViewHolder>() {
 
     private var items: List<ProductWithVariantId> = emptyList()
 
@@ -28,31 +25,22 @@ class ProductWithVariantAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ProductWithVariantViewHolder(
-        ItemProductWithVariantBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BaseProductCarouselItemViewHolder(
+        glideManager = glideRequestManager,
+        parent = parent,
+        imageFill = true,
+        filterPlusSizeImages = false,
+        forceFiveLines = false,
+        collectionImageTagMetafield = null,
+        collectionLowestCostMetafield = false
     )
 
-    override fun onBindViewHolder(holder: ProductWithVariantViewHolder, position: Int) = holder.bind(items[position])
+    override fun getItemCount(): Int = items.size
 
-    override fun getItemCount() = items.size
-
-    inner class ProductWithVariantViewHolder(
-        private val binding: ItemProductWithVariantBinding
-    ) : ProductViewHolder(glideRequestManager, binding.root) {
-
-        private var item: ProductWithVariantId? = null
-
-        init {
-            itemView.setSafeOnClickListener { item?.let { productWithVariantIdListener.onProductClicked(it, source) } }
-        }
-
-        override fun getViewsList(): Map<String, View> =
-            mapOf("itemName" to binding.itemName, "itemPrice" to binding.itemPrice, "image" to binding.image)
-
-        fun bind(item: ProductWithVariantId) {
-            this.item = item
-            setupProductView(item.product)
-            setupVariantView(item.product, item.variantId)
-        }
+    override fun onBindViewHolder(holder: BaseProductCarouselItemViewHolder, position: Int) {
+        val item = items[position]
+        holder.setupProductView(item.product)
+        holder.setupVariantView(item.product, item.variantId)
+        holder.itemView.setSafeOnClickListener { productWithVariantIdListener.onProductClicked(item, source) }
     }
 }

@@ -67,3 +67,10 @@ fun Activity.showErrorSnackbar(error: BelvirexError) {
 fun Activity.showSuccessSnackbar(@StringRes messageRes: Int) {
     Snackbar.make(findViewById<View>(android.R.id.content), getString(messageRes), Snackbar.LENGTH_LONG).show()
 }
+
+/**
+ * Shows [message] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(message: String) {
+    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+}

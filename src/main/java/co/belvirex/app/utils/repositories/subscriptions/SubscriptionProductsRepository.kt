@@ -6,6 +6,8 @@ import co.belvirex.app.models.subscriptions.SubscriptionProduct
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 import co.belvirex.app.utils.dataSources.subscription.SubscriptionProductsDataSourceInterface
 import co.belvirex.utilities.Logger
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.shopify.buy3.Storefront
 
 /**
  * The products that can be bought as subscriptions, from the first enabled subscription data
@@ -33,4 +35,10 @@ object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface 
         }
 
     override fun getProducts(): List<SubscriptionProduct> = products
+
+    override val isEnabled: Boolean
+        get() = getProducts().isNotEmpty()
+
+    override fun checkSubscribable(product: Storefront.Product): SubscriptionProduct? =
+        getProduct(RawIdHelper.rawId(product))
 }
