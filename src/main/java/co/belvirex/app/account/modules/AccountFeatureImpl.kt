@@ -3,8 +3,6 @@ package co.belvirex.app.account.modules
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import co.belvirex.app.R
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationViewModel
 import co.belvirex.app.account.utils.datasources.UserParseDataSource
 import co.belvirex.app.account.utils.repositories.UserParseRepository
@@ -53,7 +51,7 @@ internal class AccountFeatureImpl @Inject constructor() : AccountFeatureInterfac
         } as T
     }
 
-    override fun getMyAccountFragment(): Fragment = NavHostFragment.create(R.navigation.nav_graph_account)
+    override fun getMyAccountFragment(): Fragment = AccountNavHostFragment()
 
     private fun userAuthenticationViewModel(): UserAuthenticationViewModel {
         val multipass = IntegrationHelper.getIntegrationByTypeIfEnabled<MultipassIntegration>()
