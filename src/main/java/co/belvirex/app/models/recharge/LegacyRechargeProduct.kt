@@ -19,6 +19,20 @@ data class LegacyRechargeProduct(
     val orderInterval: String? = null,
 ) : SubscriptionProduct {
 
+    companion object {
+        /** Reads a product of the Parse function's answer. */
+        fun deserialize(map: HashMap<*, *>): LegacyRechargeProduct = LegacyRechargeProduct(
+            shopifyProductId = map["shopify_product_id"].toString(),
+            imageUrl = (map["images"] as? Map<*, *>)?.get("original") as? String,
+            intervalFrequencyOptions = (map["subscription_defaults"] as? Map<*, *>)
+                ?.get("order_interval_frequency_options")
+                .let { it as? List<*> }
+                ?.map { it.toString() }
+                .orEmpty(),
+            orderIntervalUnit = (map["subscription_defaults"] as? Map<*, *>)?.get("order_interval_unit") as? String,
+        )
+    }
+
     /**
      * The purchase options that the product page offers for [cartItem]: one per delivery interval.
      */
