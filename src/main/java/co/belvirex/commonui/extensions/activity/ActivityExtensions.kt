@@ -4,7 +4,6 @@ import android.app.Activity
 import android.transition.Slide
 import android.transition.Transition
 import android.transition.Transition.TransitionListener
-import androidx.annotation.StringRes
 import android.view.Gravity
 import android.view.Window
 import android.content.Context
@@ -87,13 +86,6 @@ fun Activity.showSuccessSnackbar(@StringRes messageRes: Int) {
  */
 fun Activity.showSuccessSnackbar(message: String) {
     Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
-}
-
-/**
- * Shows [message] (a string resource) in a snackbar over the activity's content.
- */
-fun Activity.showSuccessSnackbar(@StringRes message: Int) {
-    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
 }
 
 /**
