@@ -1,5 +1,6 @@
 package co.belvirex.app.models
 
+import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.belvirex.tracker.events.ProductViewSource
 import com.shopify.buy3.Storefront
 
@@ -14,5 +15,24 @@ data class ProductWithIntentParams(
     val collectionRawId: String? = null,
     val collectionTitle: String? = null,
     val isPlusSize: Boolean = false,
-    val adapterPosition: Int? = null
-)
+    val adapterPosition: Int? = null,
+    val collection: BelvirexCollection? = null
+) {
+    /**
+     * Opened from a collection's row: its raw id, title and plus-size flag go with the product.
+     */
+    constructor(
+        product: Storefront.Product,
+        source: ProductViewSource,
+        collection: BelvirexCollection?,
+        variantRawId: String? = null
+    ) : this(
+        product = product,
+        source = source,
+        variantRawId = variantRawId,
+        collectionRawId = collection?.id,
+        collectionTitle = collection?.displayTitle,
+        isPlusSize = collection?.isPlusSize ?: false,
+        collection = collection
+    )
+}

@@ -42,3 +42,18 @@ fun CharSequence?.orBlank(): CharSequence = this ?: ""
  * The text underlined.
  */
 fun String.underline(): Spanned = SpannableString(this).apply { setSpan(UnderlineSpan(), 0, length, 0) }
+
+/**
+ * This colour ("#RRGGBB") with the given alpha (two hex digits, "70" ~ 44%), or null when the
+ * string names no colour.
+ */
+fun String.asTransparentColor(alpha: String): Int? {
+    val color = asColor ?: return null
+    val alphaValue = alpha.toIntOrNull(16) ?: return color
+    return (color and 0x00FFFFFF) or (alphaValue shl 24)
+}
+
+/**
+ * True for a URL whose path ends in ".pdf".
+ */
+fun String.isPdfUrl(): Boolean = substringBefore('?').substringBefore('#').endsWith(".pdf", ignoreCase = true)

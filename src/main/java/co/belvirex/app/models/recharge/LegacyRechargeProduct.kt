@@ -1,0 +1,45 @@
+package co.belvirex.app.models.recharge
+
+import co.belvirex.app.R
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.utils.pokos.SubscriptionOption
+import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
+
+/**
+ * A product that ReCharge sells as a subscription: the delivery intervals it offers
+ * ([intervalFrequencyOptions], in [orderIntervalUnit]s), and the one chosen for a cart item.
+ */
+data class LegacyRechargeProduct(
+    val shopifyProductId: String,
+    val imageUrl: String? = null,
+    val intervalFrequencyOptions: List<String> = emptyList(),
+    val orderIntervalUnit: String? = null,
+    val purchaseType: String? = null,
+    val orderInterval: String? = null,
+) : SubscriptionProduct {
+
+    companion object {
+        /** Reads a product of the Parse function's answer. */
+        fun deserialize(map: HashMap<*, *>): LegacyRechargeProduct = LegacyRechargeProduct(
+            shopifyProductId = map["shopify_product_id"].toString(),
+            imageUrl = (map["images"] as? Map<*, *>)?.get("original") as? String,
+            intervalFrequencyOptions = (map["subscription_defaults"] as? Map<*, *>)
+                ?.get("order_interval_frequency_options")
+                .let { it as? List<*> }
+                ?.map { it.toString() }
+                .orEmpty(),
+            orderIntervalUnit = (map["subscription_defaults"] as? Map<*, *>)?.get("order_interval_unit") as? String,
+        )
+    }
+
+    /**
+     * The purchase options that the product page offers for [cartItem]: one per delivery interval.
+     */
+    fun getSubscriptionOptions(cartItem: CartItem): List<SubscriptionOption> = intervalFrequencyOptions.map {
+        SubscriptionOption(
+            title = ResourceRepository.getString(R.string.subscriptions_recharge_frequency, it.toIntOrNull() ?: 0, orderIntervalUnit.orEmpty()),
+            orderInterval = it
+        )
+    }
+}
