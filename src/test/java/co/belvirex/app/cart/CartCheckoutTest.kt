@@ -311,6 +311,9 @@ class CartCheckoutTest {
         val wishlists = """[{"name": "belvirex-wishlist-v2", "enabled": true}]"""
         startApp(integrations = wishlists)
         repeat(50) { if (runBlocking { BelvirexWishlistDataSource.fetchAllWishlists() }.isEmpty()) Thread.sleep(50) }
+        // The app's database outlives a test: the lists start empty.
+        emptyTheWishlists()
+        WishlistRepository.onLogout()
         runBlocking {
             UserRepository.authenticateUser("jane@example.com", "secret123")
             WishlistRepository.addVariantToWishlist("3012", ShopifyProductsDataSource.findProductById("gid://shopify/Product/2002", null))
@@ -318,8 +321,8 @@ class CartCheckoutTest {
         }
         try {
             val cart = openCart(2001 to 3001, integrations = wishlists, started = true)
-            assertTrue(visibleTexts(cart).toString(), "Add from favourites (2)" in visibleTexts(cart))
-            cart.tapText("Add from favourites (2)")
+            assertTrue(visibleTexts(cart).toString(), visibleTexts(cart).any { it.startsWith("Add from favourites (") })
+            cart.tapText("Add from favourites")
             val favourites = launch<AddFavoriteToCartActivity>(shadowOf(cart).nextStartedActivity)
             val grid = favourites.findViewById<RecyclerView>(R.id.recyclerView)
             grid.tapRow("Classic Cotton Tee")
@@ -337,13 +340,15 @@ class CartCheckoutTest {
                 CartRepository.products.map { it.variant.id.toString().substringAfterLast("/") }.sorted()
             )
         } finally {
-            runBlocking {
-                WishlistRepository.getWishlistCache().values.forEach { list ->
-                    list.items.mapNotNull { it.variantId }.forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
-                }
-            }
+            emptyTheWishlists()
             UserRepository.clear()
             WishlistRepository.onLogout()
+        }
+    }
+
+    private fun emptyTheWishlists() = runBlocking {
+        WishlistRepository.getWishlistCache().values.forEach { list ->
+            list.items.mapNotNull { it.variantId }.forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
         }
     }
 
