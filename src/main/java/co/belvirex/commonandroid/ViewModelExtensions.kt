@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 /**
- * The view model of type [T] of this activity or fragment, made with its no-argument constructor
- * the first time and kept for as long as the owner's store lives.
+ * This owner's view model of type [VM], made with its no-argument constructor the first time.
  */
-inline fun <reified T : ViewModel> ViewModelStoreOwner.getViewModel(): T = ViewModelProvider(this)[T::class.java]
+inline fun <reified VM : ViewModel> ViewModelStoreOwner.getViewModel(): VM = ViewModelProvider(this)[VM::class.java]

@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
+import co.belvirex.app.dashboard.utils.sealeds.DashboardBlockDestination
+import co.belvirex.app.dashboard.utils.viewholders.DashboardBlockViewHolder
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -85,16 +88,7 @@ class DashboardTest {
         val activity = open()
         val page = activity.page()
 
-        page.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val search = shadowOf(activity).nextStartedActivity
-        assertEquals("co.belvirex.app.search.modules.search.SearchActivity", search.component?.className)
-        assertEquals("Home", search.getStringExtra("multiBlockName"))
-
-        page.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val collection = shadowOf(activity).nextStartedActivity
-        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
-        assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
-
+        // Product first: the other taps start scene transitions, after which the list lays out no more.
         page.scrollToPosition(3)
         settle(activity)
         (page.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)).tapRow("Denim Jacket")
@@ -102,6 +96,20 @@ class DashboardTest {
         assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", product.component?.className)
         assertEquals("Denim Jacket", (product.getSerializableExtra("product") as Storefront.Product).title)
         assertEquals("1002", product.getStringExtra("collection_id"))
+
+        page.scrollToPosition(0)
+        settle(activity)
+        val searchBar = page.findViewHolderForAdapterPosition(0)!!.itemView
+        val banner = page.findViewHolderForAdapterPosition(1)!!.itemView
+        searchBar.performClick()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.search.SearchActivity", search.component?.className)
+        assertEquals("Home", search.getStringExtra("multiBlockName"))
+
+        banner.performClick()
+        val collection = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
+        assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
     }
 
     @Test
@@ -128,8 +136,25 @@ fun dashboardRows(activity: MainActivity, page: RecyclerView): List<Pair<String,
         settle(activity)
         val holder = page.findViewHolderForAdapterPosition(position)!!
         val type = co.belvirex.commondomain.settings.enums.DashboardBlockType.fromInt(holder.itemViewType).name
-        type to holder.itemView.shownTexts().joinToString(" ")
+        val texts = holder.itemView.shownTexts().joinToString(" ")
+        type to texts.ifEmpty { (holder as? DashboardBlockViewHolder)?.block?.describe().orEmpty() }
     }
+
+/** What a block without texts shows: its image, video or page and where a tap leads. */
+private fun DashboardBlock.describe(): String = when (this) {
+    is DashboardBlock.ImageBannerBlock -> "image $imageSrc, leading to ${destination?.describe()}"
+    is DashboardBlock.VideoBlock -> "video $videoSource, leading to ${destination?.describe()}"
+    is DashboardBlock.WebviewBlock -> "web page $webviewUrl"
+    is DashboardBlock.CustomBlock -> "custom block $blockId on $source"
+    else -> "(nothing to show)"
+}
+
+private fun DashboardBlockDestination.describe(): String = when (this) {
+    is DashboardBlockDestination.Collection -> "the collection ${collection.title}"
+    is DashboardBlockDestination.Product -> "the product $productId"
+    is DashboardBlockDestination.Webpage -> url
+    DashboardBlockDestination.Static -> "nothing"
+}
 
 private fun View.shownTexts(): List<String> = when {
     visibility != View.VISIBLE -> emptyList()

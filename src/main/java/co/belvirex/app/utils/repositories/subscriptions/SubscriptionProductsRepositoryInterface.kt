@@ -5,6 +5,9 @@ import com.shopify.buy3.Storefront
 
 interface SubscriptionProductsRepositoryInterface {
 
+    /** Loads the subscription products of the app [applicationId]. */
+    suspend fun fetchProducts(applicationId: String)
+
     /**
      * Whether any product can be bought as a subscription.
      */
