@@ -311,9 +311,8 @@ class CartCheckoutTest {
         val wishlists = """[{"name": "belvirex-wishlist-v2", "enabled": true}]"""
         startApp(integrations = wishlists)
         repeat(50) { if (runBlocking { BelvirexWishlistDataSource.fetchAllWishlists() }.isEmpty()) Thread.sleep(50) }
-        // The app's database outlives a test: the lists start empty.
-        emptyTheWishlists()
-        WishlistRepository.onLogout()
+        // The app's database outlives a test: what this test adds comes off again.
+        val before = runBlocking { WishlistRepository.getWishlistCache() }.values.flatMap { list -> list.items.mapNotNull { it.variantId } }
         runBlocking {
             UserRepository.authenticateUser("jane@example.com", "secret123")
             WishlistRepository.addVariantToWishlist("3012", ShopifyProductsDataSource.findProductById("gid://shopify/Product/2002", null))
@@ -340,15 +339,14 @@ class CartCheckoutTest {
                 CartRepository.products.map { it.variant.id.toString().substringAfterLast("/") }.sorted()
             )
         } finally {
-            emptyTheWishlists()
+            runBlocking {
+                WishlistRepository.getWishlistCache().values.forEach { list ->
+                    list.items.mapNotNull { it.variantId }.filter { it !in before }
+                        .forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
+                }
+            }
             UserRepository.clear()
             WishlistRepository.onLogout()
-        }
-    }
-
-    private fun emptyTheWishlists() = runBlocking {
-        WishlistRepository.getWishlistCache().values.forEach { list ->
-            list.items.mapNotNull { it.variantId }.forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
         }
     }
 
