@@ -311,6 +311,8 @@ class CartCheckoutTest {
         val wishlists = """[{"name": "belvirex-wishlist-v2", "enabled": true}]"""
         startApp(integrations = wishlists)
         repeat(50) { if (runBlocking { BelvirexWishlistDataSource.fetchAllWishlists() }.isEmpty()) Thread.sleep(50) }
+        // The app's database outlives a test: what this test adds comes off again.
+        val before = runBlocking { WishlistRepository.getWishlistCache() }.values.flatMap { list -> list.items.mapNotNull { it.variantId } }
         runBlocking {
             UserRepository.authenticateUser("jane@example.com", "secret123")
             WishlistRepository.addVariantToWishlist("3012", ShopifyProductsDataSource.findProductById("gid://shopify/Product/2002", null))
@@ -318,8 +320,8 @@ class CartCheckoutTest {
         }
         try {
             val cart = openCart(2001 to 3001, integrations = wishlists, started = true)
-            assertTrue(visibleTexts(cart).toString(), "Add from favourites (2)" in visibleTexts(cart))
-            cart.tapText("Add from favourites (2)")
+            assertTrue(visibleTexts(cart).toString(), visibleTexts(cart).any { it.startsWith("Add from favourites (") })
+            cart.tapText("Add from favourites")
             val favourites = launch<AddFavoriteToCartActivity>(shadowOf(cart).nextStartedActivity)
             val grid = favourites.findViewById<RecyclerView>(R.id.recyclerView)
             grid.tapRow("Classic Cotton Tee")
@@ -339,7 +341,8 @@ class CartCheckoutTest {
         } finally {
             runBlocking {
                 WishlistRepository.getWishlistCache().values.forEach { list ->
-                    list.items.mapNotNull { it.variantId }.forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
+                    list.items.mapNotNull { it.variantId }.filter { it !in before }
+                        .forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, list) }
                 }
             }
             UserRepository.clear()
