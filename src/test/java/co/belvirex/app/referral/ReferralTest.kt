@@ -9,6 +9,8 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
@@ -87,7 +90,9 @@ class ReferralTest {
             assertEquals("Get 20% off at Belvirex: $link", sms.getStringExtra("sms_body"))
             controller.pause().resume()
         }
-        assertTrue(settle(referral).contains("Invites sent"))
+        settle(referral)
+        val success = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Your friends have your referral link.", success.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
 
