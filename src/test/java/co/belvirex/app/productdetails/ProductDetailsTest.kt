@@ -23,6 +23,8 @@ import co.belvirex.app.productdetails.utils.viewHolders.blocks.ShareBlockViewHol
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionBlockViewHolder
 import co.belvirex.app.search.textsOnce
 import co.belvirex.app.settle
+import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
@@ -61,6 +63,8 @@ class ProductDetailsTest {
     @After
     fun stop() {
         CartRepository.clear()
+        // The signed-in views of a test are kept in the preferences, which outlive it.
+        PreferencesHelper.getInstance().recentlyViewedItems = emptyList()
         UserRepository.clear()
         WishlistRepository.onLogout()
         shadowOf(Looper.getMainLooper()).idle()
@@ -173,6 +177,13 @@ class ProductDetailsTest {
 
     @Test
     fun withSeveralListsTheFavouriteButtonOpensTheListSelector() {
+        // The app's database outlives a test: the product is in no list yet.
+        runBlocking {
+            WishlistRepository.getWishlistCache().values.forEach { wishlist ->
+                wishlist.items.mapNotNull { it.variantId }.forEach { BelvirexWishlistDataSource.removeVariantsFromWishlist(listOf(it), null, wishlist) }
+            }
+        }
+        WishlistRepository.onLogout()
         runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
         val page = open("product_handle" to "linen-summer-dress", "variant_id" to "3001", settings = "app-wishlists.json")
         row<GalleryBlockViewHolder>(page).findViewById<View>(R.id.favoriteButton).performClick()
