@@ -1,5 +1,6 @@
 package co.belvirex.app.account.modules
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationViewModel
@@ -49,6 +50,8 @@ internal class AccountFeatureImpl @Inject constructor() : AccountFeatureInterfac
             else -> throw IllegalArgumentException("Unknown view model $modelClass")
         } as T
     }
+
+    override fun getMyAccountFragment(): Fragment = AccountNavHostFragment()
 
     private fun userAuthenticationViewModel(): UserAuthenticationViewModel {
         val multipass = IntegrationHelper.getIntegrationByTypeIfEnabled<MultipassIntegration>()

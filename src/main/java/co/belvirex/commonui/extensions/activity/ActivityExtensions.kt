@@ -2,6 +2,8 @@ package co.belvirex.commonui.extensions.activity
 
 import android.app.Activity
 import android.transition.Slide
+import android.transition.Transition
+import android.transition.Transition.TransitionListener
 import android.view.Gravity
 import android.view.Window
 import android.content.Context
@@ -9,6 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
@@ -17,10 +20,21 @@ import com.google.android.material.snackbar.Snackbar
 
 /**
  * Slides this activity's screens in and out from the side; call before the window is created.
+ * [onEnterEnd] runs once the screen has slid in.
  */
-fun Activity.setSlideAnimation() {
+fun Activity.setSlideAnimation(onEnterEnd: (() -> Unit)? = null) {
     window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
-    window.enterTransition = Slide(Gravity.END)
+    window.enterTransition = Slide(Gravity.END).apply {
+        onEnterEnd?.let { onEnd ->
+            addListener(object : TransitionListener {
+                override fun onTransitionEnd(transition: Transition) = onEnd()
+                override fun onTransitionStart(transition: Transition) {}
+                override fun onTransitionCancel(transition: Transition) {}
+                override fun onTransitionPause(transition: Transition) {}
+                override fun onTransitionResume(transition: Transition) {}
+            })
+        }
+    }
     window.exitTransition = Slide(Gravity.START)
 }
 
@@ -56,12 +70,27 @@ fun Activity.share(text: String) {
  * Shows the error's message in a snackbar over the activity's content.
  */
 fun Activity.showErrorSnackbar(error: BelvirexError) {
-    Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
+    val message = error.message ?: error.messageRes?.let(::getString)
+    Snackbar.make(findViewById<View>(android.R.id.content), message.orEmpty(), Snackbar.LENGTH_LONG).show()
+}
+
+/**
+ * Shows the text of [messageRes] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(@StringRes messageRes: Int) {
+    Snackbar.make(findViewById<View>(android.R.id.content), getString(messageRes), Snackbar.LENGTH_LONG).show()
 }
 
 /**
  * Shows [message] in a snackbar over the activity's content.
  */
 fun Activity.showSuccessSnackbar(message: String) {
+    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+}
+
+/**
+ * Shows [message] in a snackbar over the activity's content.
+ */
+fun Activity.showWarningSnackbar(message: String) {
     Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
 }
