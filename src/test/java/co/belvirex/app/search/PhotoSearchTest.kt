@@ -1,13 +1,15 @@
 package co.belvirex.app.search
 
 import android.Manifest
-import android.app.Activity
+import android.graphics.Bitmap
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
+import co.belvirex.app.search.modules.photosearch.PhotoSearchViewModel
 import co.belvirex.app.search.modules.photosearch.PhotoSearchResultsActivity
 import co.belvirex.app.search.modules.search.SearchActivity
 import co.belvirex.app.settle
@@ -17,6 +19,7 @@ import co.belvirex.stubs.search.PhotoSearchServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
+import com.belvirex.tracker.events.ProductViewSource
 import com.google.gson.JsonParser
 import java.awt.image.BufferedImage
 import java.io.File
@@ -48,7 +51,6 @@ class PhotoSearchTest {
         AppSettingsServer.mountOn(http, Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) })
         photoSearch = PhotoSearchServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
-        org.robolectric.shadows.ShadowLog.stream = System.out
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
     }
 
@@ -77,12 +79,16 @@ class PhotoSearchTest {
         photoButton.performClick()
         val picker = Robolectric.buildActivity(PhotoSearchActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
 
-        // The gallery, allowed, hands back a near-white photo.
+        // The gallery, allowed, opens; the picked near-white photo goes to the screen's view model as
+        // the picker's callback hands it on (Robolectric decodes no picked file).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         picker.findViewById<android.view.View>(co.belvirex.app.search.R.id.selectPhotoButton).performClick()
         settle(picker)
-        val gallery = shadowOf(picker).nextStartedActivityForResult.intent
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(photo(0xF8F8F2)))
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(picker).nextStartedActivityForResult.intent.action)
+        val photo = photo(0xF8F8F2)
+        shadowOf(picker.contentResolver).registerInputStream(photo, File(photo.path!!).inputStream())
+        ViewModelProvider(picker)[PhotoSearchViewModel::class.java]
+            .onImageSelected(photo, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), ProductViewSource.search_image_select)
         picker.textsOnce { picker.isFinishing }
 
         val opened = generateSequence { shadowOf(picker).nextStartedActivity }.first { it.component?.className == PhotoSearchResultsActivity::class.java.name }

@@ -80,6 +80,12 @@ class ProductsListTest {
         }
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf("${view.text}${if (view.isShown) "" else " (hidden)"}")
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Taps the text [text] (the clickable view that holds it) in the sheet shown last. */
     private fun ProductsListActivity.tapInSheet(text: String) {
         val found = ArrayList<View>()
@@ -89,7 +95,8 @@ class ProductsListTest {
             val sheet = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
             (sheet.dialog!!.window!!.decorView as ViewGroup).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         }
-        var view = found.first()
+        var view = found.firstOrNull() ?: throw AssertionError("$text not in " +
+            texts(supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.window!!.decorView))
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
         settle(this)
