@@ -15,7 +15,8 @@ data class ProductWithIntentParams(
     val collectionRawId: String? = null,
     val collectionTitle: String? = null,
     val isPlusSize: Boolean = false,
-    val adapterPosition: Int? = null
+    val adapterPosition: Int? = null,
+    val collection: BelvirexCollection? = null
 ) {
     /**
      * Opened from a collection's row: its raw id, title and plus-size flag go with the product.
@@ -31,6 +32,7 @@ data class ProductWithIntentParams(
         variantRawId = variantRawId,
         collectionRawId = collection?.id,
         collectionTitle = collection?.displayTitle,
-        isPlusSize = collection?.isPlusSize ?: false
+        isPlusSize = collection?.isPlusSize ?: false,
+        collection = collection
     )
 }

@@ -6,15 +6,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.utils.extensions.shopify.image
 import co.belvirex.app.utils.extensions.asCurrency
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.helpers.PriceHelper
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.utilities.extensions.kotlin.orFalse
+import co.belvirex.utilities.extensions.kotlin.numbers.orZero
 import com.bumptech.glide.RequestManager
 import com.shopify.buy3.Storefront
+import java.math.BigDecimal
 
 /**
  * A product row: fills the views that [getViewsList] names ("itemName" the title, "itemPrice" the
- * price, "image" the first image, "soldOut" shown when nothing is for sale) from a product.
+ * price, "image" the first image, "soldOut" shown when nothing is for sale) from a product. With
+ * [displayOriginalPrice], a line sold below its variant's price shows that price in "itemDiscount".
  */
 abstract class ProductViewHolder(
     private val glide: RequestManager,
@@ -25,7 +29,8 @@ abstract class ProductViewHolder(
     protected val useDynamicProductSettings: Boolean = false,
     protected val useDynamicImageSettings: Boolean = false,
     protected val collectionImageTagMetafield: String? = null,
-    protected val collectionLowestCostMetafield: Boolean = false
+    protected val collectionLowestCostMetafield: Boolean = false,
+    private val displayOriginalPrice: Boolean = false
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -36,7 +41,7 @@ abstract class ProductViewHolder(
         protected set
 
     /** Height from width, as ConstraintLayout reads it. */
-    protected open val cardDimenRatio: String = "H,168:252"
+    open fun getCardDimenRatio(): String = "H,168:252"
 
     abstract fun getViewsList(): Map<String, View>
 
@@ -53,13 +58,15 @@ abstract class ProductViewHolder(
     open fun setImageAspectRatio() {}
 
     /**
-     * Shows the variant whose raw id is [variantId] (the first variant when none matches): its
-     * price in "itemPrice", the compare-at price in "itemDiscount" when discounted, its image.
+     * Shows the variant whose raw id is [variantId] (the first variant when none matches) of
+     * [product] (its title in "itemName"): its price in "itemPrice", the compare-at price in
+     * "itemDiscount" when discounted, its image.
      */
     fun setupVariantView(product: Storefront.Product, variantId: String?): VariantView {
         val variants = product.variants?.edges?.map { it.node }.orEmpty()
         val variant = variants.firstOrNull { RawIdHelper.rawId(it) == variantId } ?: variants.firstOrNull()
         val views = getViewsList()
+        (views["itemName"] as? TextView)?.text = product.title
         val itemPrice = PriceHelper.getItemPrice(variant, product)
         (views["itemPrice"] as? TextView)?.text = itemPrice.currentPriceAsCurrency()
         (views["itemDiscount"] as? TextView)?.let {
@@ -68,6 +75,23 @@ abstract class ProductViewHolder(
         }
         variant?.image?.url?.let { url -> (views["image"] as? ImageView)?.let { glide.load(url).into(it) } }
         return VariantView(variant)
+    }
+
+    fun setupVariantView(product: Storefront.Product, variant: Storefront.ProductVariant): VariantView =
+        setupVariantView(product, RawIdHelper.rawId(variant))
+
+    /**
+     * A free gift's line costs nothing: "itemPrice" shows zero and, with [displayOriginalPrice],
+     * "itemDiscount" the variant's price.
+     */
+    fun updateDiscount(cartItem: CartItem) {
+        if (!cartItem.isFreeGift) return
+        val views = getViewsList()
+        (views["itemPrice"] as? TextView)?.text = BigDecimal.ZERO.asCurrency()
+        (views["itemDiscount"] as? TextView)?.let {
+            it.visibility = if (displayOriginalPrice) View.VISIBLE else View.GONE
+            it.text = cartItem.variant.price?.amountAsDecimal.orZero().asCurrency()
+        }
     }
 
     /**

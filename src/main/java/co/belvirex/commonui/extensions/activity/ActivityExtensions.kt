@@ -4,7 +4,6 @@ import android.app.Activity
 import android.transition.Slide
 import android.transition.Transition
 import android.transition.Transition.TransitionListener
-import androidx.annotation.StringRes
 import android.view.Gravity
 import android.view.Window
 import android.content.Context
@@ -12,6 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
@@ -70,7 +70,15 @@ fun Activity.share(text: String) {
  * Shows the error's message in a snackbar over the activity's content.
  */
 fun Activity.showErrorSnackbar(error: BelvirexError) {
-    Snackbar.make(findViewById<View>(android.R.id.content), error.message.orEmpty(), Snackbar.LENGTH_LONG).show()
+    val message = error.message ?: error.messageRes?.let(::getString)
+    Snackbar.make(findViewById<View>(android.R.id.content), message.orEmpty(), Snackbar.LENGTH_LONG).show()
+}
+
+/**
+ * Shows the text of [messageRes] in a snackbar over the activity's content.
+ */
+fun Activity.showSuccessSnackbar(@StringRes messageRes: Int) {
+    Snackbar.make(findViewById<View>(android.R.id.content), getString(messageRes), Snackbar.LENGTH_LONG).show()
 }
 
 /**
@@ -78,13 +86,6 @@ fun Activity.showErrorSnackbar(error: BelvirexError) {
  */
 fun Activity.showSuccessSnackbar(message: String) {
     Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
-}
-
-/**
- * Shows [message] (a string resource) in a snackbar over the activity's content.
- */
-fun Activity.showSuccessSnackbar(@StringRes message: Int) {
-    Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
 }
 
 /**
