@@ -13,12 +13,20 @@ import co.belvirex.commondomain.settings.FilterCategory
  */
 object FilterRepository : FilterRepositoryInterface {
 
+    private var enabledDataSource: FilterDataSourceInterface? = null
+
+    /**
+     * The enabled provider's data source, the same one while that provider stays enabled, so it
+     * keeps its paging between the pages of a list.
+     */
     val dataSource: FilterDataSourceInterface?
         get() = when {
-            CultureKingsAlgoliaFilterDataSource.isEnabled() -> CultureKingsAlgoliaFilterDataSource()
-            DefaultAlgoliaFilterDataSource.isEnabled() -> DefaultAlgoliaFilterDataSource()
+            CultureKingsAlgoliaFilterDataSource.isEnabled() ->
+                enabledDataSource as? CultureKingsAlgoliaFilterDataSource ?: CultureKingsAlgoliaFilterDataSource()
+            DefaultAlgoliaFilterDataSource.isEnabled() ->
+                enabledDataSource as? DefaultAlgoliaFilterDataSource ?: DefaultAlgoliaFilterDataSource()
             else -> null
-        }
+        }.also { enabledDataSource = it }
 
     override suspend fun getFilterCategories(filterQuery: FilterQuery): List<FilterCategory> =
         dataSource?.fetchFilterCategories(filterQuery).orEmpty()
