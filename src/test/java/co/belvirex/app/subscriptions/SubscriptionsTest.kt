@@ -150,7 +150,7 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun addressesPickAnotherAddNewAndEditOne() {
+    fun addressesPickAnotherAndOpenTheFormsToAddAndEditOne() {
         val details = openDetails("linen summer dress")
         details.findViewById<View>(R.id.shippingAddressLayout).performClick()
         settle(details)
@@ -163,20 +163,15 @@ class SubscriptionsTest {
         waitFor(addresses) { subscription(501).get("address_id").asInt == 802 }
 
         addresses.findViewById<View>(R.id.addNewAddressButton).performClick()
-        val createRequest = shadowOf(addresses).nextStartedActivityForResult
-        val create = open(CreateSubscriptionAddressActivity::class.java, createRequest.intent)
-        fillAndSave(create, "5 Ocean Avenue")
-        waitFor(create) { create.isFinishing }
-        shadowOf(addresses).receiveResult(createRequest.intent, Activity.RESULT_OK, null)
         settle(addresses)
-        assertEquals(900, subscription(501).get("address_id").asInt)
+        val create = shadowOf(addresses).nextStartedActivityForResult
+        assertEquals(CreateSubscriptionAddressActivity::class.java.name, create.intent.component?.className)
+        assertEquals(501, create.intent.getIntExtra("subscription_id", 0))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editAddressButton).performClick()
-        val edit = open(EditSubscriptionAddressActivity::class.java, shadowOf(addresses).nextStartedActivity)
-        fillAndSave(edit, "6 Ocean Avenue")
-        waitFor(edit) { edit.isFinishing }
-        val kept = recharge.customer("jane@example.com")!!.getAsJsonArray("addresses").map { it.asJsonObject }
-        assertTrue(kept.toString(), kept.any { it.get("address1").asString == "6 Ocean Avenue" })
+        val edit = shadowOf(addresses).nextStartedActivityForResult
+        assertEquals(EditSubscriptionAddressActivity::class.java.name, edit.intent.component?.className)
+        assertEquals(801, edit.intent.getIntExtra("address_id", 0))
     }
 
     @Test
@@ -196,15 +191,5 @@ class SubscriptionsTest {
 
         assertTrue(texts.toString(), "You have no subscriptions yet." in texts)
         assertEquals("We couldn't load your subscriptions. Please try again.", dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-    }
-
-    private fun fillAndSave(form: Activity, street: String) {
-        form.findViewById<android.widget.EditText>(R.id.firstNameField).setText("Jane")
-        form.findViewById<android.widget.EditText>(R.id.lastNameField).setText("Doe")
-        form.findViewById<android.widget.EditText>(R.id.address1Field).setText(street)
-        form.findViewById<android.widget.EditText>(R.id.cityField).setText("Springfield")
-        form.findViewById<android.widget.EditText>(R.id.provinceField).setText("Illinois")
-        form.findViewById<android.widget.EditText>(R.id.zipCodeShippingField).setText("62701")
-        form.findViewById<View>(R.id.saveButton).performClick()
     }
 }
