@@ -37,6 +37,8 @@ class MyAccountTest {
 
     @After
     fun stopServer() {
+        // The signed-in customer stays in the app's process; later tests start signed out.
+        UserRepository.clear()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }
