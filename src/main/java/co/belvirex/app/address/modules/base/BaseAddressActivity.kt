@@ -19,6 +19,7 @@ import co.belvirex.app.modules.base.BaseToolbarActivity
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.setupObserver
+import co.belvirex.commonandroid.setupSingleEventObserver
 import co.belvirex.commonandroid.setupToolbar
 import java.util.Locale
 
@@ -99,7 +100,7 @@ abstract class BaseAddressActivity : BaseToolbarActivity(), ProvincePickerListen
         setupObserver(errorLiveEvent to { DialogHelper.showErrorDialog(this@BaseAddressActivity, it) })
         setupObserver(toolbarTitleLiveData to { supportActionBar?.setTitle(it) })
         setupObserver(buttonTextLiveData to { binding.saveButton.setText(it) })
-        setupObserver(updateAddressSuccessLiveEvent to {
+        setupSingleEventObserver(updateAddressSuccessLiveEvent to {
             setResult(RESULT_OK)
             finish()
         })
