@@ -37,8 +37,11 @@ class MyAccountTest {
 
     @After
     fun stopServer() {
-        // The signed-in customer stays in the app's process; later tests start signed out.
+        // The signed-in customer stays in the app's process; later tests start signed out. The
+        // cleared customer is posted to the main looper, which runs it now: a post left pending
+        // would keep every later post of the customer from being delivered.
         UserRepository.clear()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }
