@@ -2,7 +2,6 @@ package co.belvirex.app.address.modules.subscription.create
 
 import android.os.Bundle
 import co.belvirex.app.address.modules.base.BaseAddressActivity
-import co.belvirex.commonandroid.setupSingleEventObserver
 import co.belvirex.commonandroid.setupToolbar
 
 /**
@@ -16,11 +15,6 @@ class CreateSubscriptionAddressActivity : BaseAddressActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupToolbar(binding.toolbar)
-        // The base observes the success with the null-skipping observer; the event carries none.
-        setupSingleEventObserver(viewModel.updateAddressSuccessLiveEvent to {
-            setResult(RESULT_OK)
-            finish()
-        })
         viewModel.setup(intent.getSerializableExtra(ARG_SUBSCRIPTION_ID) as? Int)
     }
 
