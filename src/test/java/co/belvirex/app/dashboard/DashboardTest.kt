@@ -2,8 +2,10 @@ package co.belvirex.app.dashboard
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -14,6 +16,7 @@ import co.belvirex.app.dashboard.utils.sealeds.DashboardBlockDestination
 import co.belvirex.app.dashboard.utils.viewholders.DashboardBlockViewHolder
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
+import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.commondomain.commerce.BelvirexCollection
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
@@ -44,6 +47,8 @@ class DashboardTest {
 
     @After
     fun stopServers() {
+        CartRepository.clear()
+        shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }
@@ -127,6 +132,27 @@ class DashboardTest {
         val product = shadowOf(activity).nextStartedActivity
         assertEquals("Wool Beanie", (product.getSerializableExtra("product") as Storefront.Product).title)
     }
+
+    @Test
+    fun aCustomBlocksAddToCartPutsTheLineInTheCartAndOpensIt() {
+        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
+        val page = activity.page()
+        page.scrollToPosition(4)
+        settle(activity)
+        // Robolectric's web view runs no script: the page's message is handed to the bridge it registered.
+        val webView = page.findViewHolderForAdapterPosition(4)!!.itemView.webView()!!
+        val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge,
+            """{"type": "action", "name": "cart/add", "data": {"lineItems": [{"variantId": "3012", "quantity": 2}]}}""")
+        settle(activity)
+
+        assertEquals(listOf("gid://shopify/ProductVariant/3012" to 2), CartRepository.products.map { it.variant.id.toString() to it.count })
+        assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
+
+private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { group ->
+    (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).webView() }
 }
 
 /** Each row of a dashboard page: its block type and the texts it shows, scrolling to each. */
