@@ -21,8 +21,12 @@ import co.belvirex.commondomain.commerce.BelvirexCollection
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
+import co.belvirex.stubs.ugc.FoursixtyServer
+import com.google.gson.JsonParser
 import com.google.android.material.tabs.TabLayout
 import com.shopify.buy3.Storefront
+import java.nio.file.Files
+import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +45,6 @@ class DashboardTest {
 
     private val http = StandInHttpServer.start(0).also {
         StorefrontServer(StorefrontServer.DATA).mountOn(it)
-        AppSettingsServer.mountOn(it)
         System.setProperty(ServerConfig.PROPERTY, it.baseUrl())
     }
 
@@ -53,7 +56,8 @@ class DashboardTest {
         http.close()
     }
 
-    private fun open(extras: Bundle? = null): MainActivity {
+    private fun open(extras: Bundle? = null, settings: Path = AppSettingsServer.DATA): MainActivity {
+        AppSettingsServer.mountOn(http, settings)
         val intent = Intent(Intent.ACTION_MAIN).apply { extras?.let { putExtras(it) } }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle(activity)
@@ -148,6 +152,28 @@ class DashboardTest {
 
         assertEquals(listOf("gid://shopify/ProductVariant/3012" to 2), CartRepository.products.map { it.variant.id.toString() to it.count })
         assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theUgcBlockShowsTheSitesPostsAPostOpensItsProductAndViewAllTheUgcScreen() {
+        FoursixtyServer.mountOn(http)
+        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
+        app.getAsJsonObject("settings").getAsJsonArray("integrations")
+            .add(JsonParser.parseString("""{"name": "shoppable-instagram", "enabled": true, "key": "belvirex-test"}"""))
+        val settings = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
+        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") }, settings)
+        val page = activity.page()
+        page.scrollToPosition(5)
+        settle(activity)
+        val block = page.findViewHolderForAdapterPosition(5)!!.itemView
+        val posts = block.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, posts.adapter!!.itemCount)
+
+        posts.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle(activity)
+        assertEquals("Denim Jacket", (shadowOf(activity).nextStartedActivity.getSerializableExtra("product") as Storefront.Product).title)
+        block.findViewById<View>(R.id.ugcViewAll).performClick()
+        assertEquals("co.belvirex.app.ugc.ui.UGCActivity", shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
 
