@@ -6,10 +6,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.address.R as AddressR
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.address.modules.subscription.create.CreateSubscriptionAddressActivity
 import co.belvirex.app.address.modules.subscription.edit.EditSubscriptionAddressActivity
@@ -155,7 +157,7 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun addressesPickAnotherAndOpenTheFormsToAddAndEditOne() {
+    fun addressesPickAnotherAndTheFormsAddAndEditOne() {
         val details = openDetails("linen summer dress")
         details.findViewById<View>(R.id.shippingAddressLayout).performClick()
         settle(details)
@@ -169,14 +171,27 @@ class SubscriptionsTest {
 
         addresses.findViewById<View>(R.id.addNewAddressButton).performClick()
         settle(addresses)
-        val create = shadowOf(addresses).nextStartedActivityForResult
-        assertEquals(CreateSubscriptionAddressActivity::class.java.name, create.intent.component?.className)
-        assertEquals(501, create.intent.getIntExtra("subscription_id", 0))
+        val createIntent = shadowOf(addresses).nextStartedActivityForResult.intent
+        val create = open(CreateSubscriptionAddressActivity::class.java, createIntent)
+        mapOf(AddressR.id.firstNameField to "Jane", AddressR.id.lastNameField to "Doe", AddressR.id.address1Field to "5 Elm Road",
+            AddressR.id.cityField to "Austin", AddressR.id.provinceField to "Texas", AddressR.id.zipCodeShippingField to "73301")
+            .forEach { (id, text) -> create.findViewById<EditText>(id).setText(text) }
+        create.findViewById<View>(AddressR.id.saveButton).performClick()
+        waitFor(create) { create.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
+        val newAddress = recharge.customer("jane@example.com")!!.getAsJsonArray("addresses").last().asJsonObject
+        assertEquals("5 Elm Road", newAddress.get("address1").asString)
+        assertEquals(newAddress.get("id"), subscription(501).get("address_id"))
+        shadowOf(addresses).receiveResult(createIntent, shadowOf(create).resultCode, null)
+        waitFor(addresses) { settle(addresses).any { it.startsWith("Jane Doe, 5 Elm Road") } }
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editAddressButton).performClick()
-        val edit = shadowOf(addresses).nextStartedActivityForResult
-        assertEquals(EditSubscriptionAddressActivity::class.java.name, edit.intent.component?.className)
-        assertEquals(801, edit.intent.getIntExtra("address_id", 0))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.editAddressButton).performClick()
+        val edit = open(EditSubscriptionAddressActivity::class.java, shadowOf(addresses).nextStartedActivityForResult.intent)
+        edit.findViewById<EditText>(AddressR.id.cityField).setText("Chicago")
+        edit.findViewById<View>(AddressR.id.saveButton).performClick()
+        waitFor(edit) { edit.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        assertEquals("Chicago", recharge.customer("jane@example.com")!!.getAsJsonArray("addresses")[0].asJsonObject.get("city").asString)
     }
 
     @Test
