@@ -1,9 +1,11 @@
 package co.belvirex.app
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import androidx.annotation.DrawableRes
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
@@ -36,6 +38,7 @@ import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
 import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
+import co.belvirex.commonandroid.sealeds.Permission
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.models.Destination
 import co.belvirex.commondomain.models.Type
@@ -97,6 +100,11 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private lateinit var binding: ActivityMainBinding
 
     private val mainMenuAdapter = MainMenuAdapter(this)
+
+    /** The system's notification permission request of the push re-opt-in; a denial counts as declining. */
+    private val notificationPermissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (!isGranted) recordPushDeclined()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -218,12 +226,13 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     /**
      * The pop-up that is due at a launch after the first (the first launch only records itself):
      * an abandoned checkout or cart offers to go back to it, contact sharing opens the referral
-     * screen (once), the SMS opt-in its sign-up screen. The choice needs the referral and SMS opt-in
-     * features, so without them none is shown. No notification permission is named here, so no push
-     * re-opt-in comes.
+     * screen (once), the SMS opt-in its sign-up screen, the push re-opt-in asks for the notification
+     * permission (Android 13 and later). The choice needs the referral and SMS opt-in features, so
+     * without them none is shown.
      */
     private fun showLaunchPopUp() {
-        val getLaunchPopUp = offered { GetLaunchPopUpUseCase(null, PermissionCheckerWrapper(this)) } ?: return
+        val notificationPermission = Permission.PostNotifications.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
+        val getLaunchPopUp = offered { GetLaunchPopUpUseCase(notificationPermission, PermissionCheckerWrapper(this)) } ?: return
         lifecycleScope.launch {
             val popUp = getLaunchPopUp()
             recordFirstLaunch()
@@ -240,9 +249,20 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
                     AddressableActivities.SMS_OPT_IN_ACTIVITY.getIntentFor(packageName),
                     SMS_OPT_IN_REQUEST_CODE
                 )
-                is LaunchPopUp.PushNotificationPermission, null -> Unit
+                is LaunchPopUp.PushNotificationPermission -> DialogHelper.showAlertDialog(
+                    this@MainActivity,
+                    title = popUp.title,
+                    negativeButtonText = android.R.string.cancel,
+                    positiveCallback = { notificationPermissionRequest.launch(Permission.PostNotifications.type) },
+                    negativeCallback = ::recordPushDeclined
+                )
+                null -> Unit
             }
         }
+    }
+
+    private fun recordPushDeclined() {
+        PreferencesHelper.getInstance().lastPushDeclinedMillis = System.currentTimeMillis()
     }
 
     private fun recordFirstLaunch() = with(PreferencesHelper.getInstance()) {

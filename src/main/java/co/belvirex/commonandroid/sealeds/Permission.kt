@@ -13,6 +13,7 @@ sealed class Permission(val type: String) {
     object ReadContacts : Permission(Manifest.permission.READ_CONTACTS)
     object ReadMediaImages : Permission(Manifest.permission.READ_MEDIA_IMAGES)
     object ReadExternalStorage : Permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+    object PostNotifications : Permission(Manifest.permission.POST_NOTIFICATIONS)
 
     companion object {
         /**

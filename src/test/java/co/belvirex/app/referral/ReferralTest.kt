@@ -55,7 +55,7 @@ class ReferralTest {
         val talkable = TalkableReferralServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS)
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
         // The preferences outlive a test here: contact sharing was not offered yet.

@@ -1,5 +1,6 @@
 package co.belvirex.app.smsoptin
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,8 @@ class SmsOptInTest {
         preferences.firstLaunchDate = LocalDateTime().minusDays(10).toString()
         // Contact sharing, which goes first, was offered before.
         preferences.hasAutoPresentedContactSharing = true
+        // Notifications are allowed, so no push re-opt-in comes first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         val popUp = shadowOf(startMain()).nextStartedActivity
         assertEquals(SmsOptInActivity::class.java.name, popUp.component?.className)
