@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.belvirex.app.account.modules.AccountViewModel
 import co.belvirex.app.analytics.enums.AppLauncherSourceType
+import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.models.app.MenuEntry
 import co.belvirex.app.models.dashboard.pokos.CurrencySpinnerOption
@@ -36,7 +37,9 @@ import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
+import co.belvirex.app.utils.usecases.checkout.GetCheckoutDestinationUseCase
 import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
 import co.belvirex.commonandroid.sealeds.Permission
 import co.belvirex.commondomain.global.BelvirexConfiguration
@@ -45,6 +48,7 @@ import co.belvirex.commondomain.models.Type
 import co.belvirex.commondomain.models.customnotifications.DestinationPage
 import co.belvirex.commondomain.settings.SettingsMenu
 import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.commonui.enums.PaymentType
 import co.belvirex.commonui.listeners.UpdatePageTitleListener
 import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.CancellationException
@@ -238,7 +242,10 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
             recordFirstLaunch()
             when (popUp) {
                 is LaunchPopUp.Abandoned -> DialogHelper.abandonedDialog(this@MainActivity, popUp.data) {
-                    if (popUp.data.destination == AbandonedDestination.CART) openPage(DestinationPage.CART, null)
+                    when (popUp.data.destination) {
+                        AbandonedDestination.CART -> openPage(DestinationPage.CART, null)
+                        AbandonedDestination.CHECKOUT -> openCheckout(popUp.data.paymentType)
+                    }
                 }
                 LaunchPopUp.ContactSharing -> {
                     PreferencesHelper.getInstance().hasAutoPresentedContactSharing = true
@@ -259,6 +266,22 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
                 null -> Unit
             }
         }
+    }
+
+    /** The abandoned checkout goes on where the cart would send it: the native or the web checkout. */
+    private fun openCheckout(paymentType: PaymentType?) = lifecycleScope.launch {
+        val intent = when (val navigation = GetCheckoutDestinationUseCase()(paymentType)) {
+            is CheckoutNavigation.NativeCheckout ->
+                AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(packageName)
+                    .putExtra(CartActivity.PAYMENT_TYPE_KEY, navigation.paymentType)
+
+            is CheckoutNavigation.WebCheckout ->
+                AddressableActivities.WEB_CHECKOUT_ACTIVITY.getIntentFor(packageName)
+                    .putExtra(CartActivity.URL_KEY, navigation.webUrl)
+                    .putExtra(CartActivity.HEADERS_KEY, navigation.webHeaders)
+                    .putExtra(CartActivity.PAYMENT_TYPE_KEY, navigation.paymentType)
+        }
+        startActivity(intent)
     }
 
     private fun recordPushDeclined() {
