@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
-import androidx.annotation.DrawableRes
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
@@ -228,11 +228,11 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     }
 
     /**
-     * The pop-up that is due at a launch after the first (the first launch only records itself):
-     * an abandoned checkout or cart offers to go back to it, contact sharing opens the referral
-     * screen (once), the SMS opt-in its sign-up screen, the push re-opt-in asks for the notification
-     * permission (Android 13 and later). The choice needs the referral and SMS opt-in features, so
-     * without them none is shown.
+     * The pop-up that is due at launch (the first launch records itself): an abandoned checkout or
+     * cart offers to go back to it, the push re-opt-in asks for the notification permission (Android
+     * 13 and later, the first launch too), contact sharing opens the referral screen (once), the SMS
+     * opt-in its sign-up screen. The choice needs the referral and SMS opt-in features, so without
+     * them none is shown.
      */
     private fun showLaunchPopUp() {
         val notificationPermission = Permission.PostNotifications.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
