@@ -1,8 +1,10 @@
 package co.belvirex.app
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.Menu
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
@@ -15,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.belvirex.app.account.modules.AccountViewModel
 import co.belvirex.app.analytics.enums.AppLauncherSourceType
+import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.databinding.ActivityMainBinding
 import co.belvirex.app.models.app.MenuEntry
 import co.belvirex.app.models.dashboard.pokos.CurrencySpinnerOption
@@ -34,14 +37,18 @@ import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
+import co.belvirex.app.utils.usecases.checkout.GetCheckoutDestinationUseCase
 import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
+import co.belvirex.commonandroid.sealeds.Permission
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.models.Destination
 import co.belvirex.commondomain.models.Type
 import co.belvirex.commondomain.models.customnotifications.DestinationPage
 import co.belvirex.commondomain.settings.SettingsMenu
 import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.commonui.enums.PaymentType
 import co.belvirex.commonui.listeners.UpdatePageTitleListener
 import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.CancellationException
@@ -97,6 +104,11 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     private lateinit var binding: ActivityMainBinding
 
     private val mainMenuAdapter = MainMenuAdapter(this)
+
+    /** The system's notification permission request of the push re-opt-in; a denial counts as declining. */
+    private val notificationPermissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (!isGranted) recordPushDeclined()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,20 +228,24 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     }
 
     /**
-     * The pop-up that is due at a launch after the first (the first launch only records itself):
-     * an abandoned checkout or cart offers to go back to it, contact sharing opens the referral
-     * screen (once), the SMS opt-in its sign-up screen. The choice needs the referral and SMS opt-in
-     * features, so without them none is shown. No notification permission is named here, so no push
-     * re-opt-in comes.
+     * The pop-up that is due at launch (the first launch records itself): an abandoned checkout or
+     * cart offers to go back to it, the push re-opt-in asks for the notification permission (Android
+     * 13 and later, the first launch too), contact sharing opens the referral screen (once), the SMS
+     * opt-in its sign-up screen. The choice needs the referral and SMS opt-in features, so without
+     * them none is shown.
      */
     private fun showLaunchPopUp() {
-        val getLaunchPopUp = offered { GetLaunchPopUpUseCase(null, PermissionCheckerWrapper(this)) } ?: return
+        val notificationPermission = Permission.PostNotifications.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
+        val getLaunchPopUp = offered { GetLaunchPopUpUseCase(notificationPermission, PermissionCheckerWrapper(this)) } ?: return
         lifecycleScope.launch {
             val popUp = getLaunchPopUp()
             recordFirstLaunch()
             when (popUp) {
                 is LaunchPopUp.Abandoned -> DialogHelper.abandonedDialog(this@MainActivity, popUp.data) {
-                    if (popUp.data.destination == AbandonedDestination.CART) openPage(DestinationPage.CART, null)
+                    when (popUp.data.destination) {
+                        AbandonedDestination.CART -> openPage(DestinationPage.CART, null)
+                        AbandonedDestination.CHECKOUT -> openCheckout(popUp.data.paymentType)
+                    }
                 }
                 LaunchPopUp.ContactSharing -> {
                     PreferencesHelper.getInstance().hasAutoPresentedContactSharing = true
@@ -240,9 +256,36 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
                     AddressableActivities.SMS_OPT_IN_ACTIVITY.getIntentFor(packageName),
                     SMS_OPT_IN_REQUEST_CODE
                 )
-                is LaunchPopUp.PushNotificationPermission, null -> Unit
+                is LaunchPopUp.PushNotificationPermission -> DialogHelper.showAlertDialog(
+                    this@MainActivity,
+                    title = popUp.title,
+                    negativeButtonText = android.R.string.cancel,
+                    positiveCallback = { notificationPermissionRequest.launch(Permission.PostNotifications.type) },
+                    negativeCallback = ::recordPushDeclined
+                )
+                null -> Unit
             }
         }
+    }
+
+    /** The abandoned checkout goes on where the cart would send it: the native or the web checkout. */
+    private fun openCheckout(paymentType: PaymentType?) = lifecycleScope.launch {
+        val intent = when (val navigation = GetCheckoutDestinationUseCase()(paymentType)) {
+            is CheckoutNavigation.NativeCheckout ->
+                AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(packageName)
+                    .putExtra(CartActivity.PAYMENT_TYPE_KEY, navigation.paymentType)
+
+            is CheckoutNavigation.WebCheckout ->
+                AddressableActivities.WEB_CHECKOUT_ACTIVITY.getIntentFor(packageName)
+                    .putExtra(CartActivity.URL_KEY, navigation.webUrl)
+                    .putExtra(CartActivity.HEADERS_KEY, navigation.webHeaders)
+                    .putExtra(CartActivity.PAYMENT_TYPE_KEY, navigation.paymentType)
+        }
+        startActivity(intent)
+    }
+
+    private fun recordPushDeclined() {
+        PreferencesHelper.getInstance().lastPushDeclinedMillis = System.currentTimeMillis()
     }
 
     private fun recordFirstLaunch() = with(PreferencesHelper.getInstance()) {
