@@ -37,7 +37,6 @@ import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
-import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.app.utils.usecases.GetLaunchPopUpUseCase
 import co.belvirex.app.utils.usecases.checkout.GetCheckoutDestinationUseCase
 import co.belvirex.commonandroid.helpers.PermissionCheckerWrapper
@@ -270,18 +269,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
 
     /** The abandoned checkout goes on where the cart would send it: the native or the web checkout. */
     private fun openCheckout(paymentType: PaymentType?) = lifecycleScope.launch {
-        val intent = when (val navigation = GetCheckoutDestinationUseCase()(paymentType)) {
-            is CheckoutNavigation.NativeCheckout ->
-                AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(packageName)
-                    .putExtra(CartActivity.PAYMENT_TYPE_KEY, navigation.paymentType)
-
-            is CheckoutNavigation.WebCheckout ->
-                AddressableActivities.WEB_CHECKOUT_ACTIVITY.getIntentFor(packageName)
-                    .putExtra(CartActivity.URL_KEY, navigation.webUrl)
-                    .putExtra(CartActivity.HEADERS_KEY, navigation.webHeaders)
-                    .putExtra(CartActivity.PAYMENT_TYPE_KEY, navigation.paymentType)
-        }
-        startActivity(intent)
+        startActivity(CartActivity.checkoutIntent(this@MainActivity, GetCheckoutDestinationUseCase()(paymentType)))
     }
 
     private fun recordPushDeclined() {

@@ -1,6 +1,7 @@
 package co.belvirex.app.cart
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -264,8 +265,8 @@ class CartCheckoutTest {
     }
 
     @Test
-    fun theWebRouteOpensTheCheckoutsPage() {
-        val cart = openCart(2002 to 3011, themeOptions = "{\"fullWebCheckout\": true}")
+    fun theWebRouteOpensTheCheckoutsPageAndALaterLaunchOffersToFinishIt() {
+        val cart = openCart(2002 to 3011, themeOptions = "{\"fullWebCheckout\": true, \"isCheckoutAlertEnabled\": true}")
         cart.tap(R.id.checkoutButton)
         waitFor { shadowOf(cart).peekNextStartedActivity() != null }
         val intent = shadowOf(cart).nextStartedActivity
@@ -273,6 +274,13 @@ class CartCheckoutTest {
         val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
         assertEquals(intent.getStringExtra("url"), url)
         assertTrue(url, url.matches(Regex("https://belvirex-test\\.myshopify\\.com/checkouts/\\w+")))
+
+        // The shopper leaves the checkout page; the next launch offers to finish it, on the same page.
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(later)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(later)
+        assertEquals(url, shadowOf(later).nextStartedActivity.getStringExtra("url"))
     }
 
     @Test

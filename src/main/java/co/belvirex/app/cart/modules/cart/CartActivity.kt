@@ -1,6 +1,7 @@
 package co.belvirex.app.cart.modules.cart
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -49,6 +50,19 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
         const val URL_KEY = "url"
         const val HEADERS_KEY = "headers"
         private const val SIGN_IN_REQUEST_CODE = 44
+
+        /** The screen that [navigation] leads to: the native checkout, or the web checkout on its URL. */
+        fun checkoutIntent(context: Context, navigation: CheckoutNavigation): Intent = when (navigation) {
+            is CheckoutNavigation.NativeCheckout ->
+                AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(context.packageName)
+                    .putExtra(PAYMENT_TYPE_KEY, navigation.paymentType)
+
+            is CheckoutNavigation.WebCheckout ->
+                AddressableActivities.WEB_CHECKOUT_ACTIVITY.getIntentFor(context.packageName)
+                    .putExtra(URL_KEY, navigation.webUrl)
+                    .putExtra(HEADERS_KEY, navigation.webHeaders)
+                    .putExtra(PAYMENT_TYPE_KEY, navigation.paymentType)
+        }
     }
 
     private lateinit var binding: ActivityCartBinding
@@ -230,18 +244,7 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
     }
 
     private fun startCheckoutObserver(navigation: CheckoutNavigation) {
-        val intent = when (navigation) {
-            is CheckoutNavigation.NativeCheckout ->
-                AddressableActivities.CHECKOUT_ACTIVITY.getIntentFor(packageName)
-                    .putExtra(PAYMENT_TYPE_KEY, navigation.paymentType)
-
-            is CheckoutNavigation.WebCheckout ->
-                AddressableActivities.WEB_CHECKOUT_ACTIVITY.getIntentFor(packageName)
-                    .putExtra(URL_KEY, navigation.webUrl)
-                    .putExtra(HEADERS_KEY, navigation.webHeaders)
-                    .putExtra(PAYMENT_TYPE_KEY, navigation.paymentType)
-        }
-        startActivity(intent)
+        startActivity(checkoutIntent(this, navigation))
     }
 
     @Deprecated("Deprecated in Java")
