@@ -28,6 +28,7 @@ import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.CheckoutAddress
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
@@ -126,12 +127,11 @@ class CartCheckoutTest {
      */
     private fun startApp(themeOptions: String = "{}", integrations: String = "[]", shopData: java.nio.file.Path = StorefrontServer.DATA) {
         storefront = StorefrontServer(shopData).also { it.mountOn(http) }
-        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
-        app.getAsJsonObject("settings").add("integrations", JsonParser.parseString(integrations))
-        val theme = app.getAsJsonObject("settings").getAsJsonObject("themeOptions")
-        JsonParser.parseString(themeOptions).asJsonObject.entrySet().forEach { (key, value) -> theme.add(key, value) }
-        val settings = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
-        AppSettingsServer.mountOn(http, settings)
+        AppSettingsServer.mountOn(http, settingsWith { settings ->
+            settings.add("integrations", JsonParser.parseString(integrations))
+            val theme = settings.getAsJsonObject("themeOptions")
+            JsonParser.parseString(themeOptions).asJsonObject.entrySet().forEach { (key, value) -> theme.add(key, value) }
+        })
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(main)

@@ -6,6 +6,7 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.collectionlist.subitems.SubItemsActivity
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -16,7 +17,6 @@ import co.belvirex.stubs.settings.AppSettingsServer
 import com.belvirex.tracker.events.CollectionViewSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
-import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,10 +43,7 @@ class BrowseTest {
             AppSettingsServer.mountOn(http)
             return
         }
-        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
-        app.getAsJsonObject("settings").add("navigationItems", JsonParser.parseString(navigationItems))
-        val file = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
-        AppSettingsServer.mountOn(http, file)
+        AppSettingsServer.mountOn(http, settingsWith { it.add("navigationItems", JsonParser.parseString(navigationItems)) })
     }
 
     private fun browseRows(activity: MainActivity): List<String> = settle(activity).filter { it !in listOf("Belvirex", "Home", "Browse", "Notifications", "Account") }

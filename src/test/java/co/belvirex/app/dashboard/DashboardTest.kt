@@ -14,6 +14,7 @@ import co.belvirex.app.ServerConfig
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlockDestination
 import co.belvirex.app.dashboard.utils.viewholders.DashboardBlockViewHolder
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -25,7 +26,6 @@ import co.belvirex.stubs.ugc.FoursixtyServer
 import com.google.gson.JsonParser
 import com.google.android.material.tabs.TabLayout
 import com.shopify.buy3.Storefront
-import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,10 +157,10 @@ class DashboardTest {
     @Test
     fun theUgcBlockShowsTheSitesPostsAPostOpensItsProductAndViewAllTheUgcScreen() {
         FoursixtyServer.mountOn(http)
-        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
-        app.getAsJsonObject("settings").getAsJsonArray("integrations")
-            .add(JsonParser.parseString("""{"name": "shoppable-instagram", "enabled": true, "key": "belvirex-test"}"""))
-        val settings = Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
+        val settings = settingsWith {
+            it.getAsJsonArray("integrations")
+                .add(JsonParser.parseString("""{"name": "shoppable-instagram", "enabled": true, "key": "belvirex-test"}"""))
+        }
         val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") }, settings)
         val page = activity.page()
         page.scrollToPosition(5)

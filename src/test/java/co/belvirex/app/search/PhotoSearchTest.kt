@@ -12,6 +12,7 @@ import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
 import co.belvirex.app.search.modules.photosearch.PhotoSearchViewModel
 import co.belvirex.app.search.modules.photosearch.PhotoSearchResultsActivity
 import co.belvirex.app.search.modules.search.SearchActivity
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commonui.enums.AddressableActivities
@@ -23,7 +24,6 @@ import com.belvirex.tracker.events.ProductViewSource
 import com.google.gson.JsonParser
 import java.awt.image.BufferedImage
 import java.io.File
-import java.nio.file.Files
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,9 +46,9 @@ class PhotoSearchTest {
     @Before
     fun startApp() {
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
-        val app = JsonParser.parseString(Files.readString(AppSettingsServer.DATA)).asJsonObject
-        app.getAsJsonObject("settings").add("integrations", JsonParser.parseString("""[{"name": "syte", "enabled": true, "key": "photo-search-key"}]"""))
-        AppSettingsServer.mountOn(http, Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) })
+        AppSettingsServer.mountOn(http, settingsWith {
+            it.add("integrations", JsonParser.parseString("""[{"name": "syte", "enabled": true, "key": "photo-search-key"}]"""))
+        })
         photoSearch = PhotoSearchServer.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
         settle(Robolectric.buildActivity(MainActivity::class.java).setup().get())
