@@ -10,7 +10,7 @@ public final class BuildConfig {
   // Field from build type: release
   public static final boolean IS_BELVIREX_PROD = false;
   // Fields from product flavor: installed
-  public static final String STORE_DOMAIN = "belvirex-demo.myshopify.com";
+  public static final String STORE_DOMAIN = "belvirex-test.myshopify.com";
   public static final String HOST = "https://mobile.belvirex.example/api/";
   public static final boolean ITERABLE_ENABLED = false;
   public static final String ITERABLE_API_KEY = "";

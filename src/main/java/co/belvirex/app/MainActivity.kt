@@ -33,6 +33,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.utils.listeners.NotificationsListener
 import co.belvirex.app.utils.navigation.CartNavigator
+import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.pokos.AbandonedDestination
@@ -54,6 +55,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDateTime
 import com.belvirex.tracker.events.CartViewSource
+import com.belvirex.tracker.events.CollectionViewSource
 
 /**
  * The launcher: runs the start-up when it has not run yet, then hosts the features' screens in one
@@ -74,6 +76,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         const val PRODUCT_ID = "product_id"
         const val PRODUCT_HANDLE = "product_handle"
         const val VARIANT_ID = "variant_id"
+        const val COLLECTION_ID = "collection_id"
+        const val COLLECTION_HANDLE = "collectionHandle"
     }
 
     /**
@@ -314,9 +318,9 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     /**
      * Opens what the extras that deep links and notifications write name: a web page for a url
      * (with or without destination_page "web"), the cart (with its source), a product's page for
-     * product_id or product_handle (or variant_id alone; the variant preselected), else the page of
-     * destination_page. A collection (collection_id, collectionHandle) belongs to a feature that is
-     * not in the app yet, so it opens nothing.
+     * product_id or product_handle (or variant_id alone; the variant preselected), a collection's
+     * products list for collection_id (global or raw) or collectionHandle, else the page of
+     * destination_page.
      */
     private fun openExtras(extras: Bundle?) {
         extras ?: return
@@ -325,6 +329,8 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
         val productId = extras.getString(PRODUCT_ID)
         val productHandle = extras.getString(PRODUCT_HANDLE)
         val variantId = extras.getString(VARIANT_ID)
+        val collectionId = extras.getString(COLLECTION_ID)
+        val collectionHandle = extras.getString(COLLECTION_HANDLE)
         when {
             url != null && (page == null || page == DestinationPage.WEB) -> WebViewNavigator.openWebViewActivity(this, url)
             page == DestinationPage.CART -> CartNavigator.openCartFromSource(
@@ -337,6 +343,13 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
                     .putExtra(PRODUCT_ID, productId?.let { if (it.startsWith("gid://")) it else RawIdHelper.toProductId(it) })
                     .putExtra(PRODUCT_HANDLE, productHandle)
                     .putExtra(VARIANT_ID, variantId)
+            )
+            page == null && (collectionId != null || collectionHandle != null) -> ProductsListNavigator().openProductsListActivity(
+                this,
+                CollectionViewSource.push_notification_page,
+                // The products list takes the raw id; notifications name the global one.
+                collectionId = collectionId?.let { RawIdHelper.toRawCollectionId(it) },
+                collectionHandle = collectionHandle
             )
             else -> openPage(page, extras.tabIndex())
         }
@@ -371,7 +384,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
                 .takeIf { it >= 0 }
                 ?.let { binding.bottomNavigation.selectedItemId = it }
             DestinationPage.CART -> CartNavigator.openCartFromSource(this, CartViewSource.automatic)
-            // The product and collection screens join with their features.
+            // A product's page and a collection's list need the id or handle that only extras name (openExtras).
             else -> Unit
         }
     }

@@ -1,5 +1,6 @@
 package co.belvirex.app
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -7,7 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.analytics.enums.AppLauncherSourceType
+import co.belvirex.app.dashboard.DashboardFragment
 import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
+import co.belvirex.app.search.modules.productsList.ProductsListActivity
+import co.belvirex.app.search.textsOnce
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.server.StandInHttpServer
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +71,51 @@ class MainActivityTest {
         assertEquals("mail", preferences.utmParams?.source)
         // The start-up set up the shop and the checkout that follows the cart.
         assertEquals("USD", BelvirexConfiguration.shop?.defaultCountry?.currencyCode)
+    }
+
+    /** MainActivity launched by a click on [link], as the system starts it, once it has settled. */
+    private fun launchLink(link: String): ActivityController<MainActivity> {
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { settle(it.get()) }
+    }
+
+    /** The screen that [activity] started last, as the system starts it. */
+    private inline fun <reified T : Activity> started(activity: MainActivity): T =
+        Robolectric.buildActivity(T::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+
+    @Test
+    fun aCollectionLinkAndCollectionExtrasOpenThatCollectionsProductsList() {
+        mountServers()
+        val controller = launchLink("https://belvirex-test.myshopify.com/collections/outerwear")
+        assertTrue(started<ProductsListActivity>(controller.get()).textsOnce { "Denim Jacket" in it }.contains("OUTERWEAR"))
+
+        // A notification's data naming a collection by its id, reaching the open screen.
+        controller.newIntent(Intent().putExtra("type", "collection").putExtra("collectionId", "1003"))
+        assertTrue(started<ProductsListActivity>(controller.get()).textsOnce { "Silk Scarf" in it }.contains("SALE"))
+    }
+
+    @Test
+    fun aVariantLinkOpensItsProductOnThatVariantAndAProductIdLinkThatProduct() {
+        mountServers()
+        val variantPage = started<ProductDetailsActivity>(launchLink("https://belvirex-test.myshopify.com/products/variant/3042").get())
+        variantPage.textsOnce { "Leather Ankle Boots" in it }
+        // The variant selection row, further down the page, shows the variant's size.
+        val blocks = variantPage.findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView)
+        val shown = (0 until blocks.adapter!!.itemCount).flatMap { blocks.scrollToPosition(it); settle(variantPage) }
+        assertTrue(shown.toString(), "39" in shown)
+
+        val idPage = started<ProductDetailsActivity>(launchLink("https://belvirex-test.myshopify.com/products/product_id/2005").get())
+        assertTrue("Leather Ankle Boots" in idPage.textsOnce { "Leather Ankle Boots" in it })
+    }
+
+    @Test
+    fun theShopsHomeLinkOpensTheDashboard() {
+        mountServers()
+        val activity = launchLink("https://belvirex-test.myshopify.com").get()
+
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is DashboardFragment)
     }
 
     @Test

@@ -101,14 +101,14 @@ class DeepLinkHelper(
             isProduct -> {
                 when {
                     path.lowercase().contains(DEEPLINK_PRODUCT_ID) -> {
-                        // The id segment is converted and parsed as a new URI, then resolved
-                        // again. This relies on the converted id not matching the product path
-                        // rules again, or the recursion repeats.
-                        resolveDeepLink(Uri.parse(RawIdHelper.toProductId(lastPathSegment.orEmpty())))
+                        // The id segment names the product: "/products/product_id/2005".
+                        ResolvedDeepLink.ProductWithId(RawIdHelper.toProductId(lastPathSegment.orEmpty()))
                     }
 
-                    path.lowercase().contains(DEEPLINK_VARIANT) -> {
-                        resolveDeepLink(Uri.parse(RawIdHelper.toVariantId(lastPathSegment.orEmpty())))
+                    // A "variant" segment (not a handle that contains the word):
+                    // "/products/variant/3012" opens the variant's product on that variant.
+                    path.lowercase().contains("/$DEEPLINK_VARIANT/") -> {
+                        ResolvedDeepLink.ProductWithHandle(null, lastPathSegment)
                     }
 
                     else -> {

@@ -30,7 +30,9 @@ class MessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        // A refreshed token is passed to each SDK so both keep sending to the current device.
+        // A refreshed token is kept for the analytics integrations that the next start-up sets up,
+        // and passed to each SDK so both keep sending to the current device.
+        PreferencesHelper.getInstance().registrationToken = token
         Sailthru.instance?.deviceToken = token
         IterablePushNotificationHelper.instance?.handleNewIterableDeviceToken(token)
     }

@@ -9,7 +9,6 @@ import co.belvirex.app.R
 import co.belvirex.app.order.MyOrdersFragment
 import co.belvirex.app.settle
 import co.belvirex.app.utils.helpers.PreferencesHelper
-import co.belvirex.app.utils.sailthru.Sailthru
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
@@ -63,8 +62,8 @@ class MessagingServiceTest {
         settle(main)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainContainer) is MyOrdersFragment)
 
-        // A new token goes to Sailthru (Iterable is off in this build).
+        // A new token is kept where the start-up reads it for the analytics integrations.
         service.onNewToken("token-2")
-        assertEquals("token-2", Sailthru.instance?.deviceToken)
+        assertEquals("token-2", PreferencesHelper.getInstance().registrationToken)
     }
 }
