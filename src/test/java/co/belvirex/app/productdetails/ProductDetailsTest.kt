@@ -8,21 +8,28 @@ import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.productdetails.modules.description.ProductDescriptionActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.fullimage.FullImageActivity
 import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
 import co.belvirex.app.productdetails.modules.writereview.WriteReviewActivity
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.CountdownBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.DescriptionBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.GalleryBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.PaymentBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ReviewsBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ShareBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.SubscriptionBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.UGCBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionBlockViewHolder
 import co.belvirex.app.search.textsOnce
 import co.belvirex.app.settle
+import co.belvirex.app.visibleTexts
 import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -30,10 +37,14 @@ import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.wishlists.wishlistSelectorDialog.WishlistSelectorDialog
 import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.stubs.nosto.NostoServer
+import co.belvirex.stubs.recharge.RechargeServer
 import co.belvirex.stubs.reviews.OkendoReviewsServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
+import co.belvirex.stubs.settings.ParseFunctionsServer
+import co.belvirex.stubs.ugc.FoursixtyServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,10 +64,11 @@ import java.nio.file.Path
 class ProductDetailsTest {
 
     private val http = StandInHttpServer.start(0)
+    private val storefront = StorefrontServer(StorefrontServer.DATA)
 
     @Before
     fun startServers() {
-        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        storefront.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
     }
 
@@ -85,6 +97,15 @@ class ProductDetailsTest {
         return Robolectric.buildActivity(ProductDetailsActivity::class.java, started).setup().get().also { page ->
             page.textsOnce { list(page).adapter!!.itemCount > 0 }
         }
+    }
+
+    /** The page of [handle] under `app-pdp.json` (a block of each kind), with its integrations' stand-ins. */
+    private fun openWithEveryBlock(handle: String): ProductDetailsActivity {
+        RechargeServer.mountOn(http, ParseFunctionsServer.mountOn(http, storefront.shop()))
+        OkendoReviewsServer.mountOn(http)
+        FoursixtyServer.mountOn(http)
+        NostoServer.mountOn(http)
+        return open("product_handle" to handle, settings = "app-pdp.json")
     }
 
     private fun list(page: ProductDetailsActivity) = page.findViewById<RecyclerView>(R.id.recyclerView)
@@ -243,5 +264,78 @@ class ProductDetailsTest {
         val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settle(page)
         assertTrue("This product could not be found." in visibleTextsOf(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    /** Each block row from the top: its view holder's name and what it shows (texts, a banner's description). */
+    private fun shownRows(page: ProductDetailsActivity): List<String> {
+        val list = list(page)
+        return (0 until list.adapter!!.itemCount).map { position ->
+            list.scrollToPosition(position)
+            settle(page)
+            val row = list.findViewHolderForAdapterPosition(position)!!
+            val banner = row.itemView.findViewById<View>(R.id.bannerImage)?.contentDescription?.let { listOf("image of $it") }.orEmpty()
+            row.javaClass.simpleName.removeSuffix("BlockViewHolder") + ": " + (visibleTextsOf(row.itemView) + banner).joinToString()
+        }
+    }
+
+    @Test
+    fun aBlockOfEachKindInTheSettingsShowsWithTheProductsData() {
+        val page = openWithEveryBlock("silk-scarf")
+        page.textsOnce { "Bought together" in it }
+        // The scarf's countdown date has passed, so its countdown stays hidden; the "winter" link
+        // is for products tagged "winter", which the scarf is not.
+        assertEquals(
+            listOf(
+                "Gallery: 1 / 2",
+                "ProductInfo: Silk Scarf, $35.00, $45.00",
+                "ProductTags: Gift idea, silk",
+                "VariantSelection: Select Color, Select Color, Ivory, Rose, Ivory",
+                "VariantSelection: Select Color, Ivory, Rose",
+                "VariantSelection: Select Style, Misses, Petite",
+                "Payment: Add to Bag",
+                "Installment: or 4 payments of $8.75 with Afterpay",
+                "Subscription: Subscribe and save",
+                "Banner: image of Silk Scarf",
+                "Banner: image of Silk Scarf",
+                "Description: Details",
+                "Link: Size guide",
+                "ProductVideo: Watch the video",
+                "Custom: ",
+                "Reviews: 0.0 / 5 (0 reviews), Write a review",
+                "Products: Bought together, Linen Summer Dress, Classic Cotton Tee, Leather Ankle Boots",
+                "UGC: As worn by you, View All",
+                "Share: Share",
+                "Products: ",
+            ),
+            shownRows(page)
+        )
+        assertEquals(1, row<UGCBlockViewHolder>(page).findViewById<RecyclerView>(R.id.ugcRecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFutureCountdownDateShowsTheCountdownInsteadOfTheAddToCartButton() {
+        val page = openWithEveryBlock("linen-summer-dress")
+        val countdown = visibleTextsOf(row<CountdownBlockViewHolder>(page))
+        assertEquals("Early access ends in", countdown.first())
+        assertTrue(countdown.toString(), Regex("\\d+d \\d\\d:\\d\\d:\\d\\d").matches(countdown.last()))
+        // The ticking countdown never lets the page settle, so the rows' kinds are read without scrolling.
+        val adapter = list(page).adapter!!
+        assertTrue((0 until adapter.itemCount).none { adapter.createViewHolder(list(page), adapter.getItemViewType(it)) is PaymentBlockViewHolder })
+    }
+
+    @Test
+    fun aSubscriptionGoesIntoTheCartWithTheChosenInterval() {
+        val page = openWithEveryBlock("silk-scarf")
+        row<SubscriptionBlockViewHolder>(page).findViewById<View>(R.id.subscriptionTitle).performClick()
+        settle(page)
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Every 1 month", "Every 2 month", "Every 3 month"), visibleTextsOf(options.listView))
+        shadowOf(options.listView).performItemClick(1)
+
+        val cart = Robolectric.buildActivity(CartActivity::class.java, nextStarted(page)).setup().get()
+        settle(cart)
+        val line = CartRepository.products.single()
+        assertEquals("2", (line.subscriptionProduct as LegacyRechargeProduct).orderInterval)
+        assertTrue(visibleTexts(cart).toString(), "Every 2 month" in visibleTexts(cart))
     }
 }

@@ -9,7 +9,8 @@ import co.belvirex.datamodel.helpers.RawIdHelper
 import com.bumptech.glide.RequestManager
 
 /**
- * A product line of the cart: image, name, variant, price and the count with its +/- buttons.
+ * A product line of the cart: image, name, variant, price, a subscription's interval and the count
+ * with its +/- buttons.
  */
 class ProductItemViewHolder(
     private val binding: ItemProductBinding,
@@ -31,6 +32,7 @@ class ProductItemViewHolder(
             itemPrice.text = priceText
             itemDiscount.setVisible(false)
             subscriptionView.setVisible(item.isSubscription)
+            subscriptionView.setSubscription(item.subscriptionProduct)
             count.text = item.count.toString()
             glide.load(item.variant.image?.url ?: item.product.images?.edges?.firstOrNull()?.node?.url).into(image)
             addItemCount.setOnClickListener { listener.increaseItemCount(item) }

@@ -4,30 +4,47 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.productdetails.modules.details.PDPStateListener
 import co.belvirex.app.productdetails.utils.pokos.PDPBlockState
+import co.belvirex.app.productdetails.utils.pokos.viewitems.CountdownTimerViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.CustomBlockViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.GalleryViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ImageBannerViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.InstallmentProviderViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.LinkViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.PDPBlockViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.PaymentViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductDescriptionViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductInfoViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductTagsViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductVideoViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.RecentlyViewedViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.RelatedProductsViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ReviewsViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ShareViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.SubscriptionViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.UGCViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.VideoBannerViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionDropdownViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionInlineViewItem
 import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.BannerBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.CountdownBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.CustomBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.DescriptionBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.EmptyBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.GalleryBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.InstallmentBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.LinkBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.PDPBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.PDPPayloadHandler
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.PaymentBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductInfoBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductTagsBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductVideoBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductsBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ReviewsBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ShareBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.SubscriptionBlockViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.UGCBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionBlockViewHolder
 import co.belvirex.commonui.helpers.CustomBlockWebViewCache
 import co.belvirex.commonui.interfaces.ViewHolderImpression
@@ -68,6 +85,14 @@ class PDPBlocksAdapter(
         is ReviewsViewItem -> REVIEWS
         is RelatedProductsViewItem, is RecentlyViewedViewItem -> PRODUCTS
         is CustomBlockViewItem -> CUSTOM_BLOCK
+        is CountdownTimerViewItem -> COUNTDOWN
+        is ImageBannerViewItem, is VideoBannerViewItem -> BANNER
+        is LinkViewItem -> LINK
+        is ProductTagsViewItem -> PRODUCT_TAGS
+        is InstallmentProviderViewItem -> INSTALLMENT
+        is SubscriptionViewItem -> SUBSCRIPTION
+        is UGCViewItem -> UGC
+        is ProductVideoViewItem -> PRODUCT_VIDEO
         else -> EMPTY
     }
 
@@ -81,6 +106,14 @@ class PDPBlocksAdapter(
         REVIEWS -> ReviewsBlockViewHolder(parent, listener)
         PRODUCTS -> ProductsBlockViewHolder(parent, listener)
         CUSTOM_BLOCK -> CustomBlockViewHolder(parent, customBlockWebViewCache, listener, webChromeClientListener)
+        COUNTDOWN -> CountdownBlockViewHolder(parent, listener)
+        BANNER -> BannerBlockViewHolder(parent, listener)
+        LINK -> LinkBlockViewHolder(parent, listener)
+        PRODUCT_TAGS -> ProductTagsBlockViewHolder(parent)
+        INSTALLMENT -> InstallmentBlockViewHolder(parent, listener)
+        SUBSCRIPTION -> SubscriptionBlockViewHolder(parent, listener)
+        UGC -> UGCBlockViewHolder(parent, listener)
+        PRODUCT_VIDEO -> ProductVideoBlockViewHolder(parent, listener)
         else -> EmptyBlockViewHolder(parent)
     }
 
@@ -113,5 +146,13 @@ class PDPBlocksAdapter(
         const val REVIEWS = 7
         const val PRODUCTS = 8
         const val CUSTOM_BLOCK = 9
+        const val COUNTDOWN = 10
+        const val BANNER = 11
+        const val LINK = 12
+        const val PRODUCT_TAGS = 13
+        const val INSTALLMENT = 14
+        const val SUBSCRIPTION = 15
+        const val UGC = 16
+        const val PRODUCT_VIDEO = 17
     }
 }

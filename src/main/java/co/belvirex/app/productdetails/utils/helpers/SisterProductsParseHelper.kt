@@ -2,29 +2,30 @@ package co.belvirex.app.productdetails.utils.helpers
 
 import co.belvirex.app.productdetails.models.SisterProduct
 import co.belvirex.app.utils.extensions.shopify.getAliasedMetafield
-import com.google.gson.JsonParser
+import co.belvirex.app.utils.pokos.Metafield
 import com.shopify.buy3.Storefront
 
 /**
- * Reads a product's sister products from its metafields: a JSON list of
- * `{"name", "handle", "designated"}` in the metafield selected under the alias `sister_products`.
+ * Reads a product's sister products from its metafields: the product's own size designation
+ * ([Metafield.SisterProductSizeMetafield]) and the handle of its plus, misses and petite sister
+ * (each link metafield that the product has), each named after its size and designated when it
+ * is the product's own size.
  */
 object SisterProductsParseHelper {
 
-    private const val SISTER_PRODUCTS_KEY = "sister_products"
+    private val SISTER_PRODUCT_LINKS = listOf(
+        "Plus" to Metafield.SisterProductPlusMetafield,
+        "Misses" to Metafield.SisterProductMissesMetafield,
+        "Petite" to Metafield.SisterProductPetiteMetafield
+    )
 
     fun parseFromProductMetafields(product: Storefront.Product): List<SisterProduct> {
-        val value = product.getAliasedMetafield(SISTER_PRODUCTS_KEY)?.value ?: return emptyList()
-        return runCatching {
-            JsonParser.parseString(value).asJsonArray.map { element ->
-                val item = element.asJsonObject
-                SisterProduct(
-                    name = item.get("name").asString,
-                    isDesignated = item.get("designated")?.asBoolean ?: false,
-                    productHandle = item.get("handle")?.asString
-                )
+        val designation = product.getAliasedMetafield(Metafield.SisterProductSizeMetafield.alias)?.value
+        return SISTER_PRODUCT_LINKS.mapNotNull { (name, metafield) ->
+            product.getAliasedMetafield(metafield.alias)?.value?.takeIf { it.isNotBlank() }?.let { handle ->
+                SisterProduct(name = name, isDesignated = name.equals(designation, ignoreCase = true), productHandle = handle)
             }
-        }.getOrDefault(emptyList())
+        }
     }
 
     /**

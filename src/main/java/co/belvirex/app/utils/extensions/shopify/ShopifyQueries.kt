@@ -196,9 +196,9 @@ fun ProductQuery.fragmentForProductMetafield(requiredMetafields: List<Metafield>
     if (metafieldList.isEmpty()) {
         return this
     } else {
-        // Each metafield is selected under its own alias, so two entries with the same namespace
-        // and key need distinct aliases or the query carries duplicate field names.
-        metafieldList.forEach { metafield ->
+        // Each metafield is selected under its own alias; a global metafield that the caller asks
+        // for too (a countdown block's) is selected once.
+        metafieldList.distinct().forEach { metafield ->
             withAlias(metafield.alias).metafield(metafield.namespace, metafield.key) { metafieldQuery ->
                 metafieldQuery.key().value()
             }
