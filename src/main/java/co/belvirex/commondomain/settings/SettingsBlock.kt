@@ -14,7 +14,7 @@ class SettingsBlock(
     @SerializedName("webviewUrl")
     var webviewUrl: String? = null
 
-    /** The block's title (countdown, UGC header). */
+    /** The block's title (countdown, products blocks, UGC header). */
     @Expose @SerializedName("title") var title: String? = null
 
     /** A banner's image. */
@@ -38,6 +38,9 @@ class SettingsBlock(
     @Expose @SerializedName("collectionId") var collectionId: Long? = null
     @Expose @SerializedName("productLimit") var productLimit: Int? = null
 
+    /** The products (Storefront ids) that a featured products grid lists. */
+    @Expose @SerializedName("products") var products: List<ProductReference>? = null
+
     /** The collections (raw ids) of a collections carousel or of the collection circles. */
     @Expose @SerializedName("collectionIds") var collectionIds: List<String>? = null
 
@@ -52,4 +55,10 @@ class SettingsBlock(
     /** A custom block's id and its page. */
     @Expose @SerializedName("blockId") var blockId: String? = null
     @Expose @SerializedName("url") var url: String? = null
+
+    /** A product that a block lists: its Storefront id and handle. */
+    class ProductReference(
+        @Expose @SerializedName("id") val id: String? = null,
+        @Expose @SerializedName("handle") val handle: String? = null
+    )
 }

@@ -46,6 +46,7 @@ class DashboardBlocksViewMapperTest {
         override suspend fun getCollection(collectionId: Long) = collections[collectionId]
         override suspend fun getCollectionsAndProducts(productLimit: Int?, collectionIds: List<Long>) =
             collectionIds.filter { it in collections }.map { Storefront.Collection(JsonObject()) }
+        override suspend fun getProducts(productIds: List<String>): List<Storefront.Product> = emptyList()
         override suspend fun getAlgoliaProducts(collection: BelvirexCollection): List<Storefront.Product> = emptyList()
     }
 

@@ -88,6 +88,8 @@ class DashboardTest {
         assertTrue(texts["SINGLE_COLLECTION_CAROUSEL"], texts["SINGLE_COLLECTION_CAROUSEL"]!!.startsWith("Outerwear View All"))
         assertTrue(texts["SINGLE_COLLECTION_CAROUSEL"], "Denim Jacket" in texts["SINGLE_COLLECTION_CAROUSEL"]!!)
         assertTrue(texts["FEATURED_PRODUCTS_GRID"], "Linen Summer Dress" in texts["FEATURED_PRODUCTS_GRID"]!!)
+        // The block's own title from the settings, not its collection's (New Arrivals).
+        assertTrue(texts["FEATURED_PRODUCTS_GRID"], texts["FEATURED_PRODUCTS_GRID"]!!.startsWith("Featured View All"))
         assertTrue(texts["COLLECTIONS_CAROUSEL"], "New Arrivals" in texts["COLLECTIONS_CAROUSEL"]!!)
         assertTrue(texts["COUNTDOWN_TIMER"], texts["COUNTDOWN_TIMER"]!!.startsWith("Winter sale ends in"))
     }
@@ -138,6 +140,39 @@ class DashboardTest {
     }
 
     @Test
+    fun theFeaturedGridsViewAllOpensItsCollection() {
+        val activity = open()
+        val page = activity.page()
+        page.scrollToPosition(5)
+        settle(activity)
+        page.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.viewAll).performClick()
+        val collection = shadowOf(activity).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
+        assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
+    }
+
+    @Test
+    fun aFeaturedGridWithoutACollectionShowsTheProductsItLists() {
+        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
+        val grid = dashboardRows(activity, activity.page()).last()
+        assertEquals("FEATURED_PRODUCTS_GRID", grid.first)
+        assertEquals("Accessories Sold out Wool Beanie $25.00 Silk Scarf $35.00", grid.second)
+    }
+
+    @Test
+    fun aVideoLeadingToACollectionSaysSo() {
+        val settings = settingsWith {
+            it.getAsJsonArray("multiBlocks")[1].asJsonObject.getAsJsonArray("blocks")[2].asJsonObject
+                .apply { remove("destinationUrl"); addProperty("destinationCollectionId", "1001") }
+        }
+        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") }, settings)
+        val page = activity.page()
+        page.scrollToPosition(2)
+        settle(activity)
+        assertEquals("Opens the collection New Arrivals", page.findViewHolderForAdapterPosition(2)!!.itemView.contentDescription)
+    }
+
+    @Test
     fun aCustomBlocksAddToCartPutsTheLineInTheCartAndOpensIt() {
         val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
         val page = activity.page()
@@ -168,6 +203,7 @@ class DashboardTest {
         val block = page.findViewHolderForAdapterPosition(5)!!.itemView
         val posts = block.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(3, posts.adapter!!.itemCount)
+        assertEquals("Shop our community looks", block.findViewById<TextView>(R.id.ugcTitle).text.toString())
 
         posts.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         settle(activity)

@@ -248,6 +248,10 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
         (activity as? BaseActivity)?.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(requireActivity()).toBundle())
     }
 
+    override fun onCollectionViewAllClicked(collection: BelvirexCollection?, source: ProductViewSource) {
+        collection?.let { onCollectionClicked(it) }
+    }
+
     override fun onSearchBarClicked(v: View) {
         onSearchClicked(v)
     }

@@ -63,6 +63,13 @@ class DashboardBlocksStateUpdater(
 
                 positionUpdated = payload.position
             }
+            is DashboardBlocksPayload.ProductsLoaded -> {
+                (blocks[payload.position] as? DashboardBlock.FeaturedProductsGridBlock)?.let {
+                    blocks[payload.position] = it.copy(products = payload.products)
+                }
+
+                positionUpdated = payload.position
+            }
             is DashboardBlocksPayload.CollectionsWithImagesLoaded -> {
                 val collectionWithImagesBlock = blocks[payload.position] as? DashboardBlock.BlockWithCollectionsAndImages
 

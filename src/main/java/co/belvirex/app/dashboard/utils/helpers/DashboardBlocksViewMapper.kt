@@ -66,11 +66,11 @@ class DashboardBlocksViewMapper(
             }
             DashboardBlockType.FEATURED_PRODUCTS_GRID -> {
                 queueCollectionAndProducts(block, position)
-                DashboardBlock.FeaturedProductsGridBlock(null, emptyList())
+                DashboardBlock.FeaturedProductsGridBlock(null, emptyList(), block.title)
             }
             DashboardBlockType.SINGLE_COLLECTION_CARD -> {
                 queueCollectionAndProducts(block, position)
-                DashboardBlock.SingleCollectionCardBlock(null, emptyList())
+                DashboardBlock.SingleCollectionCardBlock(null, emptyList(), block.title)
             }
             DashboardBlockType.SINGLE_COLLECTION_CAROUSEL -> {
                 queueCollectionAndProducts(block, position)
@@ -78,7 +78,8 @@ class DashboardBlocksViewMapper(
                     collection = null,
                     products = emptyList(),
                     isVendorEnabled = block.vendorEnabled.orFalse(),
-                    imageFill = block.imageFill.orFalse()
+                    imageFill = block.imageFill.orFalse(),
+                    title = block.title
                 )
             }
             DashboardBlockType.RECENTLY_VIEWED -> {
@@ -89,7 +90,7 @@ class DashboardBlocksViewMapper(
             }
             DashboardBlockType.SHOPPABLE_INSTAGRAM -> {
                 addToQueue { DashboardBlocksPayload.UGCImagesLoaded(dashboardBlocksRepository.getUGCImages(), position) }
-                DashboardBlock.ShoppableInstagramBlock(emptyList())
+                DashboardBlock.ShoppableInstagramBlock(emptyList(), block.title)
             }
             DashboardBlockType.SEARCH_BAR -> DashboardBlock.SearchBarBlock(
                 showBarcodeScanner = searchFeature?.barcodeScannerDataSource?.isEnabled().orFalse(),
@@ -148,10 +149,18 @@ class DashboardBlocksViewMapper(
     }
 
     /**
-     * A collection the shop lacks leaves its block empty (and hidden): nothing is applied.
+     * A collection the shop lacks leaves its block empty (and hidden): nothing is applied. Products
+     * that the block lists are shown in place of the collection's, and without a collection alone.
      */
     private fun queueCollectionAndProducts(block: SettingsBlock, position: Int) {
-        val collectionId = block.collectionId ?: return
+        val productIds = block.products?.mapNotNull { it.id }.orEmpty()
+        val collectionId = block.collectionId
+        if (collectionId == null) {
+            if (productIds.isNotEmpty()) {
+                addToQueue { DashboardBlocksPayload.ProductsLoaded(dashboardBlocksRepository.getProducts(productIds), position) }
+            }
+            return
+        }
         addToQueue {
             val collection = try {
                 dashboardBlocksRepository.getCollection(collectionId)
@@ -161,7 +170,7 @@ class DashboardBlocksViewMapper(
             if (collection == null) {
                 DashboardBlocksPayload.Init
             } else {
-                val products = dashboardBlocksRepository
+                val products = if (productIds.isNotEmpty()) dashboardBlocksRepository.getProducts(productIds) else dashboardBlocksRepository
                     .getCollectionsAndProducts(block.productLimit, listOf(collectionId))
                     .firstOrNull()?.products?.edges?.map { it.node }.orEmpty()
                 DashboardBlocksPayload.CollectionAndProductsLoaded(collection, products, position)

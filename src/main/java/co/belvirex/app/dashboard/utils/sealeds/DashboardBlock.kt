@@ -145,6 +145,7 @@ sealed class DashboardBlock(open val type: DashboardBlockType) {
     data class FeaturedProductsGridBlock(
         override val collection: BelvirexCollection?,
         override val products: List<Storefront.Product>,
+        val title: String? = null,
     ) : BlockWithCollectionAndProducts(
         type = FEATURED_PRODUCTS_GRID,
         collection = collection,
@@ -163,7 +164,8 @@ sealed class DashboardBlock(open val type: DashboardBlockType) {
 
     data class SingleCollectionCardBlock(
         override val collection: BelvirexCollection?,
-        override val products: List<Storefront.Product>
+        override val products: List<Storefront.Product>,
+        val title: String? = null
     ) : BlockWithCollectionAndProducts(
         type = SINGLE_COLLECTION_CARD,
         collection = collection,
@@ -184,7 +186,8 @@ sealed class DashboardBlock(open val type: DashboardBlockType) {
         override val collection: BelvirexCollection?,
         override val products: List<Storefront.Product>,
         val isVendorEnabled: Boolean,
-        val imageFill: Boolean
+        val imageFill: Boolean,
+        val title: String? = null
     ) : BlockWithCollectionAndProducts(
         type = SINGLE_COLLECTION_CAROUSEL,
         collection = collection,
@@ -212,7 +215,8 @@ sealed class DashboardBlock(open val type: DashboardBlockType) {
     ) : DashboardBlock(SEARCH_BAR)
 
     data class ShoppableInstagramBlock(
-        val ugcImages: List<UGCImage>
+        val ugcImages: List<UGCImage>,
+        val title: String? = null
     ) : DashboardBlock(SHOPPABLE_INSTAGRAM)
 
     data class RecentlyViewedBlock(

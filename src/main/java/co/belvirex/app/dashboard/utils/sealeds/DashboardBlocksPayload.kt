@@ -22,6 +22,11 @@ sealed class DashboardBlocksPayload {
         val products: List<Storefront.Product>,
         val position: Int
     ) : DashboardBlocksPayload()
+    /** The products that a featured products grid without a collection lists. */
+    data class ProductsLoaded(
+        val products: List<Storefront.Product>,
+        val position: Int
+    ) : DashboardBlocksPayload()
     data class RecentlyViewedLoaded(
         val productsWithVariantId: List<ProductWithVariantId>,
         val position: Int

@@ -36,7 +36,7 @@ class DashboardUGCViewHolder(
         binding.ugcTitle.setVisible(hasImages)
         binding.ugcViewAll.setVisible(hasImages)
         binding.recyclerView.setVisible(hasImages)
-        binding.ugcTitle.text = ShopifyStoreRepository.getFoursixtyHeaderMessage()
+        binding.ugcTitle.text = block.title ?: ShopifyStoreRepository.getFoursixtyHeaderMessage()
         adapter.images = block.ugcImages
     }
 }

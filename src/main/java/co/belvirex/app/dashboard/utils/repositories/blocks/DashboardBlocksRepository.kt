@@ -3,6 +3,8 @@ package co.belvirex.app.dashboard.utils.repositories.blocks
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.utils.dataSources.shopify.collections.CollectionsDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
+import co.belvirex.app.utils.dataSources.shopify.products.ProductsDataSourceInterface
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.dataSources.sort.CollectionSortDataSourceInterface
 import co.belvirex.app.utils.dataSources.sort.algolia.AlgoliaSortDataSourceFactory
 import co.belvirex.app.utils.pokos.ProductWithVariantId
@@ -32,6 +34,7 @@ class DashboardBlocksRepository(
     private val shopifyCollectionsDataSource: CollectionsDataSourceInterface =
         ShopifyCollectionsDataSource,
     private val algoliaSortDataSourceFactory: AlgoliaSortDataSourceFactory = AlgoliaSortDataSourceFactory(),
+    private val productsDataSource: ProductsDataSourceInterface = ShopifyProductsDataSource,
     private val logger: LogInterface = Logger,
 
     ) : DashboardBlocksRepositoryInterface {
@@ -129,6 +132,17 @@ class DashboardBlocksRepository(
         return try {
             // productLimit is passed through unchanged, including null.
             shopifyCollectionsDataSource.getCollectionsWithProducts(collectionIds, productLimit)
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    /**
+     * Returns the products with the given Storefront IDs.
+     */
+    override suspend fun getProducts(productIds: List<String>): List<Storefront.Product> {
+        return try {
+            productsDataSource.findProductsById(productIds, false).orEmpty()
         } catch (e: Exception) {
             emptyList()
         }

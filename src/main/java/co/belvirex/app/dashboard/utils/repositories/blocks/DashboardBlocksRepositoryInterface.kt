@@ -58,6 +58,11 @@ interface DashboardBlocksRepositoryInterface {
     ): List<Storefront.Collection>
 
     /**
+     * Returns the products with the given Storefront IDs.
+     */
+    suspend fun getProducts(productIds: List<String>): List<Storefront.Product>
+
+    /**
      * Fetches Algolia-sorted products for a collection.
      */
     suspend fun getAlgoliaProducts(collection: BelvirexCollection): List<Storefront.Product>

@@ -37,18 +37,18 @@ class DashboardFeaturedProductsGridViewHolder(
         // rebind; holders already created keep the block name and metafields they were built with.
         adapter.block = block
         // An empty product list hides the title, View All link, spacers and list, so the block
-        // takes no visible room.
+        // takes no visible room; a block without a collection has no View All.
         val hasProducts = block.products.isNotEmpty()
         binding.topSpace.setVisible(hasProducts)
         binding.middleSpace.setVisible(hasProducts)
         binding.bottomSpace.setVisible(hasProducts)
         binding.collectionTitle.setVisible(hasProducts)
-        binding.viewAll.setVisible(hasProducts)
+        binding.viewAll.setVisible(hasProducts && block.collection != null)
         binding.recyclerView.setVisible(hasProducts)
         adapter.products = block.products
-        // A block with no collection shows an empty title rather than a stale one from a recycled
-        // holder.
-        binding.collectionTitle.text = block.collection?.displayTitle ?: ""
+        // The settings' title comes first; without it, a block with no collection shows an empty
+        // title rather than a stale one from a recycled holder.
+        binding.collectionTitle.text = block.title ?: block.collection?.displayTitle ?: ""
 
         // The listener is replaced on every bind so it always captures the current block's
         // collection.

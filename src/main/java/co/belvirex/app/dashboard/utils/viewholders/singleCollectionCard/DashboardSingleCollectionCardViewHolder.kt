@@ -44,7 +44,7 @@ class DashboardSingleCollectionCardViewHolder(
             // With a null collection the view-all click does nothing.
             collection?.let { itemsClickListener.onCollectionClicked(it) }
         }
-        binding.collectionTitle.text = collection?.displayTitle ?: ""
+        binding.collectionTitle.text = block.title ?: collection?.displayTitle ?: ""
 
         // A new adapter per bind, so a recycled holder never shows the products of an earlier
         // block.

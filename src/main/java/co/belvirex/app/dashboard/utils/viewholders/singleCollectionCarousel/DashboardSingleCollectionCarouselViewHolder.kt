@@ -55,7 +55,7 @@ class DashboardSingleCollectionCarouselViewHolder(
                 homeCarouselAdapter.products = it.products
                 binding.recyclerView.adapter = homeCarouselAdapter
 
-                binding.collectionTitle.text = collection.displayTitle
+                binding.collectionTitle.text = it.title ?: collection.displayTitle
                 // Opens the same destination as the carousel's trailing cell, but logs no
                 // analytics event.
                 binding.viewAll.setSafeOnClickListener {
