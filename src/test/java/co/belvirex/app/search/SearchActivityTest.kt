@@ -1,6 +1,9 @@
 package co.belvirex.app.search
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
@@ -91,6 +94,26 @@ class SearchActivityTest {
     fun aSearchWithNoMatchShowsTheEmptyState() {
         val texts = openSearch().search("zzzz") { "No products match your search" in it }
         assertTrue(texts.toString(), "No products match your search" in texts)
+    }
+
+    @Test
+    fun theSearchKeyAfterTypingListsEachResultOnce() {
+        val search = openSearch()
+        search.search("scarf") { "Silk Scarf" in it }
+        search.findViewById<EditText>(co.belvirex.app.search.R.id.searchEditText).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle(search)
+        assertEquals(1, search.findViewById<RecyclerView>(co.belvirex.app.search.R.id.productsRecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anUnknownScannedCodeReplacesTheResultsWithTheEmptyState() {
+        val search = openSearch()
+        search.search("scarf") { "Silk Scarf" in it }
+        search.findViewById<View>(co.belvirex.app.search.R.id.barcodeImageView).performClick()
+        val scan = shadowOf(search).nextStartedActivityForResult.intent
+        shadowOf(search).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("scannedCode", "0000000000000"))
+        val texts = search.textsOnce { "No products match your search" in it }
+        assertTrue(texts.toString(), "No products match your search" in texts && "Silk Scarf" !in texts)
     }
 
     private companion object {

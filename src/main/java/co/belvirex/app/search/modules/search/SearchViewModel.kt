@@ -281,8 +281,9 @@ internal class SearchViewModel(
                     filterCategories = categoryFilters
                 )
             val response = getQueriedProductsUseCase(searchQuery, searchType = searchType)
-            // Results accumulate across pages. `onSearchChange` and `clearSearch` are the only
-            // places that empty the list before a fresh query.
+            // Results accumulate across pages; any other search (a typed query, the search key, a
+            // scanned code) replaces them.
+            if (searchType != NEXT_PAGE) products.clear()
             products.addAll(response.products)
             // This is set synchronously, unlike the posted values around it, so related categories
             // update before the product list post is delivered. A next page carries none, so it
