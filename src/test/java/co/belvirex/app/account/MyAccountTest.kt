@@ -82,6 +82,17 @@ class MyAccountTest {
     }
 
     @Test
+    fun backOnTheTabAfterSigningInItGreetsTheCustomer() {
+        startApp(signedIn = false)
+        openAccountTab()
+        assertEquals(UserAuthenticationActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+
+        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        val texts = settle(main)
+        assertTrue(texts.toString(), texts.contains("Hi Jane Doe"))
+    }
+
+    @Test
     fun signedInTheTabGreetsTheCustomerAndTheMenuOpensOrders() {
         startApp()
         val texts = openAccountTab()

@@ -65,10 +65,9 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
         // (for example after the process was recreated) the screen is popped instead of being
         // built on missing data.
         if (activity?.appStartUpRepository?.isInitialized().orFalse()) {
-            // Observers are attached before getUserInfo is requested so the customer and progress
-            // values it posts are already being watched.
+            // Observers are attached before the sign-in state asks for the customer, so the
+            // customer and progress values it posts are already being watched.
             setupObservers()
-            viewModel.getUserInfo()
             setupView()
             setupAccountObservers()
         } else {
@@ -155,6 +154,8 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
     // If the user is not logged in and is comming from bottom navigation
     // the user should be navigated to sign-in screen
     private fun isLoggedInObserver(isLoggedIn: Boolean) {
+        // The customer is fetched on each sign-in too, so coming back signed in shows the greeting.
+        if (isLoggedIn) viewModel.getUserInfo()
         // The sign-in redirect applies only when the screen was reached from the bottom tab. A
         // logged-out user who arrives any other way stays on this screen, and a null
         // navigateByBottomTab counts as false.
