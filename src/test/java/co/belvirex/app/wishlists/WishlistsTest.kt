@@ -14,7 +14,9 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.settle
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
+import co.belvirex.app.utils.dataSources.wishlist.SimplisticDataSource
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
@@ -360,5 +362,23 @@ class WishlistsTest {
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), "My Favorites" in texts && "$19.00" in texts)
         assertEquals(HmacSHA256Helper.encode("YOUR_CTK_HASH_SECRET", "5001"), simplistic.receivedCtks.first())
+    }
+
+    @Test
+    fun theProductPagesHeartAddsToTheSimplisticList() {
+        SimplisticWishlistServer.mountOn(http)
+        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app-simplistic.json"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("product_handle", "silk-scarf")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle(main)
+        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val blocks = page.findViewById<androidx.recyclerview.widget.RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView)
+        settle(page)
+        // The gallery, the page's first block, holds the heart.
+        blocks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(co.belvirex.app.productdetails.R.id.favoriteButton).performClick()
+        settleAll(page)
+
+        assertTrue(runBlocking { SimplisticDataSource.fetchAllWishlists() }.single().items.any { it.variantId == "3051" })
     }
 }

@@ -1,7 +1,7 @@
 package co.belvirex.datamodel.models.wishlist
 
 /**
- * A named list of wished-for variants; [listId] is null for the single local or Simplistic list.
+ * A named list of wished-for variants; [listId] names it in its source (null until it has one).
  */
 data class Wishlist(
     var items: List<WishItem>,

@@ -57,6 +57,9 @@ object SimplisticDataSource : WishlistDataSourceInterface {
 
     private const val MAX_WISH_LIST_ITEMS = 250
 
+    /** The id of the customer's one list, which the service itself does not name. */
+    private const val WISHLIST_ID = "simplistic"
+
     private fun getSimplisticUrl(): String =
         StringBuilder("https://").apply {
             append(
@@ -224,5 +227,5 @@ object SimplisticDataSource : WishlistDataSourceInterface {
         }
     }
 
-    private fun List<WishItem>?.toWishlist(): Wishlist = Wishlist(this.orEmpty(), name = defaultWishlistName)
+    private fun List<WishItem>?.toWishlist(): Wishlist = Wishlist(this.orEmpty(), name = defaultWishlistName, listId = WISHLIST_ID)
 }
