@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -32,10 +33,11 @@ class SmsOptInTest {
     private val http = StandInHttpServer.start(0)
     private val preferences = PreferencesHelper.getInstance()
 
+    private val rewards = Path.of("stubs", "server", "data", "app-rewards.json")
+
     @Before
     fun startServers() {
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
-        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app-rewards.json"))
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
     }
 
@@ -46,7 +48,10 @@ class SmsOptInTest {
         http.close()
     }
 
-    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle(it) }
+    private fun startMain(settings: Path = rewards): MainActivity {
+        AppSettingsServer.mountOn(http, settings)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle(it) }
+    }
 
     @Test
     fun aLaterLaunchOffersTheSmsOptInWhichSignsUpByTheChosenCountrysSms() {
@@ -75,6 +80,21 @@ class SmsOptInTest {
         assertEquals("smsto:+15550102", sms.dataString)
         assertEquals("JOIN BELVIREX CA", sms.getStringExtra("sms_body"))
         assertTrue(preferences.hasAlreadyOptedInToSMS)
+    }
+
+    @Test
+    fun aCountryWithoutTermsCopyShowsTheTermsAlone() {
+        val main = startMain(settingsWith(rewards) { settings ->
+            settings.getAsJsonArray("integrations").map { it.asJsonObject }.single { it.get("name").asString == "attentive" }
+                .getAsJsonArray("supportedCountries").forEach { it.asJsonObject.remove("termsCopy") }
+        })
+        val optIn = Robolectric.buildActivity(SmsOptInActivity::class.java,
+            AddressableActivities.SMS_OPT_IN_ACTIVITY.getIntentFor(main.packageName)).setup().get()
+        settle(optIn)
+        optIn.findViewById<RecyclerView>(R.id.smsCountryRecyclerView).tapRow("Canada")
+
+        val terms = settle(optIn).single { "By signing up" in it }
+        assertTrue(terms, terms.startsWith("By signing up"))
     }
 
     @Test

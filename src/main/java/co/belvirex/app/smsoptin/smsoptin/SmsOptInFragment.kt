@@ -224,10 +224,10 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
                 )
             }
         }
-        // termsCopy goes in front of the linked text, and the spans stay in place because
-        // TextUtils.concat keeps spans from Spanned inputs.
+        // termsCopy, where the country has one, goes in front of the linked text, and the spans
+        // stay in place because TextUtils.concat keeps spans from Spanned inputs.
         smsOptinDescription.setText(
-            TextUtils.concat(countryDetails.termsCopy, " ", clickableTerms2),
+            TextUtils.concat(countryDetails.termsCopy?.plus(" ").orEmpty(), clickableTerms2),
             TextView.BufferType.SPANNABLE
         )
         // Without LinkMovementMethod, the ClickableSpans draw but do not respond to taps.
