@@ -429,6 +429,19 @@ class CartCheckoutTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
+    fun theFreeGiftCodesGiftShowsAsTheCartsFreeGiftLine() {
+        val cart = openCart(2001 to 3001, themeOptions = """{"freeGiftDiscount": {"discountCodes": ["FREEGIFT"]}}""")
+        cart.type(R.id.discountCodeInput, "FREEGIFT")
+        cart.tap(R.id.applyDiscountButton)
+        waitFor { "Free gift" in visibleTexts(cart) }
+        settle(cart)
+
+        assertEquals("gid://shopify/ProductVariant/3051", CartRepository.products.single { it.isFreeGift }.variant.id.toString())
+        assertTrue(visibleTexts(cart).toString(), visibleTexts(cart).containsAll(listOf("Free gift", "Silk Scarf", "$0.00")))
+    }
+
+    @Test
     fun aSwipedLineLeavesTheCart() {
         val cart = openCart(2001 to 3001, 2002 to 3011)
         val list = cart.findViewById<RecyclerView>(R.id.recyclerView)

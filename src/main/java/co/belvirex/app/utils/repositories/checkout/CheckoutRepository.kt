@@ -670,6 +670,8 @@ object CheckoutRepository : CheckoutRepositoryInterface {
                 // If the free-gift request fails, the other codes are applied to the checkout as
                 // it was before, and the failure is still emitted.
                 val result = runCatching { checkoutDataSource.addDiscount(currentCheckout, freeGiftDiscounts) }
+                // The gift that the code put in the checkout becomes the cart's free gift line.
+                result.getOrNull()?.takeIf { supportsFreeGift }?.let { FreeGiftRepository.addFreeGiftsToCart(it, currentCheckout) }
                 result.getOrNull()?.let { currentCheckout = it }
                 emit(result)
             }
