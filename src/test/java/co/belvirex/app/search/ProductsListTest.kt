@@ -6,16 +6,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.modules.quickadd.QuickAddDialogFragment
 import co.belvirex.app.search.modules.productsList.ProductsListActivity
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.search.AlgoliaServer
 import co.belvirex.stubs.server.StandInHttpServer
@@ -30,6 +34,7 @@ import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +58,7 @@ class ProductsListTest {
 
     @After
     fun stop() {
+        CartRepository.clear()
         BelvirexConfiguration.app = null
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
@@ -120,6 +126,30 @@ class ProductsListTest {
         assertEquals(ProductViewSource.collections_page, opened.intent.getSerializableExtra(ProductDetailsNavigator.SOURCE_KEY))
         assertEquals("1001", opened.intent.getStringExtra(ProductDetailsNavigator.COLLECTION_ID_KEY))
         assertEquals(0, opened.intent.getIntExtra(ProductDetailsNavigator.ADAPTER_POSITION_KEY, -1))
+    }
+
+    @Test
+    fun quickAddMarksASoldOutVariantAndKeepsItOutOfTheCart() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        AppSettingsServer.mountOn(http, settingsWith { it.getAsJsonObject("themeOptions").addProperty("isQuickAddProductEnabled", true) })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(main)
+        ProductsListNavigator().openProductsListActivity(main, CollectionViewSource.collections_list, collectionHandle = "outerwear")
+        val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        list.textsOnce { "Denim Jacket" in it }
+        val rows = list.findViewById<RecyclerView>(co.belvirex.app.search.R.id.recyclerView)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(co.belvirex.app.search.R.id.quickAddButton).performClick()
+        settle(list)
+        val dialog = list.supportFragmentManager.fragments.filterIsInstance<QuickAddDialogFragment>().single()
+        // The size drop-down's second value (L, sold out), as its spinner reports a choice.
+        dialog.viewModel.onProductOptionValueSelected(0, 1)
+        settle(list)
+        val done = dialog.requireView().findViewById<Button>(co.belvirex.app.R.id.doneButton)
+        assertEquals("Sold out", done.text.toString())
+        assertFalse(done.isEnabled)
+        done.performClick()
+        settle(list)
+        assertTrue(CartRepository.products.isEmpty())
     }
 
     @Test

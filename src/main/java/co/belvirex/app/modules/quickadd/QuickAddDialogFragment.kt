@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import co.belvirex.app.R
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductDialogFragment
+import co.belvirex.app.utils.extensions.shopify.isAvailableForSale
+import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commondomain.commerce.BelvirexCollection
 
@@ -14,7 +16,8 @@ import com.belvirex.tracker.events.CartUpdateSource
 import com.shopify.buy3.Storefront
 
 /**
- * Adds a product from a list to the cart: the shopper picks its options and taps add to cart.
+ * Adds a product from a list to the cart: the shopper picks its options and taps add to cart; as
+ * on the product page, a sold-out variant turns the button into a disabled "Sold out".
  */
 class QuickAddDialogFragment : BaseQuickOpenProductDialogFragment() {
 
@@ -53,5 +56,11 @@ class QuickAddDialogFragment : BaseQuickOpenProductDialogFragment() {
         super.setupView()
         doneButton.text = getString(R.string.common_add_to_cart)
         doneButton.setSafeOnClickListener { viewModel.onAddToCartClicked() }
+        // The price follows each change of the chosen variant.
+        setupObserver(viewModel.productPriceLiveData to {
+            val available = viewModel.selectedVariant.isAvailableForSale
+            doneButton.isEnabled = available
+            doneButton.text = getString(if (available) R.string.common_add_to_cart else R.string.pdp_sold_out)
+        })
     }
 }

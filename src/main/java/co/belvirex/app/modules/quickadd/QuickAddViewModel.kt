@@ -6,6 +6,7 @@ import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
 import co.belvirex.app.utils.extensions.shopify.firstAvailableVariant
+import co.belvirex.app.utils.extensions.shopify.isAvailableForSale
 import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.commondomain.commerce.BelvirexCollection
 import co.belvirex.utilities.Logger
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The quick add dialog's state: the product with its first available variant chosen; adding puts
- * the chosen variant in the cart and closes the dialog.
+ * the chosen variant in the cart and closes the dialog, and a sold-out variant is refused.
  */
 class QuickAddViewModel(
     private val addItemsToCartUseCase: AddItemsToCartUseCase = AddItemsToCartUseCase()
@@ -50,7 +51,7 @@ class QuickAddViewModel(
 
     fun onAddToCartClicked() {
         val product = product ?: return
-        val variant = selectedVariant ?: return
+        val variant = selectedVariant?.takeIf { it.isAvailableForSale } ?: return
         viewModelScope.launch {
             try {
                 addItemsToCartUseCase(listOf(CartItem(product, variant)), analyticsParams)
