@@ -154,7 +154,8 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
     // If the user is not logged in and is comming from bottom navigation
     // the user should be navigated to sign-in screen
     private fun isLoggedInObserver(isLoggedIn: Boolean) {
-        // The customer is fetched on each sign-in too, so coming back signed in shows the greeting.
+        // Signed in, the customer is fetched: when the view is created and when the shopper comes
+        // back signed in, so the greeting follows the sign-in.
         if (isLoggedIn) viewModel.getUserInfo()
         // The sign-in redirect applies only when the screen was reached from the bottom tab. A
         // logged-out user who arrives any other way stays on this screen, and a null
