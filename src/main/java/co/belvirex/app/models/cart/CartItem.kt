@@ -40,6 +40,10 @@ class CartItem(
     val subtotal: BigDecimal
         get() = variant.price?.amountAsDecimal.orZero().multiply(BigDecimal(count))
 
+    /** The price of one unit as ReCharge's checkout takes it: the variant's price, a decimal string. */
+    val rechargePrice: String?
+        get() = variant.price?.amount
+
     /** [attributes] as the checkout's line item input takes them. */
     val attributesInput: List<Storefront.AttributeInput>
         get() = attributes.map { (key, value) -> Storefront.AttributeInput(key, value) }

@@ -38,6 +38,37 @@ class Checkout(
     val subtotalPrice: Money? = subtotal
     val totalPrice: Money? = total
 
+    /**
+     * A checkout from a service that names its amounts as decimals; [paymentDueAsDecimal] is due
+     * only when [paymentDue] says so.
+     */
+    constructor(
+        id: String,
+        email: String?,
+        lineItems: List<LineItem>,
+        note: String?,
+        paymentDueAsDecimal: Money?,
+        paymentDue: Boolean,
+        shippingAddress: CheckoutAddress?,
+        discountApplications: List<Discount>,
+        subtotalPriceAsDecimal: Money?,
+        totalPriceAsDecimal: Money?,
+        totalTaxAsDecimal: Money?,
+        webUrl: String?,
+    ) : this(
+        checkoutId = id,
+        email = email,
+        lineItems = lineItems,
+        note = note,
+        paymentDueMoney = paymentDueAsDecimal.takeIf { paymentDue },
+        shippingAddress = shippingAddress,
+        discounts = discountApplications,
+        subtotal = subtotalPriceAsDecimal,
+        total = totalPriceAsDecimal,
+        totalTax = totalTaxAsDecimal,
+        webUrl = webUrl,
+    )
+
     /** The raw id of the checkout or cart, without its global id prefix and query. */
     val cartRawId: String
         get() = RawIdHelper.toRawCheckoutOrCartId(id)
@@ -81,7 +112,7 @@ class Checkout(
     fun hasDiscountCode(code: String): Boolean =
         appliedDiscounts.filterIsInstance<Discount.CodeDiscount>().any { it.code.equals(code, ignoreCase = true) }
 
-    /** Whether every line is priced in the checkout's currency. */
+    /** Whether every line is priced in the checkout's currency; a checkout that names none has no match. */
     fun lineItemsMatchCurrency(): Boolean =
-        lineItems.all { it.currencyCode == currencyCode }
+        currencyCode != null && lineItems.all { it.currencyCode == currencyCode }
 }

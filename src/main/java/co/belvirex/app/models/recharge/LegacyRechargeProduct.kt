@@ -17,7 +17,13 @@ data class LegacyRechargeProduct(
     val orderIntervalUnit: String? = null,
     val purchaseType: String? = null,
     val orderInterval: String? = null,
+    /** The product's other subscription settings at ReCharge, sent with each of its checkout lines. */
+    val subscriptionDefaults: List<Pair<String, String>> = emptyList(),
 ) : SubscriptionProduct {
+
+    /** The delivery interval chosen for the cart item ([orderInterval]), in [orderIntervalUnit]s. */
+    val selectedIntervalFrequency: Int?
+        get() = orderInterval?.toIntOrNull()
 
     companion object {
         /** Reads a product of the Parse function's answer. */
@@ -30,7 +36,14 @@ data class LegacyRechargeProduct(
                 ?.map { it.toString() }
                 .orEmpty(),
             orderIntervalUnit = (map["subscription_defaults"] as? Map<*, *>)?.get("order_interval_unit") as? String,
+            subscriptionDefaults = (map["subscription_defaults"] as? Map<*, *>)
+                ?.filterKeys { it !in READ_DEFAULTS }
+                ?.mapNotNull { (key, value) -> value?.let { key.toString() to it.toString() } }
+                .orEmpty(),
         )
+
+        /** The defaults read into the product's own fields; a line names its own interval. */
+        private val READ_DEFAULTS = setOf("order_interval_frequency_options", "order_interval_unit")
     }
 
     /**

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.helpers
 
+import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -20,4 +21,18 @@ object SuspendAsyncHelper {
                 { if (continuation.isActive) continuation.resumeWithException(it) }
             )
         }
+
+    /**
+     * As [runAsSuspendAsync] for a [block] that starts a request: cancelling the caller cancels the
+     * request.
+     */
+    suspend fun <T> runCancellableRequestAsSuspendAsync(
+        block: (onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) -> CancellableRequest
+    ): T = suspendCancellableCoroutine { continuation ->
+        val request = block(
+            { if (continuation.isActive) continuation.resume(it) },
+            { if (continuation.isActive) continuation.resumeWithException(it) }
+        )
+        continuation.invokeOnCancellation { request.cancel() }
+    }
 }

@@ -8,7 +8,6 @@ import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.utils.pokos.CreditCard
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 
 /**
@@ -30,7 +29,8 @@ interface CheckoutDataSourceInterface {
         checkoutCustomAttributes: HashMap<String, String>? = null
     ): Checkout
 
-    fun cancelCreateCheckout()
+    /** Stops a checkout creation that is waiting; a service that never waits has nothing to stop. */
+    fun cancelCreateCheckout() {}
     suspend fun fetchCheckout(id: String, cartItems: List<CartItem>): Checkout
     suspend fun fetchShippingRates(checkout: Checkout): Checkout
     suspend fun updateCheckout(checkout: Checkout, shippingRate: ShippingRate): Checkout
@@ -44,23 +44,12 @@ interface CheckoutDataSourceInterface {
     ): Checkout
     suspend fun updateCheckoutLineItems(checkout: Checkout, items: List<CartItem>, doOnRetry: () -> Unit): Checkout
 
-    /** Applies [discountCodeToAdd] and returns the checkout after it; a refused code throws. */
-    suspend fun applyDiscount(checkout: Checkout, discountCodeToAdd: String): Checkout
-
     /** Applies each code in turn; one result per code, a failure for each code refused. */
-    suspend fun applyDiscount(checkout: Checkout, discountsToAdd: List<String>): Flow<Result<Checkout>> = flow {
-        var updatedCheckout = checkout
-        // Codes are applied in order, each to the checkout returned by the last success. A failing
-        // code is emitted as a failure and the next code goes on against the previous checkout.
-        discountsToAdd.forEach { code ->
-            val result = runCatching { applyDiscount(updatedCheckout, code) }
-            result.getOrNull()?.let { updatedCheckout = it }
-            emit(result)
-        }
-    }
+    suspend fun applyDiscount(checkout: Checkout, discountsToAdd: List<String>): Flow<Result<Checkout>>
     suspend fun reapplyDiscounts(checkout: Checkout, discountsToKeep: List<String>): Checkout
     suspend fun removeDiscount(codeToRemove: String, checkout: Checkout): Checkout
-    suspend fun applyGiftCard(giftCard: String, id: String): Checkout
+    /** Null when the service takes no gift cards: the checkout stays as it is. */
+    suspend fun applyGiftCard(giftCard: String, id: String): Checkout? = null
 
     suspend fun completeCheckoutWithCreditCard(
         checkout: Checkout,

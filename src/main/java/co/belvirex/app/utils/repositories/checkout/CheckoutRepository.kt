@@ -179,6 +179,12 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         checkoutDataSource =
             CheckoutDataSourceFactory.dataSourceForCart(cartRepository.products)
         cartRepository.productsLiveData.observeForever { products ->
+            // A cart that gains or loses its ReCharge subscription lines moves to the other
+            // service; the checkout of the one it leaves is dropped
+            CheckoutDataSourceFactory.dataSourceForCart(products).takeIf { it != checkoutDataSource }?.let {
+                clear()
+                checkoutDataSource = it
+            }
             // Cart changes made by the checkout itself are skipped once
             if (ignoreNextCheckoutUpdate) {
                 ignoreNextCheckoutUpdate = false

@@ -1,5 +1,7 @@
 package co.belvirex.app.utils.repositories.checkoutrouting
 
+import co.belvirex.app.utils.dataSources.shopify.checkout.legacyrecharge.LegacyRechargeCheckoutDataSource
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commonui.enums.PaymentType
@@ -14,11 +16,14 @@ object CheckoutRoutingRepository {
         get() = BelvirexConfiguration.themeOptions?.signInRequired == true && !UserRepository.isUserLoggedIn()
 
     /**
-     * The ways to check out that the cart offers: the web checkout when the settings ask for a full
-     * web checkout, otherwise the app's native card checkout.
+     * The ways to check out that the cart offers: ReCharge's web checkout for a checkout that
+     * ReCharge keeps, the web checkout when the settings ask for a full web checkout, otherwise the
+     * app's native card checkout.
      */
     val checkoutOptions: List<CheckoutOption>
-        get() = if (BelvirexConfiguration.themeOptions?.fullWebCheckout == true) {
+        get() = if (CheckoutRepository.checkoutDataSource is LegacyRechargeCheckoutDataSource) {
+            listOf(CheckoutOption(PaymentType.RECHARGE))
+        } else if (BelvirexConfiguration.themeOptions?.fullWebCheckout == true) {
             listOf(CheckoutOption(PaymentType.WEB_CHECKOUT))
         } else {
             listOf(CheckoutOption(PaymentType.NATIVE_CREDIT_CARD))

@@ -27,6 +27,8 @@ import com.shopify.buy3.Storefront.CartLineUpdateInput
 import com.shopify.buy3.Storefront.CountryCode
 import com.shopify.graphql.support.ID
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Checkout data source backed by the Shopify Storefront Cart API: the cart is the checkout, and
@@ -162,7 +164,7 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
      * Adds [discountCodeToAdd] to the codes that apply now. The Cart API keeps a code it cannot
      * use as not applicable instead of refusing it, so such a code is reported as refused here.
      */
-    override suspend fun applyDiscount(checkout: Checkout, discountCodeToAdd: String): Checkout {
+    private suspend fun applyDiscount(checkout: Checkout, discountCodeToAdd: String): Checkout {
         val codes = (checkout.applicableDiscountCodes + discountCodeToAdd).distinctBy { it.uppercase() }
         val updatedCheckout = try {
             updateDiscountCodes(checkout, codes)
@@ -177,6 +179,20 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
             )
         }
         return updatedCheckout
+    }
+
+    override suspend fun applyDiscount(
+        checkout: Checkout,
+        discountsToAdd: List<String>
+    ): Flow<Result<Checkout>> = flow {
+        var updatedCheckout = checkout
+        // Codes are applied in order, each to the cart returned by the last success. A refused
+        // code is emitted as a failure and the next code goes on against the previous cart.
+        discountsToAdd.forEach { code ->
+            val result = runCatching { applyDiscount(updatedCheckout, code) }
+            result.getOrNull()?.let { updatedCheckout = it }
+            emit(result)
+        }
     }
 
     /** One call sets the cart's codes to [discountsToKeep]; no code is checked for applying. */

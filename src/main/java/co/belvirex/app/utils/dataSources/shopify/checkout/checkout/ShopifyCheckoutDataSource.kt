@@ -51,6 +51,8 @@ import com.shopify.graphql.support.Input
 
 import java.util.UUID
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Checkout data source backed by the Shopify Storefront API.
@@ -212,7 +214,7 @@ object ShopifyCheckoutDataSource : CheckoutDataSourceInterface {
         return (queryRoot.node as Storefront.Checkout).asCheckout()
     }
 
-    override suspend fun applyDiscount(checkout: Checkout, discountCodeToAdd: String): Checkout {
+    private suspend fun applyDiscount(checkout: Checkout, discountCodeToAdd: String): Checkout {
         val checkoutDiscountCodeApply = ShopifyHelper
             .performMutation(CheckoutQueries.discountQuery(discountCodeToAdd, ID(checkout.id)))
             .checkoutDiscountCodeApplyV2
@@ -238,6 +240,20 @@ object ShopifyCheckoutDataSource : CheckoutDataSourceInterface {
         }
 
         return getCheckoutWithReadyState(checkout = checkoutDiscountCodeApply.checkout.asCheckout())
+    }
+
+    override suspend fun applyDiscount(
+        checkout: Checkout,
+        discountsToAdd: List<String>
+    ): Flow<Result<Checkout>> = flow {
+        var updatedCheckout = checkout
+        // Codes are applied in order, each to the checkout returned by the last success. A failing
+        // code is emitted as a failure and the next code goes on against the previous checkout.
+        discountsToAdd.forEach { code ->
+            val result = runCatching { applyDiscount(updatedCheckout, code) }
+            result.getOrNull()?.let { updatedCheckout = it }
+            emit(result)
+        }
     }
 
     override suspend fun reapplyDiscounts(

@@ -76,7 +76,7 @@ object LegacyRechargeCheckoutDataSource: CheckoutDataSourceInterface {
         cartProducts: List<CartItem>,
         billingAddress: CheckoutAddress,
         currencyCode: String,
-        showSecurePaymentChallenge: (threeDSJwt: String) -> Unit
+        showSecurePaymentChallenge: (threeDSJwt: String?) -> Unit
     ) = checkout
 
     override suspend fun completeFreeCheckout(checkout: Checkout, cartProducts: List<CartItem>) = checkout
