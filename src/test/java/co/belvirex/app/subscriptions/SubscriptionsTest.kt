@@ -10,7 +10,20 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import android.webkit.WebView
+import android.widget.TextView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.R as AppR
+import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.PaymentBlockViewHolder
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import org.robolectric.RuntimeEnvironment
 import co.belvirex.app.address.R as AddressR
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.address.modules.subscription.create.CreateSubscriptionAddressActivity
@@ -63,6 +76,8 @@ class SubscriptionsTest {
         // cleared customer is posted to the main looper, which runs it now: a post left pending
         // would keep every later post of the customer from being delivered.
         UserRepository.clear()
+        CartRepository.clear()
+        CheckoutRepository.clear()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
@@ -102,6 +117,90 @@ class SubscriptionsTest {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) settle(activity, 500)
         assertTrue(done())
+    }
+
+    /**
+     * Opens the page of the product [handle] (its variant [variantId]) from a link through MainActivity, adds it to the
+     * bag with the purchase option [interval] and opens the cart.
+     */
+    private fun addToBag(handle: String, variantId: String, interval: String): CartActivity {
+        val link = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("product_handle", handle).putExtra("variant_id", variantId)
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        settle(main)
+        val page = open(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity)
+        val list = page.findViewById<RecyclerView>(AppR.id.recyclerView)
+        waitFor(page) {
+            (0 until list.adapter!!.itemCount).any { position ->
+                list.scrollToPosition(position)
+                settle(page, 200)
+                list.findViewHolderForAdapterPosition(position) is PaymentBlockViewHolder
+            }
+        }
+        page.findViewById<View>(AppR.id.addToCartButton).performClick()
+        settle(page)
+        val options = dialog().listView
+        val position = (0 until options.adapter.count).first { options.adapter.getView(it, null, options).let { row -> (row as TextView).text == interval } }
+        options.performItemClick(options.adapter.getView(position, null, options), position, options.adapter.getItemId(position))
+        return open(CartActivity::class.java, started(page, CartActivity::class.java))
+    }
+
+    /** The next activity of [type] that the app starts, once [activity] has started it; those started before it pass. */
+    private fun started(activity: Activity, type: Class<*>): Intent {
+        var intent: Intent? = null
+        waitFor(activity) {
+            intent = intent ?: generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        return intent!!
+    }
+
+    @Test
+    fun aSubscriptionFromItsPageIsBoughtOnReChargesCheckoutAndJoinsTheList() {
+        val cart = addToBag("linen-summer-dress", "3001", "Every 2 week")
+        cart.findViewById<View>(AppR.id.checkoutButton).performClick()
+        val web = open(WebCheckoutActivity::class.java, started(cart, WebCheckoutActivity::class.java))
+        val webView = web.findViewById<WebView>(AppR.id.webView)
+        val page = URI(shadowOf(webView).lastLoadedUrl)
+        assertEquals("checkout.rechargeapps.com", page.host)
+        val line = recharge.checkout(page.path.substringAfterLast("/"))!!.getAsJsonArray("line_items").single().asJsonObject
+        assertEquals(
+            listOf("2", "2", "week", "59.00", "59.00"),
+            listOf("charge_interval_frequency", "order_interval_frequency", "order_interval_unit", "price", "line_price").map { line.get(it).asString }
+        )
+
+        // The shopper pays on ReCharge's page (at the stand-in's address), which leads on to its thanks page.
+        val pay = (URL(http.baseUrl() + page.path).openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            instanceFollowRedirects = false
+            doOutput = true
+            outputStream.close()
+        }
+        val thanks = pay.getHeaderField("Location")
+        assertEquals("Thank you for your purchase!", Regex("<h1>(.*)</h1>").find(URL(http.baseUrl() + URI(thanks).run { "$path?$query" }).readText())!!.groupValues[1])
+        shadowOf(webView).webViewClient.onPageStarted(webView, thanks, null)
+        waitFor(web) { web.isFinishing }
+        assertTrue(CartRepository.products.isEmpty())
+
+        val texts = settle(openSubscriptions())
+        assertEquals(texts.toString(), 2, texts.count { it == "linen summer dress" })
+    }
+
+    @Test
+    fun aDiscountCodeReChargeDoesNotKnowIsRefusedAndOneItKnowsApplies() {
+        val cart = addToBag("linen-summer-dress", "3001", "Every 4 week")
+        val error = cart.findViewById<TextView>(AppR.id.discountErrorText)
+        cart.findViewById<EditText>(AppR.id.discountCodeInput).setText("NOPE")
+        cart.findViewById<View>(AppR.id.applyDiscountButton).performClick()
+        waitFor(cart) { error.isShown }
+        assertEquals("Discount code NOPE is not valid", error.text.toString())
+        val token = CheckoutRepository.checkout!!.id
+        assertEquals(null, recharge.checkout(token)!!.get("discount_code"))
+
+        cart.findViewById<EditText>(AppR.id.discountCodeInput).setText("subscribe15")
+        cart.findViewById<View>(AppR.id.applyDiscountButton).performClick()
+        waitFor(cart) { "Total: $50.15" in settle(cart, 500) }
+        assertEquals("50.15", recharge.checkout(token)!!.get("total_price").asString)
     }
 
     private fun subscription(id: Int) = recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions")
