@@ -1,10 +1,10 @@
 // Stand-in for the Parse server's Cloud functions that call ReCharge (subscriptions) for the app:
 // POST /parse/functions/integrations_recharge_<name>. getProducts answers the subscription
 // products; getCustomer exchanges the Parse session token that identifyUser handed out (the
-// Authorization header) for the customer's ReCharge token, and every other function, called with
+// Authorization header) for the customer's ReCharge token, and every other function but the checkout's, called with
 // that token, reads or changes the customer's subscriptions, charges and addresses of
-// stubs/server/data/recharge.json, kept in memory. createCheckout and updateCheckout keep checkouts of
-// subscription lines (priced and discounted from the data's products and discount codes); the checkout's web
+// stubs/server/data/recharge.json, kept in memory. createCheckout and updateCheckout keep checkouts of the
+// request's lines (checked against the data's products, discounted with its discount codes); the checkout's web
 // pages (GET /r/pay/<token>, paid with a POST there, and /r/purchase/thanks) stand in for ReCharge's checkout
 // host at this server's address, and paying one gives its customer a subscription of each line.
 package co.belvirex.stubs.recharge;
@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -23,6 +24,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -223,12 +225,13 @@ public final class RechargeServer {
                 if (line.has("order_interval_frequency") && !line.get("order_interval_frequency").isJsonNull()) {
                     JsonObject defaults = product == null ? null : product.getAsJsonObject("subscription_defaults");
                     if (defaults == null
-                            || !defaults.getAsJsonArray("order_interval_frequency_options").contains(new com.google.gson.JsonPrimitive(string(line, "order_interval_frequency")))
+                            || !defaults.getAsJsonArray("order_interval_frequency_options").contains(new JsonPrimitive(string(line, "order_interval_frequency")))
                             || !defaults.get("order_interval_unit").getAsString().equals(string(line, "order_interval_unit"))) {
                         return "Product " + string(line, "product_id") + " is not sold every " + string(line, "order_interval_frequency") + " " + string(line, "order_interval_unit");
                     }
                 }
                 if (product != null) line.addProperty("title", product.get("title").getAsString());
+                if (string(line, "price") == null) return "Variant " + string(line, "variant_id") + " has no price";
                 BigDecimal price = new BigDecimal(string(line, "price"));
                 line.addProperty("price", price.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 line.addProperty("line_price", price.multiply(new BigDecimal(line.get("quantity").getAsInt())).setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -323,7 +326,7 @@ public final class RechargeServer {
             subscription.addProperty("shopify_product_id", string(l, "product_id"));
             customer.getAsJsonArray("subscriptions").add(subscription);
         }
-        checkout.addProperty("completed_at", java.time.Instant.now().toString());
+        checkout.addProperty("completed_at", Instant.now().toString());
         exchange.getResponseHeaders().set("Location", CHECKOUT_HOST + "/r/purchase/thanks?token=" + token);
         StandInHttpServer.send(exchange, 303, "text/plain", "");
     }

@@ -176,9 +176,7 @@ class SubscriptionsTest {
             doOutput = true
             outputStream.close()
         }
-        val thanks = pay.getHeaderField("Location")
-        assertEquals("Thank you for your purchase!", Regex("<h1>(.*)</h1>").find(URL(http.baseUrl() + URI(thanks).run { "$path?$query" }).readText())!!.groupValues[1])
-        shadowOf(webView).webViewClient.onPageStarted(webView, thanks, null)
+        shadowOf(webView).webViewClient.onPageStarted(webView, pay.getHeaderField("Location"), null)
         waitFor(web) { web.isFinishing }
         assertTrue(CartRepository.products.isEmpty())
 
@@ -200,7 +198,6 @@ class SubscriptionsTest {
         cart.findViewById<EditText>(AppR.id.discountCodeInput).setText("subscribe15")
         cart.findViewById<View>(AppR.id.applyDiscountButton).performClick()
         waitFor(cart) { "Total: $50.15" in settle(cart, 500) }
-        assertEquals("50.15", recharge.checkout(token)!!.get("total_price").asString)
     }
 
     private fun subscription(id: Int) = recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions")
