@@ -284,6 +284,25 @@ class CartCheckoutTest {
     }
 
     @Test
+    fun theWebCheckoutsThankYouPageEndsThePurchaseAndEmptiesTheCart() {
+        val cart = openCart(2002 to 3011, themeOptions = "{\"fullWebCheckout\": true}")
+        cart.tap(R.id.checkoutButton)
+        waitFor { shadowOf(cart).peekNextStartedActivity() != null }
+        val web = launch<WebCheckoutActivity>(shadowOf(cart).nextStartedActivity)
+        val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
+        val page = shadowOf(webView).lastLoadedUrl
+        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
+        settle(web)
+        assertFalse(web.isFinishing)
+
+        // The shop's page sends the shopper on to its thank-you page once paid.
+        shadowOf(webView).webViewClient.onPageStarted(webView, "$page/thank_you", null)
+        waitFor { web.isFinishing }
+        assertTrue(CartRepository.products.isEmpty())
+        assertEquals(null, CheckoutRepository.checkout)
+    }
+
+    @Test
     fun aCardThatNeedsAChallengePaysOnceTheChallengeIsPassed() {
         val processing = payWith(StorefrontShop.CHALLENGE_CARD)
         waitFor { shadowOf(processing).peekNextStartedActivityForResult() != null }
