@@ -6,18 +6,24 @@ import androidx.lifecycle.LifecycleOwner
 
 /**
  * Observes the live data of [pair] with its observer for as long as this owner lives (for a
- * fragment with a view, as long as the view lives). Null values are not passed on.
+ * fragment with a view, as long as the view lives). A null value reaches only the observer of a
+ * value-less event (a live data of Unit, which SingleLiveEvent.call() and postCall() fire with
+ * null), as Unit; other observers get values only.
  */
-fun <T> LifecycleOwner.setupObserver(pair: Pair<LiveData<T>, (T & Any) -> Unit>) {
+inline fun <reified T> LifecycleOwner.setupObserver(pair: Pair<LiveData<T>, (T & Any) -> Unit>) {
     val (liveData, observer) = pair
-    liveData.observe(observingOwner(this)) { value -> value?.let(observer) }
+    val valueLess = Unit is T
+    liveData.observe(observingOwner(this)) { value ->
+        @Suppress("UNCHECKED_CAST")
+        (value ?: (if (valueLess) Unit as T else null))?.let(observer)
+    }
 }
 
-fun <T> LifecycleOwner.setupObserver(liveData: LiveData<T>, observer: (T & Any) -> Unit) =
+inline fun <reified T> LifecycleOwner.setupObserver(liveData: LiveData<T>, noinline observer: (T & Any) -> Unit) =
     setupObserver(liveData to observer)
 
 @JvmName("setupObserverOf")
-fun <T> setupObserver(owner: LifecycleOwner, pair: Pair<LiveData<T>, (T & Any) -> Unit>) =
+inline fun <reified T> setupObserver(owner: LifecycleOwner, pair: Pair<LiveData<T>, (T & Any) -> Unit>) =
     owner.setupObserver(pair)
 
 /**
@@ -40,5 +46,6 @@ fun setupSingleEventObserver(owner: LifecycleOwner, pair: Pair<LiveData<*>, () -
  * A fragment whose view exists observes through the view's lifecycle, so a destroyed view is
  * never updated.
  */
-private fun observingOwner(owner: LifecycleOwner): LifecycleOwner =
+@PublishedApi
+internal fun observingOwner(owner: LifecycleOwner): LifecycleOwner =
     (owner as? Fragment)?.takeIf { it.view != null }?.viewLifecycleOwner ?: owner
