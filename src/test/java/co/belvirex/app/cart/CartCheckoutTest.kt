@@ -21,6 +21,8 @@ import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
 import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
 import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialogFragment
+import co.belvirex.app.cart.utils.viewHolders.ProductItemViewHolder
+import co.belvirex.app.checkout.modules.checkout.shippingMethods.ShippingMethodsBottomSheet
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.checkout.modules.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.app.checkout.modules.processing.ProcessingActivity
@@ -29,6 +31,7 @@ import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.settingsWith
+import co.belvirex.app.storeLocator.modules.StoreLocatorActivity
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
@@ -36,18 +39,22 @@ import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
 import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.app.visibleTexts
 import co.belvirex.commondomain.commerce.BelvirexShop
+import co.belvirex.commondomain.enums.storelocator.StoreSelectionMode
+import co.belvirex.commonui.enums.ShippingSelection
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.orderprotection.OrderProtectionServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.server.StorefrontShop
 import co.belvirex.stubs.settings.AppSettingsServer
+import co.belvirex.stubs.storelocator.StoreLocatorServer
 import com.belvirex.tracker.events.CartViewSource
 import com.google.gson.JsonParser
 import java.net.URI
@@ -223,11 +230,14 @@ class CartCheckoutTest {
         val cart = openCart(2001 to 3001)
         assertEquals(listOf("My Bag", "Linen Summer Dress", "S / Sand", "$59.00", "1"), visibleTexts(cart).take(5))
         cart.tap(R.id.addItemCount)
-        assertTrue(visibleTexts(cart).containsAll(listOf("$118.00", "2", "2 items", "Subtotal: $118.00")))
+        // No checkout yet: the total is the lines'.
+        assertTrue(visibleTexts(cart).containsAll(listOf("$118.00", "2", "2 items", "Subtotal: $118.00", "Total: $118.00")))
         cart.tap(R.id.checkoutButton)
 
         val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
         assertTrue(visibleTexts(checkout).containsAll(listOf("Checking out as a guest", "Add an address", "Total", "$129.80")))
+        // With the checkout, the cart's total is the checkout's (with the tax).
+        assertTrue("Total: $129.80" in settle(cart))
         checkout.tapText("Edit")
         val addressRequest = shadowOf(checkout).nextStartedActivityForResult
         val address = launch<ShippingAddressActivity>(addressRequest.intent)
@@ -236,6 +246,8 @@ class CartCheckoutTest {
         address.type(co.belvirex.app.address.R.id.address1Field, "1 Main St")
         address.type(co.belvirex.app.address.R.id.cityField, "Springfield")
         address.type(co.belvirex.app.address.R.id.zipCodeShippingField, "62701")
+        // A guest gives the contact email with the address.
+        address.type(co.belvirex.app.address.R.id.emailField, "jane@example.com")
         address.tap(co.belvirex.app.address.R.id.provinceField)
         address.dialogView("provincesTag").findViewById<RecyclerView>(co.belvirex.app.address.R.id.provincesRecyclerView).tapRow("Illinois")
         settle(address)
@@ -244,6 +256,15 @@ class CartCheckoutTest {
 
         shadowOf(checkout).receiveResult(addressRequest.intent, Activity.RESULT_OK, null)
         settle(checkout)
+        // The rates sheet opens with the address's rates; closed, the rate's "Change" opens it again.
+        (checkout.supportFragmentManager.findFragmentByTag(ShippingMethodsBottomSheet.TAG) as DialogFragment).dismiss()
+        settle(checkout)
+        checkout.tapText("Change")
+        val sheet = checkout.dialogView(ShippingMethodsBottomSheet.TAG)
+        val express = ArrayList<View>().also { sheet.findViewsWithText(it, "Express (1-2 days)", View.FIND_VIEWS_WITH_TEXT) }.single()
+        (express.parent.parent as View).performClick()
+        waitFor { visibleTexts(checkout).any { it.startsWith("Express (1-2 days)") } }
+        assertTrue(visibleTexts(checkout).toString(), "$146.30" in visibleTexts(checkout))
         checkout.type(R.id.cardNumberInput, "4242424242424242")
         checkout.type(R.id.cardExpiryMonthInput, "12")
         checkout.type(R.id.cardExpiryYearInput, "30")
@@ -251,17 +272,48 @@ class CartCheckoutTest {
         checkout.tap(R.id.saveCardButton)
         val shown = visibleTexts(checkout)
         assertTrue(shown.toString(), shown.containsAll(listOf("Jane Doe, 1 Main St, Springfield, Illinois, 62701, United States", "Card ending in 4242")))
-        assertTrue(shown.toString(), shown.any { it.startsWith("Standard (5-7 days)") })
         val checkoutId = CheckoutRepository.checkout!!.id
         checkout.tap(R.id.submitButton)
 
-        val processing = launch<ProcessingActivity>(shadowOf(checkout).nextStartedActivityForResult.intent)
+        val processingRequest = shadowOf(checkout).nextStartedActivityForResult
+        val processing = launch<ProcessingActivity>(processingRequest.intent)
         waitFor { "Thank you for your order!" in visibleTexts(processing) }
         val shownAfter = settle(processing)
         assertTrue(shownAfter.toString(), shownAfter.containsAll(listOf("Thank you for your order!", "Linen Summer Dress ×2")))
         assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
         assertNotNull(storefront.shop().node(checkoutId)["order"])
+        assertEquals("jane@example.com", storefront.shop().node(checkoutId)["email"])
         assertTrue(CartRepository.products.isEmpty())
+        // The paid order closes the checkout.
+        shadowOf(checkout).receiveResult(processingRequest.intent, shadowOf(processing).resultCode, null)
+        settle(checkout)
+        assertTrue(checkout.isFinishing)
+    }
+
+    @Test
+    fun pickupOpensTheLocatorOnThePickupStoresAndTheCheckoutGoesOnWithTheStorePicked() {
+        StoreLocatorServer.mountOn(http)
+        val cart = openCart(2001 to 3001, integrations = """[{"name": "store-locator", "enabled": true, "key": "store-locator-key", "url": "https://stores.belvirex-test.example/"}]""")
+        try {
+            cart.tap(R.id.checkoutButton)
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(null, ShippingSelection.SHIP_TO_STORE.ordinal, 0L) }
+            settle(cart)
+            val request = shadowOf(cart).nextStartedActivityForResult
+            assertEquals(StoreSelectionMode.SELECT_PICKUP_STORE.name, request.intent.getStringExtra("store_selection_mode"))
+            val locator = launch<StoreLocatorActivity>(request.intent)
+            val stores = locator.findViewById<RecyclerView>(co.belvirex.app.R.id.storesList)
+            assertEquals(2, stores.adapter!!.itemCount)
+            stores.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(co.belvirex.app.R.id.pickUpButton).performClick()
+            waitFor { locator.isFinishing }
+
+            shadowOf(cart).receiveResult(request.intent, shadowOf(locator).resultCode, null)
+            waitFor { shadowOf(cart).peekNextStartedActivity() != null }
+            val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
+            // SoHo's place stands where the shipping address would.
+            assertTrue(visibleTexts(checkout).toString(), visibleTexts(checkout).containsAll(listOf("Ship to store", "40.7245, -74.001")))
+        } finally {
+            runBlocking { StoreLocatorRepository.updateSelectedStore(null) }
+        }
     }
 
     @Test
@@ -468,6 +520,7 @@ class CartCheckoutTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     fun theOrderProtectionSwitchAddsTheLinePricedClosestToTheQuote() {
         val quotes = OrderProtectionServer.mountOn(http)
         // The shop of the stand-in data with the protection product: variants at three premiums.
@@ -484,13 +537,19 @@ class CartCheckoutTest {
         ))
         Files.writeString(shopData.resolve("shop.json"), shop.toString())
         val cart = openCart(
-            2005 to 3041, shopData = shopData,
+            2005 to 3041, 2001 to 3001, shopData = shopData,
             integrations = """[{"name": "order-protection", "enabled": true, "key": "route-token", "productId": "2099"}]"""
         )
         cart.tap(R.id.protectionSwitch)
+        // 2 % of $188.00 is $3.76.
+        assertEquals("3.76", quotes.quotes().last().getAsJsonObject("premium").get("amount").asString)
 
-        // 2 % of $129.00 is $2.58, nearest to the $2.95 variant.
-        assertEquals("2.58", quotes.quotes().last().getAsJsonObject("premium").get("amount").asString)
+        // A swiped line asks for a new quote: 2 % of $129.00 is $2.58, nearest to the $2.95 variant.
+        val list = cart.findViewById<RecyclerView>(R.id.recyclerView)
+        val dress = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { (it as? ProductItemViewHolder)?.cartItem?.variant?.id.toString().endsWith("/3001") }
+        cart.swipeCallback.onSwiped(dress, androidx.recyclerview.widget.ItemTouchHelper.LEFT)
+        waitFor { quotes.quotes().last().getAsJsonObject("premium").get("amount").asString == "2.58" }
         val line = CartRepository.products.single { it.isRouteProtection }
         assertEquals("gid://shopify/ProductVariant/3993", line.variant.id.toString())
     }

@@ -42,6 +42,7 @@ abstract class BaseAddressActivity : BaseToolbarActivity(), ProvincePickerListen
         setupCountries()
         setupAddressFieldsFocus()
         setupObservers()
+        binding.emailField.setVisible(viewModel.asksForEmail)
         binding.saveButton.setText(R.string.address_save)
         binding.saveButton.setOnClickListener { viewModel.onSaveClicked(readAddress()) }
     }

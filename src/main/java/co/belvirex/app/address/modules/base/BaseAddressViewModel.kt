@@ -12,6 +12,8 @@ import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.helpers.SingleLiveEvent
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.user.UserRepositoryInterface
 import co.belvirex.commondomain.global.BelvirexConfiguration
@@ -26,7 +28,8 @@ import kotlinx.coroutines.launch
 abstract class BaseAddressViewModel(
     protected val analyticsHelper: AnalyticsInterface = AnalyticsHelper.newInstance(),
     protected val logger: LogInterface = Logger,
-    private val userRepository: UserRepositoryInterface = UserRepository
+    private val userRepository: UserRepositoryInterface = UserRepository,
+    private val checkoutRepository: CheckoutRepositoryInterface = CheckoutRepository
 ) : ViewModel() {
 
     val loadingLiveData = MutableLiveData<Boolean>()
@@ -42,6 +45,10 @@ abstract class BaseAddressViewModel(
     val customerEmailLiveData = MutableLiveData<String?>()
 
     private var checkEmailField = false
+
+    /** True when the form asks for an email (the checkout's contact email). */
+    val asksForEmail: Boolean
+        get() = checkEmailField
 
     abstract fun getAddressLiveData(): LiveData<CheckoutAddress>
 
@@ -87,10 +94,20 @@ abstract class BaseAddressViewModel(
         if (checkEmailField && address.email.isNullOrBlank()) add(AddressField.EMAIL)
     }
 
-    /** The billing address was kept: [viewModel]'s form is done. */
+    /** The billing address was kept (with the contact email that the form asked for): [viewModel]'s form is done. */
     protected suspend fun saveBillingAddress(address: CheckoutAddress, viewModel: BaseAddressViewModel) {
         logger.logInfo(Logger.getTAG(viewModel), "Billing address set in ${address.countryCode}")
-        viewModel.onUpdateAddressSuccess()
+        try {
+            updateContactEmail(address)
+            viewModel.onUpdateAddressSuccess()
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
+    /** The email that the form asked for becomes the checkout's contact email. */
+    protected suspend fun updateContactEmail(address: CheckoutAddress) {
+        if (checkEmailField) address.email?.let { checkoutRepository.updateEmail(it) }
     }
 
     protected fun showLoading() {

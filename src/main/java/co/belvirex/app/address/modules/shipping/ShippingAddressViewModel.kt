@@ -11,6 +11,7 @@ import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
+import co.belvirex.app.utils.repositories.user.UserRepository
 import kotlinx.coroutines.launch
 
 /**
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 class ShippingAddressViewModel(
     private val checkoutRepository: CheckoutRepositoryInterface = CheckoutRepository,
     private val cartRepository: CartRepositoryInterface = CartRepository
-) : BaseAddressViewModel() {
+) : BaseAddressViewModel(checkoutRepository = checkoutRepository) {
 
     val shippingAddressUpdateSuccessfulLiveEvent = SingleLiveEvent<Boolean>()
 
@@ -28,6 +29,8 @@ class ShippingAddressViewModel(
         checkoutRepository.shippingAddressLiveData.map { it ?: CheckoutAddress() }
 
     init {
+        // A guest gives the checkout's contact email here; a customer's comes with the sign-in.
+        setCheckEmailField(shouldCheck = !UserRepository.isUserLoggedIn())
         checkForAuthenticatedUser()
     }
 
@@ -45,6 +48,7 @@ class ShippingAddressViewModel(
             val lastCurrency = cartRepository.currency()
             try {
                 checkoutRepository.updateShippingAndBillingAddress(address)
+                updateContactEmail(address)
                 // Fetched again for the shipping rates of the new address.
                 checkoutRepository.fetchCheckout(cartRepository.products)
                 hideLoading()

@@ -29,6 +29,7 @@ import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.setupToolbar
+import co.belvirex.commondomain.enums.storelocator.StoreSelectionMode
 import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.commonui.enums.PaymentType
 import com.belvirex.tracker.events.CartViewSource
@@ -50,6 +51,8 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
         const val URL_KEY = "url"
         const val HEADERS_KEY = "headers"
         private const val SIGN_IN_REQUEST_CODE = 44
+        private const val STORE_LOCATOR_REQUEST_CODE = 45
+        private const val STORE_SELECTION_MODE_KEY = "store_selection_mode"
 
         /** The screen that [navigation] leads to: the native checkout, or the web checkout on its URL. */
         fun checkoutIntent(context: Context, navigation: CheckoutNavigation): Intent = when (navigation) {
@@ -177,7 +180,12 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
             DialogHelper.showShippingOptionsDialog(this@CartActivity) { selection -> shippingOptionSelected(selection) }
         })
         setupObserver(showStoreLocatorLiveEvent to {
-            startActivity(AddressableActivities.STORE_LOCATOR_ACTIVITY.getIntentFor(packageName))
+            @Suppress("DEPRECATION")
+            startActivityForResult(
+                AddressableActivities.STORE_LOCATOR_ACTIVITY.getIntentFor(packageName)
+                    .putExtra(STORE_SELECTION_MODE_KEY, StoreSelectionMode.SELECT_PICKUP_STORE.name),
+                STORE_LOCATOR_REQUEST_CODE
+            )
         })
         setupObserver(showGiftWithPurchaseBannerLiveData to {
             binding.giftWithPurchaseBanner.setVisible(true)
@@ -254,6 +262,8 @@ class CartActivity : BaseToolbarActivity(), CartAdapterListener {
         if (requestCode == SIGN_IN_REQUEST_CODE && resultCode == Activity.RESULT_OK && paymentType != null) {
             viewModel.userSignedIn(paymentType)
         }
+        // A pickup store was picked: the checkout goes on with it.
+        if (requestCode == STORE_LOCATOR_REQUEST_CODE && resultCode == Activity.RESULT_OK) viewModel.performCheckout()
     }
 
     @Deprecated("Deprecated in Java")

@@ -570,6 +570,9 @@ class CartViewModel(private var logger: LogInterface = Logger,
         loadingLiveData.postValue(true)
         viewModelScope.launch {
             removeItemFromCart(item)
+            getOrderProtectionToggle()?.let {
+                getRouteProtectionQuote(it.isChecked)
+            }
             loadingLiveData.postValue(false)
         }
     }

@@ -10,6 +10,7 @@ import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
 import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.app.utils.sealeds.CartUpdateOperation
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -188,5 +189,7 @@ object CartRepository : CartRepositoryInterface {
         productsMutableLiveData.postValue(products)
         itemsCountLiveData.postValue(itemsCount)
         subtotalMutableLiveData.postValue(subtotal)
+        // The total follows the lines also while no checkout exists (the checkout's setter sets it otherwise).
+        if (products.isNotEmpty()) CheckoutRepository.updateTotals(CheckoutRepository.checkout)
     }
 }
