@@ -1,3 +1,9 @@
+/**
+ * The HTTP side of the stand-in servers: one JDK HTTP server on the loopback address, at a port the caller picks
+ * (0: a free one). Each stand-in routes its paths here, so that one base URL serves them all. It also stands in for
+ * the shop's CDN: the files under {@link #CDN_FILES} are served on {@code /cdn/}, and every answer names the shop's
+ * CDN URLs ({@link #SHOP_CDN}) at this server's address, so the images and videos that the data name load from here.
+ */
 package co.belvirex.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,12 +20,6 @@ import java.nio.file.Path;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * The HTTP side of the stand-in servers: one JDK HTTP server on the loopback address, at a port the caller picks
- * (0: a free one). Each stand-in routes its paths here, so that one base URL serves them all. It also stands in for
- * the shop's CDN: the files under {@link #CDN_FILES} are served on {@code /cdn/}, and every answer names the shop's
- * CDN URLs ({@link #SHOP_CDN}) at this server's address, so the images and videos that the data name load from here.
- */
 public final class StandInHttpServer implements AutoCloseable {
     public static final String SHOP_CDN = "https://belvirex-test.myshopify.com/cdn/";
     public static final Path CDN_FILES = Path.of("stubs", "server", "data", "cdn");

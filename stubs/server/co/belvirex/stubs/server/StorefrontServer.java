@@ -1,3 +1,12 @@
+/**
+ * Stand-in for Shopify's Storefront API: a GraphQL endpoint at {@code /api/<any version>/graphql} over the schema in
+ * {@code stubs/server/data/storefront.graphqls}, answering from {@link StorefrontShop} (shop.json). Connections page
+ * with {@code first}/{@code after}/{@code reverse}, {@code products} searches with {@code query}, a collection's
+ * products sort by {@code sortKey}, and {@code @inContext(country:)} sets the currency of the prices.
+ * <p>
+ * Tests: {@code try (StorefrontServer server = StorefrontServer.start(0)) { ... server.baseUrl() ... }}. By itself:
+ * {@code main} starts it and prints its base URL. {@link #mountOn} adds it to a server that other stand-ins share.
+ */
 package co.belvirex.stubs.server;
 
 import com.google.gson.Gson;
@@ -41,15 +50,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Shopify's Storefront API: a GraphQL endpoint at {@code /api/<any version>/graphql} over the schema in
- * {@code stubs/server/data/storefront.graphqls}, answering from {@link StorefrontShop} (shop.json). Connections page
- * with {@code first}/{@code after}/{@code reverse}, {@code products} searches with {@code query}, a collection's
- * products sort by {@code sortKey}, and {@code @inContext(country:)} sets the currency of the prices.
- * <p>
- * Tests: {@code try (StorefrontServer server = StorefrontServer.start(0)) { ... server.baseUrl() ... }}. By itself:
- * {@code main} starts it and prints its base URL. {@link #mountOn} adds it to a server that other stand-ins share.
- */
 public final class StorefrontServer implements AutoCloseable {
     public static final Path DATA = Path.of("stubs", "server", "data");
     public static final String TOKEN_HEADER = "X-Shopify-Storefront-Access-Token";

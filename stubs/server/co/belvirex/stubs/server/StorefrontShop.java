@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the shop behind Shopify's Storefront API, served by {@link StorefrontServer}: the catalogue,
+ * customers and rules read from shop.json, and what the mutations change (customers, access tokens, checkouts,
+ * payments, orders), kept in memory. Objects are maps in the shape of the schema's types; a field that holds another
+ * node holds its global id. Amounts in shop.json are in the shop's currency; money fields are converted to the
+ * country that a query names in {@code @inContext} (a checkout's: to its buyer's country).
+ */
 package co.belvirex.stubs.server;
 
 import com.google.gson.GsonBuilder;
@@ -24,13 +31,6 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 
-/**
- * Stand-in for the shop behind Shopify's Storefront API, served by {@link StorefrontServer}: the catalogue,
- * customers and rules read from shop.json, and what the mutations change (customers, access tokens, checkouts,
- * payments, orders), kept in memory. Objects are maps in the shape of the schema's types; a field that holds another
- * node holds its global id. Amounts in shop.json are in the shop's currency; money fields are converted to the
- * country that a query names in {@code @inContext} (a checkout's: to its buyer's country).
- */
 public final class StorefrontShop {
     private static final String GID = "gid://shopify/";
 
