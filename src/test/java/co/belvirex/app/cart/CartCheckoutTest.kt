@@ -22,6 +22,7 @@ import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
 import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
 import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialogFragment
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
+import co.belvirex.app.checkout.modules.checkout.shippingMethods.ShippingMethodsBottomSheet
 import co.belvirex.app.checkout.modules.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.app.checkout.modules.processing.ProcessingActivity
 import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
@@ -32,6 +33,7 @@ import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.helpers.EstimatedDeliveryDateFormatter
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -44,6 +46,7 @@ import co.belvirex.app.visibleTexts
 import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.orderprotection.OrderProtectionServer
+import co.belvirex.stubs.ordertracking.EstimatedDeliveryServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.server.StorefrontShop
@@ -54,6 +57,7 @@ import java.net.URI
 import java.net.URL
 import java.nio.file.Files
 import java.time.Duration
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -295,6 +299,29 @@ class CartCheckoutTest {
         waitFor { "Thank you for your order!" in visibleTexts(processing) }
         assertTrue(challenge.isFinishing)
         assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun theShippingMethodsShowTheDeliveryEstimatesToTheCheckoutsDestination() {
+        EstimatedDeliveryServer.mountOn(http)
+        val cart = openCart(2001 to 3001, integrations = """[{"name": "order-tracking", "enabled": true, "key": "order-tracking-key",
+            "url": "https://tracking.belvirex-test.example/order-tracking/"}]""")
+        cart.tap(R.id.checkoutButton)
+        val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
+        runBlocking {
+            CheckoutRepository.updateShippingAndBillingAddress(
+                CheckoutAddress(firstName = "Jane", lastName = "Doe", address1 = "1 Main St", city = "Springfield",
+                    province = "Illinois", country = "United States", countryCode = "US", zip = "62701")
+            )
+            CheckoutRepository.fetchCheckout(CartRepository.products)
+        }
+        settle(checkout)
+        // The sheet that the shipping method's "Change" opens (that value-less event does not reach the screen yet).
+        ShippingMethodsBottomSheet().show(checkout.supportFragmentManager, ShippingMethodsBottomSheet.TAG)
+        // To Illinois: 2 days in transit, after 3 days' handling for the standard rate and none for express.
+        val date = { days: Long -> EstimatedDeliveryDateFormatter().getEnglishFormattedEstimatedDeliveryDate(LocalDate.now().plusDays(days).toString()) }
+        val expected = listOf("USD 5.00 ${date(5)}", "USD 15.00 ${date(2)}")
+        waitFor { texts(checkout.dialogView(ShippingMethodsBottomSheet.TAG)).containsAll(expected) }
     }
 
     @Test

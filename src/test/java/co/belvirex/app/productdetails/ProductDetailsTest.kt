@@ -22,6 +22,7 @@ import co.belvirex.app.productdetails.utils.viewHolders.blocks.ReviewsBlockViewH
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ShareBlockViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionBlockViewHolder
 import co.belvirex.app.search.textsOnce
+import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -30,10 +31,12 @@ import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.wishlists.wishlistSelectorDialog.WishlistSelectorDialog
 import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.stubs.promoengine.PromoEngineServer
 import co.belvirex.stubs.reviews.OkendoReviewsServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,9 +76,9 @@ class ProductDetailsTest {
         http.close()
     }
 
-    /** The product page that a link's [extras] open through MainActivity, under the settings of [settings]. */
+    /** The product page that a link's [extras] open through MainActivity, under the settings of [settings] (a data file, or a path). */
     private fun open(vararg extras: Pair<String, String>, settings: String = "app.json"): ProductDetailsActivity {
-        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", settings))
+        AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data").resolve(settings))
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -232,6 +235,22 @@ class ProductDetailsTest {
         form.findViewById<View>(R.id.submitButton).performClick()
         form.textsOnce { form.isFinishing }
         assertEquals("Great dress.", okendo.reviewsOf("2001").last().asJsonObject["body"].asString)
+    }
+
+    @Test
+    fun aPromotedProductShowsItsBannerOverTheImagesAndTheBannerPrice() {
+        PromoEngineServer.mountOn(http)
+        val settings = settingsWith { settings ->
+            settings.add("integrations", JsonParser.parseString(
+                """[{"name": "promo-engine", "enabled": true, "key": "promo-key", "promoEngine": "belvirex-test",
+                   "url": "https://promotions.belvirex-test.example/promo-engine/"}]"""
+            ))
+        }
+        val page = open("product_handle" to "linen-summer-dress", settings = settings.toString())
+        assertTrue("Summer sale: 20 % off" in visibleTextsOf(row<GalleryBlockViewHolder>(page)))
+        // 20 % off $59.00, below the compare-at price of $79.00.
+        val texts = page.textsOnce { "$47.20" in it }
+        assertTrue(texts.toString(), "$79.00" in texts && "$59.00" !in texts)
     }
 
     @Test

@@ -27,12 +27,16 @@ public final class ItemBlockGalleryBinding implements ViewBinding {
   public final ImageView favoriteButton;
 
   @NonNull
+  public final TextView promoBannerImageOverlay;
+
+  @NonNull
   public final TextView galleryIndicator;
 
-  private ItemBlockGalleryBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView galleryRecyclerView, @NonNull ImageView favoriteButton, @NonNull TextView galleryIndicator) {
+  private ItemBlockGalleryBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView galleryRecyclerView, @NonNull ImageView favoriteButton, @NonNull TextView promoBannerImageOverlay, @NonNull TextView galleryIndicator) {
     this.rootView = rootView;
     this.galleryRecyclerView = galleryRecyclerView;
     this.favoriteButton = favoriteButton;
+    this.promoBannerImageOverlay = promoBannerImageOverlay;
     this.galleryIndicator = galleryIndicator;
   }
 
@@ -73,13 +77,19 @@ public final class ItemBlockGalleryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.promoBannerImageOverlay;
+      TextView promoBannerImageOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (promoBannerImageOverlay == null) {
+        break missingId;
+      }
+
       id = R.id.galleryIndicator;
       TextView galleryIndicator = ViewBindings.findChildViewById(rootView, id);
       if (galleryIndicator == null) {
         break missingId;
       }
 
-      return new ItemBlockGalleryBinding((FrameLayout) rootView, galleryRecyclerView, favoriteButton, galleryIndicator);
+      return new ItemBlockGalleryBinding((FrameLayout) rootView, galleryRecyclerView, favoriteButton, promoBannerImageOverlay, galleryIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,7 @@ import co.belvirex.app.models.settings.integrations.loyalty.LoyaltySmileIntegrat
 import co.belvirex.app.models.settings.integrations.loyalty.LoyaltySwellIntegration
 import co.belvirex.app.models.settings.integrations.multipass.MultipassIntegration
 import co.belvirex.app.models.settings.integrations.okendo.OkendoIntegration
+import co.belvirex.app.models.settings.integrations.orderTracking.OrderTrackingIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
@@ -199,6 +200,13 @@ object IntegrationHelper {
             IntegrationValues.RECHARGE.value ->
                 try {
                     gson.fromJson(jsonIntegration, RechargeIntegration::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+
+            IntegrationValues.ORDER_TRACKING.value ->
+                try {
+                    gson.fromJson(jsonIntegration, OrderTrackingIntegration::class.java)
                 } catch (e: Exception) {
                     null
                 }

@@ -12,6 +12,9 @@ interface PromoEngineDataSourceInterface {
     val queryCollectionsWithProducts: Boolean
     val createCheckoutOnCartModified: Boolean
 
+    /** Fetches the promotions that [getPromoConfig] answers from. */
+    suspend fun fetchPromotions()
+
     fun getPromoConfig(product: Storefront.Product): PromoBannerConfig?
 
     suspend fun onCartProductsChange(newCartItems: List<CartItem>): CartUpdateOperation?

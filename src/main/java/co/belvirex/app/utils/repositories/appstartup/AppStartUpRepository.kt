@@ -16,6 +16,7 @@ import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
+import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.global.BelvirexConfigurationInterface
@@ -23,7 +24,7 @@ import co.belvirex.commondomain.global.BelvirexConfigurationInterface
 /**
  * Loads the app's settings and runs the start-up steps that depend on them: the shop and the
  * user, the analytics integrations, the deep-link SDK, the checkout that follows the cart, the
- * product badges and the products sold as subscriptions.
+ * product badges, the promo engine's promotions and the products sold as subscriptions.
  */
 class AppStartUpRepository(
     private val application: Application,
@@ -55,6 +56,7 @@ class AppStartUpRepository(
         }
         checkoutRepository.initCheckout(cartRepository)
         ProductBadgesRepository.fetchBadges()
+        PromoEngineRepository.fetchPromotions()
         SubscriptionProductsRepository.fetchProducts(configDataSource.getAppId())
         initialized = true
     }

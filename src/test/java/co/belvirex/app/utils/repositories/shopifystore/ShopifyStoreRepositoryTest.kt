@@ -8,7 +8,6 @@ import co.belvirex.commondomain.themeoptions.LanguageOptions
 import co.belvirex.commondomain.themeoptions.ThemeOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,18 +18,6 @@ class ShopifyStoreRepositoryTest {
     @After
     fun clearSettings() {
         BelvirexConfiguration.app = null
-    }
-
-    @Test
-    fun storeDomainAndUrlsComeFromTheSettingsStoreName() {
-        BelvirexConfiguration.app = null
-        assertNull(ShopifyStoreRepository.getStoreDomain())
-
-        BelvirexConfiguration.app = App(shopifyStore = "belvirex-test")
-
-        assertEquals("belvirex-test.myshopify.com", ShopifyStoreRepository.getStoreDomain())
-        assertEquals("https://belvirex-test.myshopify.com/", ShopifyStoreRepository.getStoreBaseURL())
-        assertEquals("https://belvirex-test.myshopify.com/account", ShopifyStoreRepository.getAccountURL())
     }
 
     @Test

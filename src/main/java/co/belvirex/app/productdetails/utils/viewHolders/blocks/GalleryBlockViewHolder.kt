@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 /**
  * The product's images, one page each; tapping one opens it full screen, and settling on another
  * page tells the page which image shows. The heart favourites the product, or asks a signed-out
- * shopper to sign in first.
+ * shopper to sign in first. A promotion's banner shows over the images.
  */
 class GalleryBlockViewHolder(parent: ViewGroup, private val listener: PDPStateListener) :
     PDPBlockViewHolder(parent, R.layout.item_block_gallery) {
@@ -53,6 +53,13 @@ class GalleryBlockViewHolder(parent: ViewGroup, private val listener: PDPStateLi
             R.string.pdp_gallery_position, gallery.galleryImageSelected + 1, gallery.images.size
         )
         binding.galleryIndicator.setVisible(gallery.images.size > 1)
+
+        binding.promoBannerImageOverlay.setVisible(gallery.promoBanner != null)
+        gallery.promoBanner?.let { banner ->
+            binding.promoBannerImageOverlay.text = banner.text
+            binding.promoBannerImageOverlay.setTextColor(banner.textColor)
+            binding.promoBannerImageOverlay.setBackgroundColor(banner.backgroundColor)
+        }
 
         binding.favoriteButton.setVisible(gallery.wishlistEnabled)
         binding.favoriteButton.isSelected = gallery.isAlreadyFavorited

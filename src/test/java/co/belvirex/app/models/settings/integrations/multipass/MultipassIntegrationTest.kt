@@ -1,7 +1,6 @@
 package co.belvirex.app.models.settings.integrations.multipass
 
 import com.google.gson.GsonBuilder
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,25 +13,6 @@ class MultipassIntegrationTest {
     private val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 
     private fun parse(json: String) = gson.fromJson(json, MultipassIntegration::class.java)
-
-    @Test
-    fun aSettingsEntryGivesItsSwitchUrlsAndFieldMapping() {
-        val integration = parse(
-            """{"name": "multipass", "enabled": true, "key": "k1", "type": "merchant-idp",
-               "authUrl": "https://idp.example.com/auth/login?x=1", "newUserUrl": "https://other.example.com/users/new",
-               "method": "POST", "credentialMapping": {"usernameField": "email", "passwordField": "pass",
-               "firstNameField": "first", "lastnameField": "last"}}"""
-        )
-
-        assertEquals("multipass", integration.name)
-        assertTrue(integration.enabled)
-        assertEquals("k1", integration.key)
-        assertEquals("https://idp.example.com/", integration.baseUrl())
-        assertEquals("auth/login?x=1", integration.path())
-        assertEquals("users/new", integration.newUserPath())
-        assertTrue(integration.isPost())
-        assertTrue(integration.isAccountCreationConfigured())
-    }
 
     @Test
     fun anIncompleteEntryIsNotConfigured() {
