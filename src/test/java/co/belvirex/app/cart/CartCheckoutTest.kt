@@ -47,6 +47,7 @@ import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.orderprotection.OrderProtectionServer
 import co.belvirex.stubs.ordertracking.EstimatedDeliveryServer
+import co.belvirex.stubs.promoengine.PromoEngineServer
 import co.belvirex.stubs.server.StandInHttpServer
 import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.server.StorefrontShop
@@ -322,6 +323,18 @@ class CartCheckoutTest {
         val date = { days: Long -> EstimatedDeliveryDateFormatter().getEnglishFormattedEstimatedDeliveryDate(LocalDate.now().plusDays(days).toString()) }
         val expected = listOf("USD 5.00 ${date(5)}", "USD 15.00 ${date(2)}")
         waitFor { texts(checkout.dialogView(ShippingMethodsBottomSheet.TAG)).containsAll(expected) }
+    }
+
+    @Test
+    fun aPromotedProductsLineTakesThePromotionThatThePromoEngineGivesIt() {
+        PromoEngineServer.mountOn(http)
+        openCart(2001 to 3001, 2002 to 3011, integrations = """[{"name": "promo-engine", "enabled": true, "key": "promo-key",
+            "url": "https://promotions.belvirex-test.example/promo-engine/"}]""")
+        waitFor { CartRepository.products.any { it.attributes.isNotEmpty() } }
+        assertEquals(
+            listOf(mapOf("_promotion" to "SUMMER20"), emptyMap()),
+            CartRepository.products.sortedBy { it.variant.id.toString() }.map { it.attributes }
+        )
     }
 
     @Test
