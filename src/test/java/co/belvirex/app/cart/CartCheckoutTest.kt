@@ -92,7 +92,9 @@ class CartCheckoutTest {
     @Before
     fun emptyTheCart() = settled {
         // A value that a repository posted after an earlier test's looper went is delivered now (the
-        // repositories are objects, so their LiveData outlive each test's looper).
+        // repositories are objects, so their LiveData outlive each test's looper); one posted to this
+        // test's looper is delivered by the looper first.
+        shadowOf(Looper.getMainLooper()).idle()
         listOf(CartRepository, CheckoutRepository).forEach { repository ->
             repository.javaClass.declaredFields.forEach { field ->
                 field.isAccessible = true
