@@ -14,11 +14,11 @@ class AccountViewModel(
 ) : ViewModel() {
 
     /**
-     * Whether a shopper is signed in (a stored token that has not expired); it follows each change
-     * of the signed-in customer.
+     * Whether a shopper is signed in (a stored token that has not expired); it changes when a change
+     * of the signed-in customer changes it (a customer fetched again leaves it as it is).
      */
     val isLoggedInLiveData: LiveData<Boolean> = MediatorLiveData(userRepository.isUserLoggedIn()).apply {
-        addSource(userRepository.userLiveData) { value = userRepository.isUserLoggedIn() }
+        addSource(userRepository.userLiveData) { userRepository.isUserLoggedIn().let { if (it != value) value = it } }
     }
 
     /**
