@@ -3,8 +3,10 @@ package co.belvirex.app.cart
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.LiveData
 import android.view.View
 import android.view.ViewGroup
@@ -92,9 +94,7 @@ class CartCheckoutTest {
     @Before
     fun emptyTheCart() = settled {
         // A value that a repository posted after an earlier test's looper went is delivered now (the
-        // repositories are objects, so their LiveData outlive each test's looper); one posted to this
-        // test's looper is delivered by the looper first.
-        shadowOf(Looper.getMainLooper()).idle()
+        // repositories are objects, so their LiveData outlive each test's looper).
         listOf(CartRepository, CheckoutRepository).forEach { repository ->
             repository.javaClass.declaredFields.forEach { field ->
                 field.isAccessible = true
@@ -105,11 +105,21 @@ class CartCheckoutTest {
     }
 
     private fun deliverPendingPost(liveData: LiveData<*>) {
-        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        if (pending.get(liveData) !== notSet) {
-            (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(liveData) as Runnable).run()
+        val field = { name: String -> LiveData::class.java.getDeclaredField(name).apply { isAccessible = true } }
+        val post = field("mPostValueRunnable").get(liveData) as Runnable
+        synchronized(field("mDataLock").get(liveData)!!) {
+            if (field("mPendingData").get(liveData) !== field("NOT_SET").get(null)) {
+                post.run()
+                // A copy of the post that is still queued would deliver the empty marker.
+                mainHandler()?.removeCallbacks(post)
+            }
         }
+    }
+
+    /** The handler that LiveData posts its values with (none until a value was posted). */
+    private fun mainHandler(): Handler? {
+        val executor = ArchTaskExecutor::class.java.getDeclaredField("mDefaultTaskExecutor").apply { isAccessible = true }.get(ArchTaskExecutor.getInstance())
+        return executor.javaClass.getDeclaredField("mMainHandler").apply { isAccessible = true }.get(executor) as Handler?
     }
 
     @After
