@@ -59,6 +59,9 @@ class ProductsListTest {
     @After
     fun stop() {
         CartRepository.clear()
+        // The cleared cart is posted to the main looper, which runs it now: a post left pending would keep
+        // every later post of the cart from being delivered.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         BelvirexConfiguration.app = null
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()

@@ -58,6 +58,9 @@ class IntegrationsTest {
     fun stop() {
         CheckoutRepository.clear()
         CartRepository.clear()
+        // The cleared cart is posted to the main looper, which runs it now: a post left pending would keep
+        // every later post of the cart from being delivered.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         BelvirexConfiguration.app = null
         AnalyticsHelper.resetClients()
         System.clearProperty(ServerConfig.PROPERTY)

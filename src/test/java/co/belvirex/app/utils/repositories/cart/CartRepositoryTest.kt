@@ -53,6 +53,9 @@ class CartRepositoryTest {
     @After
     fun stopServer() {
         CartRepository.clear()
+        // The cleared cart is posted to the main looper, which runs it now: a post left pending would keep
+        // every later post of the cart from being delivered.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         BelvirexConfiguration.shop = null
         System.clearProperty(ServerConfig.PROPERTY)
         server.close()
