@@ -3,10 +3,8 @@ package co.belvirex.app.cart
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.LiveData
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.emptyTheCartOfEarlierTests
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
 import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
@@ -92,35 +91,7 @@ class CartCheckoutTest {
     private val main get() = mainController.get()
 
     @Before
-    fun emptyTheCart() = settled {
-        // A value that a repository posted after an earlier test's looper went is delivered now (the
-        // repositories are objects, so their LiveData outlive each test's looper).
-        listOf(CartRepository, CheckoutRepository).forEach { repository ->
-            repository.javaClass.declaredFields.forEach { field ->
-                field.isAccessible = true
-                (field.get(repository) as? LiveData<*>)?.let(::deliverPendingPost)
-            }
-        }
-        CartRepository.clear()
-    }
-
-    private fun deliverPendingPost(liveData: LiveData<*>) {
-        val field = { name: String -> LiveData::class.java.getDeclaredField(name).apply { isAccessible = true } }
-        val post = field("mPostValueRunnable").get(liveData) as Runnable
-        synchronized(field("mDataLock").get(liveData)!!) {
-            if (field("mPendingData").get(liveData) !== field("NOT_SET").get(null)) {
-                post.run()
-                // A copy of the post that is still queued would deliver the empty marker.
-                mainHandler()?.removeCallbacks(post)
-            }
-        }
-    }
-
-    /** The handler that LiveData posts its values with (none until a value was posted). */
-    private fun mainHandler(): Handler? {
-        val executor = ArchTaskExecutor::class.java.getDeclaredField("mDefaultTaskExecutor").apply { isAccessible = true }.get(ArchTaskExecutor.getInstance())
-        return executor.javaClass.getDeclaredField("mMainHandler").apply { isAccessible = true }.get(executor) as Handler?
-    }
+    fun emptyTheCart() = emptyTheCartOfEarlierTests()
 
     @After
     fun emptyTheCartAndCheckout() = settled {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import co.belvirex.app.MainActivity
+import co.belvirex.app.emptyTheCartOfEarlierTests
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.models.recharge.LegacyRechargeProduct
@@ -71,6 +72,7 @@ class ProductDetailsTest {
 
     @Before
     fun startServers() {
+        emptyTheCartOfEarlierTests()
         storefront.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
     }

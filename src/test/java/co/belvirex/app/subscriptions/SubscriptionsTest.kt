@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.webkit.WebView
 import android.widget.TextView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.emptyTheCartOfEarlierTests
 import co.belvirex.app.R as AppR
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
@@ -61,6 +62,7 @@ class SubscriptionsTest {
 
     @Before
     fun startAppSignedIn() {
+        emptyTheCartOfEarlierTests()
         UserRepository.clear()
         val storefront = StorefrontServer(StorefrontServer.DATA).also { it.mountOn(http) }
         AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data", "app-subscriptions.json"))
