@@ -33,11 +33,7 @@ public final class AptosGiftCardServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestHeaders().getFirst("X-Authorization");
-        if (!"POST".equals(exchange.getRequestMethod()) || key == null || !key.equals(data.get("key").getAsString())) {
-            StandInHttpServer.send(exchange, 401, JSON, "{\"error\":\"unauthorized\"}");
-            return;
-        }
+        if (!StandInHttpServer.authorized(exchange, "POST", data.get("key").getAsString())) return;
         JsonObject request = JsonParser.parseString(StandInHttpServer.body(exchange)).getAsJsonObject();
         JsonObject answer = new JsonObject();
         answer.addProperty("isSuccess", 0);

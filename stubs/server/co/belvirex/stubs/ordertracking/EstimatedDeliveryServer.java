@@ -37,11 +37,7 @@ public final class EstimatedDeliveryServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestHeaders().getFirst("X-Authorization");
-        if (!"POST".equals(exchange.getRequestMethod()) || key == null || !key.equals(data.get("key").getAsString())) {
-            StandInHttpServer.send(exchange, 401, JSON, "{\"error\":\"unauthorized\"}");
-            return;
-        }
+        if (!StandInHttpServer.authorized(exchange, "POST", data.get("key").getAsString())) return;
         JsonObject request = JsonParser.parseString(StandInHttpServer.body(exchange)).getAsJsonObject();
         JsonObject address = request.getAsJsonObject("address");
         JsonObject destination = destination(address.get("countryCode").getAsString(), address.get("province").getAsString());

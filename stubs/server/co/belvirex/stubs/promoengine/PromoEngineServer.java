@@ -41,11 +41,7 @@ public final class PromoEngineServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestHeaders().getFirst("X-Authorization");
-        if (key == null || !key.equals(data.get("key").getAsString())) {
-            StandInHttpServer.send(exchange, 401, JSON, "{\"error\":\"unauthorized\"}");
-            return;
-        }
+        if (!StandInHttpServer.authorized(exchange, null, data.get("key").getAsString())) return;
         String path = exchange.getRequestURI().getPath().substring(PATH.length());
         if ("promotions".equals(path) && "GET".equals(exchange.getRequestMethod())) {
             JsonArray promotions = new JsonArray();

@@ -64,6 +64,19 @@ public final class StandInHttpServer implements AutoCloseable {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Whether the request uses {@code method} (any, when null) and names {@code key} in X-Authorization, as the
+     * integrations send their key; otherwise it is answered 401.
+     */
+    public static boolean authorized(HttpExchange exchange, String method, String key) throws IOException {
+        if ((method == null || method.equals(exchange.getRequestMethod()))
+                && key.equals(exchange.getRequestHeaders().getFirst("X-Authorization"))) {
+            return true;
+        }
+        send(exchange, 401, "application/json", "{\"error\":\"unauthorized\"}");
+        return false;
+    }
+
     public static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
         InetSocketAddress local = exchange.getLocalAddress();
         String cdn = "http://" + local.getAddress().getHostAddress() + ":" + local.getPort() + "/cdn/";

@@ -32,11 +32,7 @@ public final class StoreLocatorServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestHeaders().getFirst("X-Authorization");
-        if (!"GET".equals(exchange.getRequestMethod()) || key == null || !key.equals(data.get("key").getAsString())) {
-            StandInHttpServer.send(exchange, 401, JSON, "{\"error\":\"unauthorized\"}");
-            return;
-        }
+        if (!StandInHttpServer.authorized(exchange, "GET", data.get("key").getAsString())) return;
         StandInHttpServer.send(exchange, 200, JSON, data.getAsJsonArray("stores").toString());
     }
 }

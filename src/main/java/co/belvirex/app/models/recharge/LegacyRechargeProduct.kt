@@ -51,8 +51,12 @@ data class LegacyRechargeProduct(
      */
     fun getSubscriptionOptions(cartItem: CartItem): List<SubscriptionOption> = intervalFrequencyOptions.map {
         SubscriptionOption(
-            title = ResourceRepository.getString(R.string.subscriptions_recharge_frequency, it.toIntOrNull() ?: 0, orderIntervalUnit.orEmpty()),
+            title = intervalTitle(it),
             orderInterval = it
         )
     }
+
+    /** How the delivery interval [interval] (a number of [orderIntervalUnit]s) reads: "Every 2 week". */
+    fun intervalTitle(interval: String): String =
+        ResourceRepository.getString(R.string.subscriptions_recharge_frequency, interval.toIntOrNull() ?: 0, orderIntervalUnit.orEmpty())
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import co.belvirex.app.R
 import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
@@ -22,9 +21,7 @@ class SubscriptionView @JvmOverloads constructor(
 
     fun setSubscription(subscriptionProduct: SubscriptionProduct?) {
         intervalText.text = when (subscriptionProduct) {
-            is LegacyRechargeProduct -> subscriptionProduct.orderInterval?.let {
-                context.getString(R.string.subscriptions_recharge_frequency, it.toIntOrNull() ?: 0, subscriptionProduct.orderIntervalUnit.orEmpty())
-            }
+            is LegacyRechargeProduct -> subscriptionProduct.orderInterval?.let(subscriptionProduct::intervalTitle)
             is ShopifySubscriptionProduct -> subscriptionProduct.shopifyFrequency
             else -> null
         }

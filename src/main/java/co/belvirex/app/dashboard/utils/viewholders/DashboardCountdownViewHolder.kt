@@ -1,5 +1,6 @@
 package co.belvirex.app.dashboard.utils.viewholders
 
+import android.content.Context
 import android.os.CountDownTimer
 import android.view.ViewGroup
 import co.belvirex.app.dashboard.R
@@ -37,10 +38,17 @@ class DashboardCountdownViewHolder(
     }
 
     private fun showTimeLeft(millis: Long) {
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(millis)
-        binding.countdownTimer.text = itemView.context.getString(
-            R.string.dashboard_countdown_time_left,
-            seconds / 86400, (seconds / 3600) % 24, (seconds / 60) % 60, seconds % 60
-        )
+        binding.countdownTimer.text = timeLeftText(itemView.context, millis)
+    }
+
+    companion object {
+        /** [millis] as the countdowns show the time left: days, hours, minutes and seconds. */
+        fun timeLeftText(context: Context, millis: Long): String {
+            val seconds = TimeUnit.MILLISECONDS.toSeconds(millis)
+            return context.getString(
+                R.string.dashboard_countdown_time_left,
+                seconds / 86400, (seconds / 3600) % 24, (seconds / 60) % 60, seconds % 60
+            )
+        }
     }
 }

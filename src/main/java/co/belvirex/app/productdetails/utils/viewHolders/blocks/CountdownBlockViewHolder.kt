@@ -2,6 +2,7 @@ package co.belvirex.app.productdetails.utils.viewHolders.blocks
 
 import android.os.CountDownTimer
 import android.view.ViewGroup
+import co.belvirex.app.dashboard.utils.viewholders.DashboardCountdownViewHolder
 import co.belvirex.app.productdetails.R
 import co.belvirex.app.productdetails.databinding.ItemBlockCountdownBinding
 import co.belvirex.app.productdetails.modules.details.PDPStateListener
@@ -42,10 +43,6 @@ class CountdownBlockViewHolder(parent: ViewGroup, private val listener: PDPState
     }
 
     private fun showTimeLeft(millis: Long) {
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(millis)
-        binding.countdownTimer.text = itemView.context.getString(
-            R.string.dashboard_countdown_time_left,
-            seconds / 86400, (seconds / 3600) % 24, (seconds / 60) % 60, seconds % 60
-        )
+        binding.countdownTimer.text = DashboardCountdownViewHolder.timeLeftText(itemView.context, millis)
     }
 }
