@@ -193,9 +193,8 @@ class CartCheckoutTest {
     private fun shownDialogText(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
-    /** The checkout that the cart's checkout button starts, with a shipping address in Illinois and the express rate. */
-    private fun payWith(card: String): ProcessingActivity {
-        val cart = openCart(2001 to 3001)
+    /** The checkout that [cart]'s checkout button starts, fetched again with a shipping address in Illinois. */
+    private fun checkoutToIllinois(cart: CartActivity): CheckoutActivity {
         cart.tap(R.id.checkoutButton)
         val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
         runBlocking {
@@ -204,8 +203,14 @@ class CartCheckoutTest {
                     province = "Illinois", country = "United States", countryCode = "US", zip = "62701")
             )
             CheckoutRepository.fetchCheckout(CartRepository.products)
-            CheckoutRepository.updateShippingRate(CheckoutRepository.checkout!!.shippingRates.last())
         }
+        return checkout
+    }
+
+    /** The checkout to Illinois with the express rate, paid with [card]. */
+    private fun payWith(card: String): ProcessingActivity {
+        val checkout = checkoutToIllinois(openCart(2001 to 3001))
+        runBlocking { CheckoutRepository.updateShippingRate(CheckoutRepository.checkout!!.shippingRates.last()) }
         CheckoutRepository.updateCreditCard(CreditCard(card, "12", "30", "123"))
         settle(checkout)
         checkout.tap(R.id.submitButton)
@@ -360,15 +365,7 @@ class CartCheckoutTest {
         EstimatedDeliveryServer.mountOn(http)
         val cart = openCart(2001 to 3001, integrations = """[{"name": "order-tracking", "enabled": true, "key": "order-tracking-key",
             "url": "https://tracking.belvirex-test.example/order-tracking/"}]""")
-        cart.tap(R.id.checkoutButton)
-        val checkout = launch<CheckoutActivity>(shadowOf(cart).nextStartedActivity)
-        runBlocking {
-            CheckoutRepository.updateShippingAndBillingAddress(
-                CheckoutAddress(firstName = "Jane", lastName = "Doe", address1 = "1 Main St", city = "Springfield",
-                    province = "Illinois", country = "United States", countryCode = "US", zip = "62701")
-            )
-            CheckoutRepository.fetchCheckout(CartRepository.products)
-        }
+        val checkout = checkoutToIllinois(cart)
         settle(checkout)
         checkout.tapText("Change")
         // To Illinois: 2 days in transit, after 3 days' handling for the standard rate and none for express.

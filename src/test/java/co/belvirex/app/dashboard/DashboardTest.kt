@@ -70,6 +70,16 @@ class DashboardTest {
         return pages.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.findViewById(R.id.recyclerView)
     }
 
+    /** The extras of a deep link to the dashboard's second tab. */
+    private fun secondTab() = Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") }
+
+    /** The row at [position] of [page], scrolled to and laid out. */
+    private fun MainActivity.row(page: RecyclerView, position: Int): View {
+        page.scrollToPosition(position)
+        settle(this)
+        return page.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Test
     fun theDashboardShowsTheMultiBlocksAsTabsAndAPageOfBlocksWithTheShopsData() {
         val activity = open()
@@ -100,17 +110,13 @@ class DashboardTest {
         val page = activity.page()
 
         // Product first: the other taps start scene transitions, after which the list lays out no more.
-        page.scrollToPosition(3)
-        settle(activity)
-        (page.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)).tapRow("Denim Jacket")
+        (activity.row(page, 3).findViewById<RecyclerView>(R.id.recyclerView)).tapRow("Denim Jacket")
         val product = shadowOf(activity).nextStartedActivity
         assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity", product.component?.className)
         assertEquals("Denim Jacket", (product.getSerializableExtra("product") as Storefront.Product).title)
         assertEquals("1002", product.getStringExtra("collection_id"))
 
-        page.scrollToPosition(0)
-        settle(activity)
-        val searchBar = page.findViewHolderForAdapterPosition(0)!!.itemView
+        val searchBar = activity.row(page, 0)
         val banner = page.findViewHolderForAdapterPosition(1)!!.itemView
         searchBar.performClick()
         val search = shadowOf(activity).nextStartedActivity
@@ -125,15 +131,13 @@ class DashboardTest {
 
     @Test
     fun aDeepLinksTabIndexSelectsThatTabAndItsProductBannerOpensTheProduct() {
-        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
+        val activity = open(secondTab())
         assertEquals(1, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
         val page = activity.page()
         assertEquals(listOf("SINGLE_COLLECTION_CARD", "BANNER", "VIDEO", "WEBVIEW", "CUSTOM", "FEATURED_PRODUCTS_GRID"),
             dashboardRows(activity, page).map { it.first })
 
-        page.scrollToPosition(1)
-        settle(activity)
-        page.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.row(page, 1).performClick()
         settle(activity)
         val product = shadowOf(activity).nextStartedActivity
         assertEquals("Wool Beanie", (product.getSerializableExtra("product") as Storefront.Product).title)
@@ -143,9 +147,7 @@ class DashboardTest {
     fun theFeaturedGridsViewAllOpensItsCollection() {
         val activity = open()
         val page = activity.page()
-        page.scrollToPosition(5)
-        settle(activity)
-        page.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.viewAll).performClick()
+        activity.row(page, 5).findViewById<View>(R.id.viewAll).performClick()
         val collection = shadowOf(activity).nextStartedActivity
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", collection.component?.className)
         assertEquals("New Arrivals", collection.getParcelableExtra<BelvirexCollection>("collection")?.title)
@@ -153,7 +155,7 @@ class DashboardTest {
 
     @Test
     fun aFeaturedGridWithoutACollectionShowsTheProductsItLists() {
-        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
+        val activity = open(secondTab())
         val grid = dashboardRows(activity, activity.page()).last()
         assertEquals("FEATURED_PRODUCTS_GRID", grid.first)
         assertEquals("Accessories Sold out Wool Beanie $25.00 Silk Scarf $35.00", grid.second)
@@ -165,21 +167,17 @@ class DashboardTest {
             it.getAsJsonArray("multiBlocks")[1].asJsonObject.getAsJsonArray("blocks")[2].asJsonObject
                 .apply { remove("destinationUrl"); addProperty("destinationCollectionId", "1001") }
         }
-        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") }, settings)
+        val activity = open(secondTab(), settings)
         val page = activity.page()
-        page.scrollToPosition(2)
-        settle(activity)
-        assertEquals("Opens the collection New Arrivals", page.findViewHolderForAdapterPosition(2)!!.itemView.contentDescription)
+        assertEquals("Opens the collection New Arrivals", activity.row(page, 2).contentDescription)
     }
 
     @Test
     fun aCustomBlocksAddToCartPutsTheLineInTheCartAndOpensIt() {
-        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") })
+        val activity = open(secondTab())
         val page = activity.page()
-        page.scrollToPosition(4)
-        settle(activity)
         // Robolectric's web view runs no script: the page's message is handed to the bridge it registered.
-        val webView = page.findViewHolderForAdapterPosition(4)!!.itemView.webView()!!
+        val webView = activity.row(page, 4).webView()!!
         val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
         bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge,
             """{"type": "action", "name": "cart/add", "data": {"lineItems": [{"variantId": "3012", "quantity": 2}]}}""")
@@ -196,11 +194,9 @@ class DashboardTest {
             it.getAsJsonArray("integrations")
                 .add(JsonParser.parseString("""{"name": "shoppable-instagram", "enabled": true, "key": "belvirex-test"}"""))
         }
-        val activity = open(Bundle().apply { putString("destination_page", "dashboard"); putString("tabIndex", "1") }, settings)
+        val activity = open(secondTab(), settings)
         val page = activity.page()
-        page.scrollToPosition(5)
-        settle(activity)
-        val block = page.findViewHolderForAdapterPosition(5)!!.itemView
+        val block = activity.row(page, 5)
         val posts = block.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(3, posts.adapter!!.itemCount)
         assertEquals("Shop our community looks", block.findViewById<TextView>(R.id.ugcTitle).text.toString())
