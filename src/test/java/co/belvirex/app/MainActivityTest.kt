@@ -73,10 +73,16 @@ class MainActivityTest {
         assertEquals("USD", BelvirexConfiguration.shop?.defaultCountry?.currencyCode)
     }
 
-    /** MainActivity launched by a click on [link], as the system starts it, once it has settled. */
+    /**
+     * The activity that a click on [link] starts, as the system resolves it (the manifest's link filter), once it
+     * has settled.
+     */
     private fun launchLink(link: String): ActivityController<MainActivity> {
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertEquals(MainActivity::class.java.name, resolved.name)
+        intent.setClassName(resolved.packageName, resolved.name)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { settle(it.get()) }
     }
 

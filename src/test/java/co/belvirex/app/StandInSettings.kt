@@ -12,3 +12,18 @@ fun settingsWith(base: Path = AppSettingsServer.DATA, change: (settings: JsonObj
     change(app.getAsJsonObject("settings"))
     return Files.createTempFile("app", ".json").also { Files.writeString(it, app.toString()) }
 }
+
+/**
+ * Lets PromoEngineRepository read its integration from the settings again on its next access. Its data source is a
+ * lazy that reads the settings once, and the tests load other settings in one process: the lazy is set back to its
+ * uninitialized state with the repository's own initializer.
+ */
+fun forgetThePromoEngine() {
+    val repository = co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
+    val initializer = repository.javaClass.declaredMethods.single { it.name.startsWith("dataSource_delegate\$lambda") }
+        .apply { isAccessible = true }
+    val lazy = repository.javaClass.getDeclaredField("dataSource\$delegate").apply { isAccessible = true }.get(null)
+    lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, { initializer.invoke(null) })
+    lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+}

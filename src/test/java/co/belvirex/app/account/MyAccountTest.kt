@@ -117,10 +117,12 @@ class MyAccountTest {
         openAccountTab()
 
         main.findViewById<android.view.View>(R.id.signOutButton).performClick()
-        settle(main)
+        val texts = settle(main)
 
         assertFalse(UserRepository.isUserLoggedIn())
         assertEquals(UserAuthenticationActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        // Backing out of sign-in shows the tab without the greeting and the sign-out button.
+        assertTrue(texts.toString(), texts.none { it == "Hi Jane Doe" || it == "Sign out" })
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.emptyTheCartOfEarlierTests
+import co.belvirex.app.forgetThePromoEngine
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
 import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
@@ -91,7 +92,10 @@ class CartCheckoutTest {
     private val main get() = mainController.get()
 
     @Before
-    fun emptyTheCart() = emptyTheCartOfEarlierTests()
+    fun emptyTheCart() {
+        emptyTheCartOfEarlierTests()
+        forgetThePromoEngine()
+    }
 
     @After
     fun emptyTheCartAndCheckout() = settled {
@@ -111,6 +115,7 @@ class CartCheckoutTest {
 
     @After
     fun stopServers() {
+        forgetThePromoEngine()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import co.belvirex.app.MainActivity
 import co.belvirex.app.emptyTheCartOfEarlierTests
+import co.belvirex.app.forgetThePromoEngine
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.models.recharge.LegacyRechargeProduct
@@ -73,12 +74,14 @@ class ProductDetailsTest {
     @Before
     fun startServers() {
         emptyTheCartOfEarlierTests()
+        forgetThePromoEngine()
         storefront.mountOn(http)
         System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
     }
 
     @After
     fun stop() {
+        forgetThePromoEngine()
         CartRepository.clear()
         // The signed-in views of a test are kept in the preferences, which outlive it.
         PreferencesHelper.getInstance().recentlyViewedItems = emptyList()

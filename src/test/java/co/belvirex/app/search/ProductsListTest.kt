@@ -131,19 +131,24 @@ class ProductsListTest {
         assertEquals(0, opened.intent.getIntExtra(ProductDetailsNavigator.ADAPTER_POSITION_KEY, -1))
     }
 
-    @Test
-    fun quickAddMarksASoldOutVariantAndKeepsItOutOfTheCart() {
+    /** The quick add dialog of the Outerwear list's row [position] (Denim Jacket, Wool Beanie), opened with its button. */
+    private fun quickAddOnOuterwear(position: Int): Pair<ProductsListActivity, QuickAddDialogFragment> {
         StorefrontServer(StorefrontServer.DATA).mountOn(http)
         AppSettingsServer.mountOn(http, settingsWith { it.getAsJsonObject("themeOptions").addProperty("isQuickAddProductEnabled", true) })
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(main)
         ProductsListNavigator().openProductsListActivity(main, CollectionViewSource.collections_list, collectionHandle = "outerwear")
         val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        list.textsOnce { "Denim Jacket" in it }
+        list.textsOnce { "Wool Beanie" in it }
         val rows = list.findViewById<RecyclerView>(co.belvirex.app.search.R.id.recyclerView)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(co.belvirex.app.search.R.id.quickAddButton).performClick()
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(co.belvirex.app.search.R.id.quickAddButton).performClick()
         settle(list)
-        val dialog = list.supportFragmentManager.fragments.filterIsInstance<QuickAddDialogFragment>().single()
+        return list to list.supportFragmentManager.fragments.filterIsInstance<QuickAddDialogFragment>().single()
+    }
+
+    @Test
+    fun quickAddMarksASoldOutVariantAndKeepsItOutOfTheCart() {
+        val (list, dialog) = quickAddOnOuterwear(0)
         // The size drop-down's second value (L, sold out), as its spinner reports a choice.
         dialog.viewModel.onProductOptionValueSelected(0, 1)
         settle(list)
@@ -153,6 +158,16 @@ class ProductsListTest {
         done.performClick()
         settle(list)
         assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun quickAddOnAWhollySoldOutProductShowsItsFirstVariantsPriceAndSoldOut() {
+        val (_, dialog) = quickAddOnOuterwear(1)
+
+        assertEquals("$25.00", dialog.requireView().findViewById<TextView>(co.belvirex.app.R.id.productPrice).text.toString())
+        val done = dialog.requireView().findViewById<Button>(co.belvirex.app.R.id.doneButton)
+        assertEquals("Sold out", done.text.toString())
+        assertFalse(done.isEnabled)
     }
 
     @Test

@@ -6,6 +6,7 @@ import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
 import co.belvirex.app.utils.extensions.shopify.firstAvailableVariant
+import co.belvirex.app.utils.extensions.shopify.firstVariant
 import co.belvirex.app.utils.extensions.shopify.isAvailableForSale
 import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -20,8 +21,9 @@ import com.shopify.buy3.Storefront
 import kotlinx.coroutines.launch
 
 /**
- * The quick add dialog's state: the product with its first available variant chosen; adding puts
- * the chosen variant in the cart and closes the dialog, and a sold-out variant is refused.
+ * The quick add dialog's state: the product with its first available variant chosen (its first
+ * variant when every one is sold out); adding puts the chosen variant in the cart and closes the
+ * dialog, and a sold-out variant is refused.
  */
 class QuickAddViewModel(
     private val addItemsToCartUseCase: AddItemsToCartUseCase = AddItemsToCartUseCase()
@@ -46,7 +48,7 @@ class QuickAddViewModel(
             collectionTitle = collection?.displayTitle
         )
         setupProduct(product)
-        updateSelectedVariant(product, product.firstAvailableVariant)
+        updateSelectedVariant(product, product.firstAvailableVariant ?: product.firstVariant)
     }
 
     fun onAddToCartClicked() {

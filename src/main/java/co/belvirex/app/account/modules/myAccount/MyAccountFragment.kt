@@ -155,8 +155,11 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
     // the user should be navigated to sign-in screen
     private fun isLoggedInObserver(isLoggedIn: Boolean) {
         // Signed in, the customer is fetched: when the view is created and when the shopper comes
-        // back signed in, so the greeting follows the sign-in.
+        // back signed in, so the greeting follows the sign-in. Signed out, the greeting and the
+        // sign-out button go.
         if (isLoggedIn) viewModel.getUserInfo()
+        binding.hiUserLabel.setVisible(isLoggedIn)
+        binding.signOutButton.setVisible(isLoggedIn)
         // The sign-in redirect applies only when the screen was reached from the bottom tab. A
         // logged-out user who arrives any other way stays on this screen, and a null
         // navigateByBottomTab counts as false.

@@ -86,8 +86,8 @@ class DashboardVideoViewHolder(
 
         itemView.contentDescription = when (val destination = block.destination) {
             is DashboardBlockDestination.Collection -> {
-                val collectionTitle = ResourceRepository.getString(
-                    R.string.item_dashboard_hero_content_description_collection_link,
+                val collectionTitle = String.format(
+                    ResourceRepository.getString(R.string.item_dashboard_hero_content_description_collection_link),
                     destination.collection.title
                 )
                 collectionTitle

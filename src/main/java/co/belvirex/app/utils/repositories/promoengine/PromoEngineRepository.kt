@@ -6,32 +6,21 @@ import co.belvirex.app.models.settings.integrations.IntegrationHelper
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
 import co.belvirex.app.utils.dataSources.promoengine.PromoEngineDataSourceInterface
 import co.belvirex.app.utils.sealeds.CartUpdateOperation
-import co.belvirex.commondomain.app.App
-import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.utilities.extensions.kotlin.orFalse
 import com.shopify.buy3.Storefront
 
 object PromoEngineRepository {
 
-    private var dataSourceSettings: App? = null
-    private var settingsDataSource: PromoEngineDataSourceInterface? = null
-
     /**
-     * The integration is read from the settings that are loaded now; the data source made for them
-     * stays until other settings are loaded.
+     * The integration is read from settings only on first access. Settings changes made after that
+     * are never picked up by this object.
      */
-    private val dataSource: PromoEngineDataSourceInterface?
-        @Synchronized get() {
-            val settings = BelvirexConfiguration.app
-            if (settings !== dataSourceSettings) {
-                dataSourceSettings = settings
-                settingsDataSource = when (val promoIntegration = integration) {
-                    null -> null
-                    else -> PromoEngineDataSource(PromoEngineType.getType(promoIntegration.promoEngine), promoIntegration)
-                }
-            }
-            return settingsDataSource
+    private val dataSource: PromoEngineDataSourceInterface? by lazy {
+        when (val promoIntegration = integration) {
+            null -> null
+            else -> PromoEngineDataSource(PromoEngineType.getType(promoIntegration.promoEngine), promoIntegration)
         }
+    }
 
     val isEnabled: Boolean
         get() = dataSource != null

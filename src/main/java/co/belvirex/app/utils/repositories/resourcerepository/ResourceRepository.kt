@@ -12,7 +12,7 @@ object ResourceRepository : ResourceRepositoryInterface {
         get() = BelvirexBaseApplication.getInstance()
 
     override fun getString(resId: Int, vararg formatArgs: Any?): String =
-        context.getString(resId, *formatArgs)
+        if (formatArgs.isEmpty()) context.getString(resId) else context.getString(resId, *formatArgs)
 
     override fun getColorInt(resId: Int): Int = ContextCompat.getColor(context, resId)
 }
