@@ -1417,6 +1417,7 @@ public class Storefront {
 
         public CartLineInput setQuantity(Integer value) { return put("quantity", value); }
         public CartLineInput setAttributes(List<AttributeInput> value) { return put("attributes", value); }
+        public CartLineInput setSellingPlanId(ID value) { return put("sellingPlanId", value); }
     }
 
     public static class CartLineUpdateInput extends InputObject {

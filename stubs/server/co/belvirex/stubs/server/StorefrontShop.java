@@ -531,7 +531,8 @@ public final class StorefrontShop {
 
     // ---------------------------------------------------------------------------------------------------------------
     // Cart (the Cart API): kept like a checkout and priced by the same rules, with no shipping or gift cards. A code
-    // that the shop does not know stays on the cart as not applicable; a line updated to quantity 0 goes.
+    // that the shop does not know stays on the cart as not applicable; a line updated to quantity 0 goes. A line
+    // bought with one of its product's selling plans keeps the plan and is priced by the plan's adjustment.
 
     public Map<String, Object> cart(Object id) {
         Map<String, Object> cart = node(id);
@@ -641,6 +642,12 @@ public final class StorefrontShop {
                         + " does not exist.", "INVALID_MERCHANDISE_LINE"));
                 continue;
             }
+            Map<String, Object> sellingPlan = sellingPlan(variant, input.get("sellingPlanId"));
+            if (input.get("sellingPlanId") != null && sellingPlan == null) {
+                errors.add(error(path(field, i, "sellingPlanId"), "The selling plan with id " + input.get("sellingPlanId")
+                        + " is not available for this merchandise.", "INVALID"));
+                continue;
+            }
             Map<String, Object> line = new LinkedHashMap<>();
             line.put("__typename", "CartLine");
             line.put("id", GID + "CartLine/" + UUID.randomUUID());
@@ -648,9 +655,37 @@ public final class StorefrontShop {
             line.put("merchandise", variant.get("id"));
             line.put("variant", variant.get("id"));
             line.put("attributes", attributes(input.get("attributes")));
+            line.put("sellingPlan", sellingPlan);
             lines.add(line);
         }
         return lines;
+    }
+
+    /** The selling plan {@code id} of the product of {@code variant}; null when its product has no such plan. */
+    private Map<String, Object> sellingPlan(Map<String, Object> variant, Object id) {
+        for (Map<String, Object> group : maps(node(variant.get("product")).get("sellingPlanGroups"))) {
+            for (Map<String, Object> plan : maps(group.get("sellingPlans"))) {
+                if (plan.get("id").equals(id)) return plan;
+            }
+        }
+        return null;
+    }
+
+    /** The unit price of a line in the shop's currency: its variant's, adjusted by the line's selling plan if any. */
+    private BigDecimal unitPrice(Map<String, Object> line) {
+        BigDecimal price = decimal(node(line.get("variant")).get("price"));
+        Map<String, Object> plan = map(line.get("sellingPlan"));
+        if (plan == null || maps(plan.get("priceAdjustments")).isEmpty()) return price;
+        Map<String, Object> adjustment = map(maps(plan.get("priceAdjustments")).get(0).get("adjustmentValue"));
+        switch (str(adjustment.get("__typename"))) {
+            case "SellingPlanPercentagePriceAdjustment":
+                return price.subtract(price.multiply(decimal(adjustment.get("adjustmentPercentage")))
+                        .divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
+            case "SellingPlanFixedAmountPriceAdjustment":
+                return price.subtract(decimal(adjustment.get("adjustmentAmount"))).max(BigDecimal.ZERO);
+            default:
+                return decimal(adjustment.get("price"));
+        }
     }
 
     private void updateBuyer(Map<String, Object> buyer, Map<String, Object> input, List<Object> errors) {
@@ -784,11 +819,12 @@ public final class StorefrontShop {
         List<BigDecimal> lineTotals = new ArrayList<>();
         BigDecimal lineSubtotal = BigDecimal.ZERO;
         for (Map<String, Object> line : lines) {
-            BigDecimal unit = decimal(node(line.get("variant")).get("price")).multiply(rate).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal unit = unitPrice(line).multiply(rate).setScale(2, RoundingMode.HALF_UP);
             BigDecimal total = unit.multiply(BigDecimal.valueOf(((Number) line.get("quantity")).intValue()));
             lineTotals.add(total);
             lineSubtotal = lineSubtotal.add(total);
             line.put("discountAllocations", new ArrayList<>());
+            line.put("cost", Map.of("amountPerQuantity", money(unit, market), "totalAmount", money(total, market)));
         }
 
         Map<String, Object> shippingLine = null;

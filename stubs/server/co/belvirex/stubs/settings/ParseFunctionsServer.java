@@ -1,11 +1,13 @@
 // Stand-in for the Parse server's Cloud functions that the account and notification screens call:
 // getNotifications answers the notification inbox of stubs/server/data/notifications.json,
 // identifyUserToDevice records which customer signed in on which device, and identifyUser (with a
-// Storefront shop) hands out a Parse session token for a Storefront customer access token.
+// Storefront shop) hands out a Parse session token for a Storefront customer access token, and
+// integrations_shopify_productsWithSubscriptions lists the shop's products that have selling plans.
 package co.belvirex.stubs.settings;
 
 import co.belvirex.stubs.server.StandInHttpServer;
 import co.belvirex.stubs.server.StorefrontShop;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -81,6 +83,18 @@ public final class ParseFunctionsServer {
                 String session = "r:" + UUID.randomUUID();
                 sessions.put(session, String.valueOf(customer.get("email")));
                 StandInHttpServer.send(exchange, 200, JSON, "{\"result\":{\"token\":\"" + session + "\"}}");
+                break;
+            case "integrations_shopify_productsWithSubscriptions":
+                JsonArray products = new JsonArray();
+                for (Object id : shop == null ? List.of() : (List<?>) shop.root().get("products")) {
+                    if (((List<?>) shop.node(id).get("sellingPlanGroups")).isEmpty()) continue;
+                    JsonObject product = new JsonObject();
+                    product.addProperty("id", String.valueOf(id).substring(String.valueOf(id).lastIndexOf('/') + 1));
+                    products.add(product);
+                }
+                JsonObject result = new JsonObject();
+                result.add("products", products);
+                StandInHttpServer.send(exchange, 200, JSON, "{\"result\":" + result + "}");
                 break;
             default:
                 StandInHttpServer.send(exchange, 404, JSON, "{\"code\":141,\"error\":\"Invalid function: " + function + "\"}");

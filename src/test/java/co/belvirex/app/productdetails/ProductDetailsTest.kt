@@ -13,7 +13,9 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.emptyTheCartOfEarlierTests
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
 import co.belvirex.app.models.recharge.LegacyRechargeProduct
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.productdetails.modules.description.ProductDescriptionActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.fullimage.FullImageActivity
@@ -35,6 +37,7 @@ import co.belvirex.app.visibleTexts
 import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.wishlists.wishlistSelectorDialog.WishlistSelectorDialog
@@ -52,6 +55,7 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +84,7 @@ class ProductDetailsTest {
     @After
     fun stop() {
         CartRepository.clear()
+        CheckoutRepository.clear()
         // The signed-in views of a test are kept in the preferences, which outlive it.
         PreferencesHelper.getInstance().recentlyViewedItems = emptyList()
         UserRepository.clear()
@@ -93,6 +98,11 @@ class ProductDetailsTest {
     /** The product page that a link's [extras] open through MainActivity, under the settings of [settings] (a data file, or a path). */
     private fun open(vararg extras: Pair<String, String>, settings: String = "app.json"): ProductDetailsActivity {
         AppSettingsServer.mountOn(http, Path.of("stubs", "server", "data").resolve(settings))
+        return page(*extras)
+    }
+
+    /** The product page that a link's [extras] open through MainActivity, under the settings already served. */
+    private fun page(vararg extras: Pair<String, String>): ProductDetailsActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -105,12 +115,12 @@ class ProductDetailsTest {
     }
 
     /** The page of [handle] under `app-pdp.json` (a block of each kind), with its integrations' stand-ins. */
-    private fun openWithEveryBlock(handle: String): ProductDetailsActivity {
+    private fun openWithEveryBlock(handle: String, settings: String = "app-pdp.json"): ProductDetailsActivity {
         RechargeServer.mountOn(http, ParseFunctionsServer.mountOn(http, storefront.shop()))
         OkendoReviewsServer.mountOn(http)
         FoursixtyServer.mountOn(http)
         NostoServer.mountOn(http)
-        return open("product_handle" to handle, settings = "app-pdp.json")
+        return open("product_handle" to handle, settings = settings)
     }
 
     private fun list(page: ProductDetailsActivity) = page.findViewById<RecyclerView>(R.id.recyclerView)
@@ -358,5 +368,40 @@ class ProductDetailsTest {
         val line = CartRepository.products.single()
         assertEquals("2", (line.subscriptionProduct as LegacyRechargeProduct).orderInterval)
         assertTrue(visibleTexts(cart).toString(), "Every 2 month" in visibleTexts(cart))
+    }
+
+    @Test
+    fun withShopifySubscriptionsASellingPlanGoesIntoTheCartAndItsWebCheckout() {
+        val settings = settingsWith(Path.of("stubs", "server", "data", "app-pdp.json")) {
+            it.getAsJsonArray("integrations")[0].asJsonObject.addProperty("checkoutPlatform", "shopify")
+            it.getAsJsonObject("themeOptions").addProperty("fullWebCheckout", true)
+        }
+        val page = openWithEveryBlock("silk-scarf", settings.toString())
+        row<SubscriptionBlockViewHolder>(page).findViewById<View>(R.id.subscriptionTitle).performClick()
+        settle(page)
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Every month, save 10%", "Every 3 months, 5.00 off"), visibleTextsOf(options.listView))
+        shadowOf(options.listView).performItemClick(0)
+        settle(page)
+        assertEquals("Every month, save 10%", (CartRepository.products.single().subscriptionProduct as ShopifySubscriptionProduct).shopifyFrequency)
+
+        // A product without plans goes in once, with no plan.
+        val tee = page("product_handle" to "classic-cotton-tee")
+        row<PaymentBlockViewHolder>(tee).findViewById<View>(R.id.addToCartButton).performClick()
+        tee.textsOnce { CartRepository.itemsCount == 2 }
+        assertEquals(null, CartRepository.products.last().subscriptionProduct)
+
+        val cart = Robolectric.buildActivity(CartActivity::class.java, nextStarted(tee)).setup().get()
+        assertTrue("Every month, save 10%" in cart.textsOnce { "Every month, save 10%" in it })
+        assertFalse(cart.findViewById<View>(R.id.discountLayout).isShown)
+        cart.findViewById<View>(R.id.checkoutButton).performClick()
+        cart.textsOnce { shadowOf(cart).peekNextStartedActivity() != null }
+        val web = Robolectric.buildActivity(WebCheckoutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
+        val lines = storefront.shop().cart("gid://shopify/Cart/" + url.substringAfterLast("/"))!!["lines"] as List<Map<String, Any?>>
+        assertEquals(
+            listOf("gid://shopify/SellingPlan/4001" to "31.50", null to "19.00"),
+            lines.map { (it["sellingPlan"] as Map<*, *>?)?.get("id") to ((it["cost"] as Map<*, *>)["amountPerQuantity"] as Map<*, *>)["amount"] }
+        )
     }
 }

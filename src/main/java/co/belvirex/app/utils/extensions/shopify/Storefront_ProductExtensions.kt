@@ -2,6 +2,8 @@ package co.belvirex.app.utils.extensions.shopify
 
 import co.belvirex.app.analytics.models.ProductAnalyticsModel
 import co.belvirex.app.models.app.ProductWithVariant
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
+import co.belvirex.app.utils.pokos.SubscriptionOption
 import co.belvirex.commondomain.commerce.BelvirexCollection
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.helpers.RawIdHelperInterface
@@ -168,3 +170,34 @@ fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): Strin
     val vendor = vendor?.takeIf { isVendorEnabled && it.isNotBlank() } ?: return title.orEmpty()
     return "$vendor ${title.orEmpty()}"
 }
+
+/**
+ * The product as its selling plans sell it (as [fragmentForProductWithSellingPlan] queries them):
+ * one interval per plan, named by the plan, with the discount of its price adjustment.
+ */
+fun Storefront.Product.toSubscriptionProduct(): ShopifySubscriptionProduct = ShopifySubscriptionProduct(
+    productRawId = RawIdHelper.rawId(this),
+    subscriptionIntervals = sellingPlanGroups?.edges.orEmpty().flatMap { group ->
+        group.node?.sellingPlans?.edges.orEmpty().mapNotNull { it.node?.toSubscriptionOption() }
+    }
+)
+
+private fun Storefront.SellingPlan.toSubscriptionOption(): SubscriptionOption {
+    val (discountType, discountAmount) = when (val adjustment = priceAdjustments?.firstOrNull()?.adjustmentValue) {
+        is Storefront.SellingPlanPercentagePriceAdjustment -> "PERCENTAGE" to adjustment.adjustmentPercentage?.toDouble()
+        is Storefront.SellingPlanFixedAmountPriceAdjustment -> "FIXED_AMOUNT" to adjustment.adjustmentAmount?.amountAsDecimal?.toDouble()
+        is Storefront.SellingPlanFixedPriceAdjustment -> "PRICE" to adjustment.price?.amountAsDecimal?.toDouble()
+        else -> null to null
+    }
+    return SubscriptionOption(
+        title = name.orEmpty(),
+        purchaseType = SELLING_PLAN_PURCHASE_TYPE,
+        shopifyFrequency = name,
+        sellingPlanId = RawIdHelper.toSellingPlanId(RawIdHelper.rawId(this)),
+        discountAmount = discountAmount,
+        discountType = discountType
+    )
+}
+
+/** The purchase type of a line bought with a selling plan. */
+private const val SELLING_PLAN_PURCHASE_TYPE = "subscription"

@@ -4,6 +4,7 @@ import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
+import co.belvirex.app.utils.dataSources.shopify.subscription.ShopifySubscriptionProductsDataSource
 import co.belvirex.app.utils.dataSources.subscription.SubscriptionProductsDataSourceInterface
 import co.belvirex.utilities.Logger
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -11,11 +12,11 @@ import com.shopify.buy3.Storefront
 
 /**
  * The products that can be bought as subscriptions, from the first enabled subscription data
- * source (ReCharge; the Shopify selling plans' source is not in the app yet).
+ * source (ReCharge, or the Shopify selling plans).
  */
 object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface {
 
-    private val dataSources: List<SubscriptionProductsDataSourceInterface> = listOf(RechargeDataSource)
+    private val dataSources: List<SubscriptionProductsDataSourceInterface> = listOf(RechargeDataSource, ShopifySubscriptionProductsDataSource())
 
     private var products: List<SubscriptionProduct> = emptyList()
 

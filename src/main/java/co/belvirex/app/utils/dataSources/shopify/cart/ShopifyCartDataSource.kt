@@ -7,6 +7,7 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.models.checkout.ShippingRate
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
@@ -241,6 +242,7 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
 
     private fun CartItem.asCartLineInput(): CartLineInput =
         CartLineInput(variant.id).setQuantity(count).setAttributes(attributesInput)
+            .setSellingPlanId((subscriptionProduct as? ShopifySubscriptionProduct)?.sellingPlanId?.let(::ID))
 
     private fun Storefront.CartPayload?.asCheckoutOrThrow(): Checkout {
         val userErrors = this?.userErrors.orEmpty()
