@@ -4,7 +4,9 @@
 // Authorization header) for the customer's ReCharge token, and every other function but the checkout's, called with
 // that token, reads or changes the customer's subscriptions, charges and addresses of
 // stubs/server/data/recharge.json, kept in memory. createCheckout and updateCheckout keep checkouts of the
-// request's lines (checked against the data's products, discounted with its discount codes); the checkout's web
+// request's lines (checked against the data's products, each priced at its variant's price in the shop data
+// stubs/server/data/shop.json, a subscription line less its product's discount_amount (discount_type percentage or
+// an amount), discounted with its discount codes); the checkout's web
 // pages (GET /r/pay/<token>, paid with a POST there, and /r/purchase/thanks) stand in for ReCharge's checkout
 // host at this server's address, and paying one gives its customer a subscription of each line.
 package co.belvirex.stubs.recharge;
@@ -31,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class RechargeServer {
     public static final Path DATA = Path.of("stubs", "server", "data", "recharge.json");
+    public static final Path SHOP = Path.of("stubs", "server", "data", "shop.json");
     public static final String PATH = "/parse/functions/integrations_recharge_";
     /** The answer of getCustomer for a shopper who has no ReCharge account. */
     public static final String NOT_A_CUSTOMER = "Not a ReCharge Customer";
@@ -41,6 +44,7 @@ public final class RechargeServer {
     private static final String JSON = "application/json";
 
     private final JsonObject data;
+    private final JsonObject shop;
     private final ParseFunctionsServer parse;
     /** The ReCharge tokens handed out, each with its customer. */
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
@@ -51,6 +55,7 @@ public final class RechargeServer {
 
     public RechargeServer(Path dataFile, ParseFunctionsServer parse) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        shop = JsonParser.parseString(Files.readString(SHOP)).getAsJsonObject();
         this.parse = parse;
     }
 
@@ -222,7 +227,8 @@ public final class RechargeServer {
             for (JsonElement given : request.getAsJsonArray("line_items")) {
                 JsonObject line = given.getAsJsonObject().deepCopy();
                 JsonObject product = product(string(line, "product_id"));
-                if (line.has("order_interval_frequency") && !line.get("order_interval_frequency").isJsonNull()) {
+                boolean subscription = line.has("order_interval_frequency") && !line.get("order_interval_frequency").isJsonNull();
+                if (subscription) {
                     JsonObject defaults = product == null ? null : product.getAsJsonObject("subscription_defaults");
                     if (defaults == null
                             || !defaults.getAsJsonArray("order_interval_frequency_options").contains(new JsonPrimitive(string(line, "order_interval_frequency")))
@@ -231,8 +237,13 @@ public final class RechargeServer {
                     }
                 }
                 if (product != null) line.addProperty("title", product.get("title").getAsString());
-                if (string(line, "price") == null) return "Variant " + string(line, "variant_id") + " has no price";
-                BigDecimal price = new BigDecimal(string(line, "price"));
+                BigDecimal price = variantPrice(string(line, "variant_id"));
+                if (price == null) return "Variant " + string(line, "variant_id") + " has no price";
+                if (subscription && product.has("discount_amount")) {
+                    BigDecimal discount = product.get("discount_amount").getAsBigDecimal();
+                    price = price.subtract("percentage".equals(string(product, "discount_type"))
+                            ? price.multiply(discount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP) : discount);
+                }
                 line.addProperty("price", price.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 line.addProperty("line_price", price.multiply(new BigDecimal(line.get("quantity").getAsInt())).setScale(2, RoundingMode.HALF_UP).toPlainString());
                 lines.add(line);
@@ -334,6 +345,18 @@ public final class RechargeServer {
     private JsonObject product(String shopifyProductId) {
         for (JsonElement product : data.getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("shopify_product_id").getAsString().equals(shopifyProductId)) return product.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The price of the shop data's variant of raw id {@code variantId}, or null. */
+    private BigDecimal variantPrice(String variantId) {
+        for (JsonElement product : shop.getAsJsonArray("products")) {
+            for (JsonElement variant : product.getAsJsonObject().getAsJsonArray("variants")) {
+                if (variant.getAsJsonObject().get("id").getAsString().equals("gid://shopify/ProductVariant/" + variantId)) {
+                    return variant.getAsJsonObject().get("price").getAsBigDecimal();
+                }
+            }
         }
         return null;
     }

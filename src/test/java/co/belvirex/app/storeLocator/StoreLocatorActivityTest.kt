@@ -11,6 +11,7 @@ import co.belvirex.app.ServerConfig
 import co.belvirex.app.settle
 import co.belvirex.app.storeLocator.modules.StoreLocatorActivity
 import co.belvirex.app.tapRow
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.commondomain.enums.storelocator.StoreSelectionMode
 import co.belvirex.commonui.enums.AddressableActivities
@@ -50,8 +51,10 @@ class StoreLocatorActivityTest {
 
     @After
     fun stopServer() {
-        // The pickup store stays chosen in the app's process; later tests start with none.
+        // The pickup store and the checkout that it fetched stay in the app's process; later tests start with neither.
         runBlocking { StoreLocatorRepository.updateSelectedStore(null) }
+        CheckoutRepository.clear()
+        ShadowLooper.idleMainLooper()
         System.clearProperty(ServerConfig.PROPERTY)
         http.close()
     }

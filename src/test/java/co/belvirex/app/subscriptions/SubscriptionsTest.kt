@@ -123,9 +123,9 @@ class SubscriptionsTest {
 
     /**
      * Opens the page of the product [handle] (its variant [variantId]) from a link through MainActivity, adds it to the
-     * bag with the purchase option [interval] and opens the cart.
+     * bag with the purchase option [interval] (none: a one-time purchase) and opens the cart.
      */
-    private fun addToBag(handle: String, variantId: String, interval: String): CartActivity {
+    private fun addToBag(handle: String, variantId: String, interval: String?): CartActivity {
         val link = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("product_handle", handle).putExtra("variant_id", variantId)
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
@@ -141,9 +141,11 @@ class SubscriptionsTest {
         }
         page.findViewById<View>(AppR.id.addToCartButton).performClick()
         settle(page)
-        val options = dialog().listView
-        val position = (0 until options.adapter.count).first { options.adapter.getView(it, null, options).let { row -> (row as TextView).text == interval } }
-        options.performItemClick(options.adapter.getView(position, null, options), position, options.adapter.getItemId(position))
+        if (interval != null) {
+            val options = dialog().listView
+            val position = (0 until options.adapter.count).first { options.adapter.getView(it, null, options).let { row -> (row as TextView).text == interval } }
+            options.performItemClick(options.adapter.getView(position, null, options), position, options.adapter.getItemId(position))
+        }
         return open(CartActivity::class.java, started(page, CartActivity::class.java))
     }
 
@@ -158,18 +160,21 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun aSubscriptionFromItsPageIsBoughtOnReChargesCheckoutAndJoinsTheList() {
-        val cart = addToBag("linen-summer-dress", "3001", "Every 2 week")
+    fun aSubscriptionAndAOneTimeProductAreBoughtOnReChargesCheckoutAndOnlyTheSubscriptionJoinsTheList() {
+        addToBag("linen-summer-dress", "3001", "Every 2 week")
+        val cart = addToBag("denim-jacket", "3021", null)
         cart.findViewById<View>(AppR.id.checkoutButton).performClick()
         val web = open(WebCheckoutActivity::class.java, started(cart, WebCheckoutActivity::class.java))
         val webView = web.findViewById<WebView>(AppR.id.webView)
         val page = URI(shadowOf(webView).lastLoadedUrl)
         assertEquals("checkout.rechargeapps.com", page.host)
-        val line = recharge.checkout(page.path.substringAfterLast("/"))!!.getAsJsonArray("line_items").single().asJsonObject
+        val lines = recharge.checkout(page.path.substringAfterLast("/"))!!.getAsJsonArray("line_items").map { it.asJsonObject }
+        // The dress at ReCharge's 10 % subscription discount off the shop's $59.00, the jacket at the shop's price.
         assertEquals(
-            listOf("2", "2", "week", "59.00", "59.00"),
-            listOf("charge_interval_frequency", "order_interval_frequency", "order_interval_unit", "price", "line_price").map { line.get(it).asString }
+            listOf("2", "2", "week", "53.10", "53.10"),
+            listOf("charge_interval_frequency", "order_interval_frequency", "order_interval_unit", "price", "line_price").map { lines[0].get(it).asString }
         )
+        assertEquals(listOf("3021", "89.00", null), listOf("variant_id", "price", "order_interval_frequency").map { lines[1].get(it)?.asString })
 
         // The shopper pays on ReCharge's page (at the stand-in's address), which leads on to its thanks page.
         val pay = (URL(http.baseUrl() + page.path).openConnection() as HttpURLConnection).apply {
@@ -184,6 +189,7 @@ class SubscriptionsTest {
 
         val texts = settle(openSubscriptions())
         assertEquals(texts.toString(), 2, texts.count { it == "linen summer dress" })
+        assertTrue(texts.toString(), texts.none { it.contains("jacket", ignoreCase = true) })
     }
 
     @Test
@@ -199,7 +205,7 @@ class SubscriptionsTest {
 
         cart.findViewById<EditText>(AppR.id.discountCodeInput).setText("subscribe15")
         cart.findViewById<View>(AppR.id.applyDiscountButton).performClick()
-        waitFor(cart) { "Total: $50.15" in settle(cart, 500) }
+        waitFor(cart) { "Total: $45.13" in settle(cart, 500) }
     }
 
     private fun subscription(id: Int) = recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions")

@@ -132,7 +132,7 @@ class CheckoutActivity : BaseToolbarActivity() {
                     }
                 }
 
-                is CheckoutItem.SelectedStore -> addRow(R.string.checkout_ship_to_store, "${item.store.latitude}, ${item.store.longitude}")
+                is CheckoutItem.SelectedStore -> addRow(R.string.checkout_ship_to_store, listOfNotNull(item.store.name, item.store.address).joinToString(", "))
 
                 is CheckoutItem.CardPayment -> addCardPayment(item)
 

@@ -72,10 +72,13 @@ object StoreLocatorRepository : StoreLocatorRepositoryInterface {
     override suspend fun updateSelectedStore(store: StoreLocation?) {
         selectedStore = store
         selectedStoreMutableLiveData.postValue(store)
+        updateCartItems(store)
     }
 
     override suspend fun updateCartItems(store: StoreLocation?) {
         store?.let { CartRepository.addCustomAttributeToAllProducts(PICKUP_STORE_KEY, "${it.latitude},${it.longitude}") }
+            ?: CartRepository.products.takeIf { items -> items.any { PICKUP_STORE_KEY in it.attributes } }
+                ?.let { items -> CartRepository.pushToSyncedCart(items.onEach { it.attributes -= PICKUP_STORE_KEY }) }
     }
 
     override fun updateFavoriteStore(store: StoreLocation?) {
