@@ -4,8 +4,8 @@
 // Authorization header) for the customer's ReCharge token, and every other function but the checkout's, called with
 // that token, reads or changes the customer's subscriptions, charges and addresses of
 // stubs/server/data/recharge.json, kept in memory. createCheckout and updateCheckout keep checkouts of the
-// request's lines (checked against the data's products, each priced at its variant's price in the shop data
-// stubs/server/data/shop.json, a subscription line less its product's discount_amount (discount_type percentage or
+// request's lines (checked against the data's products, each priced at its variant's price in the Storefront shop
+// that its Parse server was mounted with, a subscription line less its product's discount_amount (discount_type percentage or
 // an amount), discounted with its discount codes); the checkout's web
 // pages (GET /r/pay/<token>, paid with a POST there, and /r/purchase/thanks) stand in for ReCharge's checkout
 // host at this server's address, and paying one gives its customer a subscription of each line.
@@ -33,7 +33,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class RechargeServer {
     public static final Path DATA = Path.of("stubs", "server", "data", "recharge.json");
-    public static final Path SHOP = Path.of("stubs", "server", "data", "shop.json");
     public static final String PATH = "/parse/functions/integrations_recharge_";
     /** The answer of getCustomer for a shopper who has no ReCharge account. */
     public static final String NOT_A_CUSTOMER = "Not a ReCharge Customer";
@@ -44,7 +43,6 @@ public final class RechargeServer {
     private static final String JSON = "application/json";
 
     private final JsonObject data;
-    private final JsonObject shop;
     private final ParseFunctionsServer parse;
     /** The ReCharge tokens handed out, each with its customer. */
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
@@ -55,7 +53,6 @@ public final class RechargeServer {
 
     public RechargeServer(Path dataFile, ParseFunctionsServer parse) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
-        shop = JsonParser.parseString(Files.readString(SHOP)).getAsJsonObject();
         this.parse = parse;
     }
 
@@ -349,16 +346,10 @@ public final class RechargeServer {
         return null;
     }
 
-    /** The price of the shop data's variant of raw id {@code variantId}, or null. */
+    /** The price of the Storefront shop's variant of raw id {@code variantId}, or null. */
     private BigDecimal variantPrice(String variantId) {
-        for (JsonElement product : shop.getAsJsonArray("products")) {
-            for (JsonElement variant : product.getAsJsonObject().getAsJsonArray("variants")) {
-                if (variant.getAsJsonObject().get("id").getAsString().equals("gid://shopify/ProductVariant/" + variantId)) {
-                    return variant.getAsJsonObject().get("price").getAsBigDecimal();
-                }
-            }
-        }
-        return null;
+        Map<String, Object> variant = parse.shop == null ? null : parse.shop.node("gid://shopify/ProductVariant/" + variantId);
+        return variant == null ? null : new BigDecimal(String.valueOf(variant.get("price")));
     }
 
     /** The discount of the data whose code is {@code code}, ignoring case, or null. */

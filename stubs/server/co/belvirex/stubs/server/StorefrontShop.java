@@ -969,7 +969,7 @@ public final class StorefrontShop {
     }
 
     /** The last path segment of a global id, without its query: {@code gid://shopify/Checkout/abc?key=x} gives abc. */
-    private static String number(Object gid) {
+    public static String number(Object gid) {
         String id = str(gid);
         return id.substring(id.lastIndexOf('/') + 1).split("\\?")[0];
     }

@@ -32,7 +32,8 @@ public final class ParseFunctionsServer {
     public final List<JsonObject> identifiedUsers = new CopyOnWriteArrayList<>();
     /** The session tokens that identifyUser handed out, each with its customer's email. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final StorefrontShop shop;
+    /** The Storefront shop whose customers and products the functions read, or null. */
+    public final StorefrontShop shop;
 
     public ParseFunctionsServer(Path notificationsFile) throws IOException {
         this(notificationsFile, null);
@@ -89,7 +90,7 @@ public final class ParseFunctionsServer {
                 for (Object id : shop == null ? List.of() : (List<?>) shop.root().get("products")) {
                     if (((List<?>) shop.node(id).get("sellingPlanGroups")).isEmpty()) continue;
                     JsonObject product = new JsonObject();
-                    product.addProperty("id", String.valueOf(id).substring(String.valueOf(id).lastIndexOf('/') + 1));
+                    product.addProperty("id", StorefrontShop.number(id));
                     products.add(product);
                 }
                 JsonObject result = new JsonObject();
