@@ -374,17 +374,18 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun withShopifySubscriptionsASellingPlanGoesIntoTheCartAndItsWebCheckout() {
+    fun withShopifySubscriptionsASellingPlanGoesIntoTheCartAtItsPriceAndAlwaysToTheWebCheckout() {
         val settings = settingsWith(Path.of("stubs", "server", "data", "app-pdp.json")) {
             it.getAsJsonArray("integrations")[0].asJsonObject.addProperty("checkoutPlatform", "shopify")
-            it.getAsJsonObject("themeOptions").addProperty("fullWebCheckout", true)
         }
         val page = openWithEveryBlock("silk-scarf", settings.toString())
-        row<SubscriptionBlockViewHolder>(page).findViewById<View>(R.id.subscriptionTitle).performClick()
+        val subscription = row<SubscriptionBlockViewHolder>(page).findViewById<TextView>(R.id.subscriptionTitle)
+        assertEquals("Subscribe and save 10%", subscription.text.toString())
+        subscription.performClick()
         settle(page)
         val options = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(listOf("Every month, save 10%", "Every 3 months, 5.00 off"), visibleTextsOf(options.listView))
-        shadowOf(options.listView).performItemClick(0)
+        assertEquals(listOf("One-time purchase", "Every month, save 10%", "Every 3 months, 5.00 off"), visibleTextsOf(options.listView))
+        shadowOf(options.listView).performItemClick(1)
         settle(page)
         assertEquals("Every month, save 10%", (CartRepository.products.single().subscriptionProduct as ShopifySubscriptionProduct).shopifyFrequency)
 
@@ -396,10 +397,15 @@ class ProductDetailsTest {
 
         val cart = Robolectric.buildActivity(CartActivity::class.java, nextStarted(tee)).setup().get()
         assertTrue("Every month, save 10%" in cart.textsOnce { "Every month, save 10%" in it })
+        // The scarf at its plan's price, as the Storefront cart charges it.
+        assertTrue(visibleTexts(cart).toString(), "Subtotal: $50.50" in visibleTexts(cart))
         assertFalse(cart.findViewById<View>(R.id.discountLayout).isShown)
+        // Without a full web checkout in the settings, the selling plan still takes the cart to the web checkout.
         cart.findViewById<View>(R.id.checkoutButton).performClick()
         cart.textsOnce { shadowOf(cart).peekNextStartedActivity() != null }
-        val web = Robolectric.buildActivity(WebCheckoutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val started = shadowOf(cart).nextStartedActivity
+        assertEquals(WebCheckoutActivity::class.java.name, started.component?.className)
+        val web = Robolectric.buildActivity(WebCheckoutActivity::class.java, started).setup().get()
         val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
         val lines = storefront.shop().cart("gid://shopify/Cart/" + url.substringAfterLast("/"))!!["lines"] as List<Map<String, Any?>>
         assertEquals(

@@ -160,21 +160,24 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun aSubscriptionAndAOneTimeProductAreBoughtOnReChargesCheckoutAndOnlyTheSubscriptionJoinsTheList() {
+    fun aSubscriptionAndAOneTimePurchaseAreBoughtOnReChargesCheckoutAndOnlyTheSubscriptionJoinsTheList() {
         addToBag("linen-summer-dress", "3001", "Every 2 week")
-        val cart = addToBag("denim-jacket", "3021", null)
+        // ReCharge sells the tee by subscription too; its one-time purchase goes in with no interval.
+        val cart = addToBag("classic-cotton-tee", "3011", "One-time purchase")
+        // The cart prices the dress at ReCharge's subscription discount, as ReCharge charges it.
+        assertTrue(settle(cart).toString(), "Subtotal: $72.10" in settle(cart))
         cart.findViewById<View>(AppR.id.checkoutButton).performClick()
         val web = open(WebCheckoutActivity::class.java, started(cart, WebCheckoutActivity::class.java))
         val webView = web.findViewById<WebView>(AppR.id.webView)
         val page = URI(shadowOf(webView).lastLoadedUrl)
         assertEquals("checkout.rechargeapps.com", page.host)
         val lines = recharge.checkout(page.path.substringAfterLast("/"))!!.getAsJsonArray("line_items").map { it.asJsonObject }
-        // The dress at ReCharge's 10 % subscription discount off the shop's $59.00, the jacket at the shop's price.
+        // The dress at ReCharge's 10 % subscription discount off the shop's $59.00, the tee at the shop's price.
         assertEquals(
             listOf("2", "2", "week", "53.10", "53.10"),
             listOf("charge_interval_frequency", "order_interval_frequency", "order_interval_unit", "price", "line_price").map { lines[0].get(it).asString }
         )
-        assertEquals(listOf("3021", "89.00", null), listOf("variant_id", "price", "order_interval_frequency").map { lines[1].get(it)?.asString })
+        assertEquals(listOf("3011", "19.00", null), listOf("variant_id", "price", "order_interval_frequency").map { lines[1].get(it)?.asString })
 
         // The shopper pays on ReCharge's page (at the stand-in's address), which leads on to its thanks page.
         val pay = (URL(http.baseUrl() + page.path).openConnection() as HttpURLConnection).apply {
@@ -189,7 +192,7 @@ class SubscriptionsTest {
 
         val texts = settle(openSubscriptions())
         assertEquals(texts.toString(), 2, texts.count { it == "linen summer dress" })
-        assertTrue(texts.toString(), texts.none { it.contains("jacket", ignoreCase = true) })
+        assertEquals(texts.toString(), 1, texts.count { it == "classic cotton tee" })
     }
 
     @Test

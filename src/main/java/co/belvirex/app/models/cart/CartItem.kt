@@ -36,9 +36,14 @@ class CartItem(
     val isSubscription: Boolean
         get() = subscriptionProduct != null
 
-    /** The variant's price times [count]; zero when the variant has no price. */
+    /**
+     * The price of a unit times [count]: the variant's price (zero when it has none), less the
+     * subscription's discount for a subscription line.
+     */
     val subtotal: BigDecimal
-        get() = variant.price?.amountAsDecimal.orZero().multiply(BigDecimal(count))
+        get() = variant.price?.amountAsDecimal.orZero()
+            .let { subscriptionProduct?.subscriptionPrice(it) ?: it }
+            .multiply(BigDecimal(count))
 
     /** The price of one unit as ReCharge's checkout takes it: the variant's price, a decimal string. */
     val rechargePrice: String?

@@ -242,8 +242,10 @@ class ProductDetailsViewModel(
     ) {
         val cartItem = getSelectedCartItem()
         cartItem?.apply {
+            // The one-time purchase adds the item with no subscription.
             this.subscriptionProduct =
-                when (subscriptionProduct) {
+                if (option?.isOneTimePurchase == true) null
+                else when (subscriptionProduct) {
                     is LegacyRechargeProduct ->
                         (subscriptionProduct as? LegacyRechargeProduct)?.copy(
                             purchaseType = option?.purchaseType,

@@ -173,14 +173,20 @@ fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): Strin
 
 /**
  * The product as its selling plans sell it (as [fragmentForProductWithSellingPlan] queries them):
- * one interval per plan, named by the plan, with the discount of its price adjustment.
+ * one interval per plan, named by the plan, with the discount of its price adjustment; the saving it
+ * shows is the largest percentage that a plan takes off.
  */
-fun Storefront.Product.toSubscriptionProduct(): ShopifySubscriptionProduct = ShopifySubscriptionProduct(
-    productRawId = RawIdHelper.rawId(this),
-    subscriptionIntervals = sellingPlanGroups?.edges.orEmpty().flatMap { group ->
+fun Storefront.Product.toSubscriptionProduct(): ShopifySubscriptionProduct {
+    val intervals = sellingPlanGroups?.edges.orEmpty().flatMap { group ->
         group.node?.sellingPlans?.edges.orEmpty().mapNotNull { it.node?.toSubscriptionOption() }
     }
-)
+    return ShopifySubscriptionProduct(
+        productRawId = RawIdHelper.rawId(this),
+        subscriptionIntervals = intervals,
+        discountAmount = intervals.filter { it.discountType == "PERCENTAGE" }.mapNotNull { it.discountAmount }.maxOrNull(),
+        requiresSellingPlan = requiresSellingPlan == true,
+    )
+}
 
 private fun Storefront.SellingPlan.toSubscriptionOption(): SubscriptionOption {
     val (discountType, discountAmount) = when (val adjustment = priceAdjustments?.firstOrNull()?.adjustmentValue) {

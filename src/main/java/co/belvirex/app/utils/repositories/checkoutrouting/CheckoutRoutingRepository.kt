@@ -3,6 +3,7 @@ package co.belvirex.app.utils.repositories.checkoutrouting
 import co.belvirex.app.utils.dataSources.shopify.checkout.legacyrecharge.LegacyRechargeCheckoutDataSource
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.usecases.cart.HasShopifySubscriptionProductInCartUseCase
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commonui.enums.PaymentType
 
@@ -17,13 +18,14 @@ object CheckoutRoutingRepository {
 
     /**
      * The ways to check out that the cart offers: ReCharge's web checkout for a checkout that
-     * ReCharge keeps, the web checkout when the settings ask for a full web checkout, otherwise the
-     * app's native card checkout.
+     * ReCharge keeps, the web checkout when the settings ask for a full web checkout or a line is
+     * bought with a Shopify selling plan (which the native checkout can't keep), otherwise the app's
+     * native card checkout.
      */
     val checkoutOptions: List<CheckoutOption>
         get() = if (CheckoutRepository.checkoutDataSource is LegacyRechargeCheckoutDataSource) {
             listOf(CheckoutOption(PaymentType.RECHARGE))
-        } else if (BelvirexConfiguration.themeOptions?.fullWebCheckout == true) {
+        } else if (BelvirexConfiguration.themeOptions?.fullWebCheckout == true || HasShopifySubscriptionProductInCartUseCase()()) {
             listOf(CheckoutOption(PaymentType.WEB_CHECKOUT))
         } else {
             listOf(CheckoutOption(PaymentType.NATIVE_CREDIT_CARD))
