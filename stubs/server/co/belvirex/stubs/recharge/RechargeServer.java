@@ -4,9 +4,10 @@
 // Authorization header) for the customer's ReCharge token, and every other function but the checkout's, called with
 // that token, reads or changes the customer's subscriptions, charges and addresses of
 // stubs/server/data/recharge.json, kept in memory. createCheckout and updateCheckout keep checkouts of the
-// request's lines (checked against the data's products, each priced at its variant's price in the Storefront shop
-// that its Parse server was mounted with, a subscription line less its product's discount_amount (discount_type percentage or
-// an amount), discounted with its discount codes); the checkout's web
+// request's lines (checked against the data's products, each titled by its variant's product and priced at its
+// variant's price in the Storefront shop that its Parse server was mounted with, a subscription line less its
+// product's discount_amount (discount_type percentage or an amount), discounted with its discount codes, then taxed
+// at the shop's taxRate, added unless the shop's taxesIncluded); the checkout's web
 // pages (GET /r/pay/<token>, paid with a POST there, and /r/purchase/thanks) stand in for ReCharge's checkout
 // host at this server's address, and paying one gives its customer a subscription of each line.
 package co.belvirex.stubs.recharge;
@@ -233,9 +234,10 @@ public final class RechargeServer {
                         return "Product " + string(line, "product_id") + " is not sold every " + string(line, "order_interval_frequency") + " " + string(line, "order_interval_unit");
                     }
                 }
-                if (product != null) line.addProperty("title", product.get("title").getAsString());
-                BigDecimal price = variantPrice(string(line, "variant_id"));
-                if (price == null) return "Variant " + string(line, "variant_id") + " has no price";
+                Map<String, Object> variant = variant(string(line, "variant_id"));
+                if (variant == null) return "Variant " + string(line, "variant_id") + " has no price";
+                line.addProperty("title", String.valueOf(parse.shop.node(variant.get("product")).get("title")));
+                BigDecimal price = new BigDecimal(String.valueOf(variant.get("price")));
                 if (subscription && product.has("discount_amount")) {
                     BigDecimal discount = product.get("discount_amount").getAsBigDecimal();
                     price = price.subtract("percentage".equals(string(product, "discount_type"))
@@ -269,9 +271,11 @@ public final class RechargeServer {
             applied.addProperty("amount", off.toPlainString());
             checkout.add("applied_discount", applied);
         }
+        BigDecimal taxable = subtotal.subtract(off);
+        BigDecimal tax = taxable.multiply(parse.shop.taxRate()).setScale(2, RoundingMode.HALF_UP);
         checkout.addProperty("subtotal_price", subtotal.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        checkout.addProperty("total_tax", "0.00");
-        checkout.addProperty("total_price", subtotal.subtract(off).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        checkout.addProperty("total_tax", tax.toPlainString());
+        checkout.addProperty("total_price", (parse.shop.taxesIncluded() ? taxable : taxable.add(tax)).setScale(2, RoundingMode.HALF_UP).toPlainString());
         return null;
     }
 
@@ -346,10 +350,9 @@ public final class RechargeServer {
         return null;
     }
 
-    /** The price of the Storefront shop's variant of raw id {@code variantId}, or null. */
-    private BigDecimal variantPrice(String variantId) {
-        Map<String, Object> variant = parse.shop == null ? null : parse.shop.node("gid://shopify/ProductVariant/" + variantId);
-        return variant == null ? null : new BigDecimal(String.valueOf(variant.get("price")));
+    /** The Storefront shop's variant of raw id {@code variantId}, or null. */
+    private Map<String, Object> variant(String variantId) {
+        return parse.shop == null ? null : parse.shop.node("gid://shopify/ProductVariant/" + variantId);
     }
 
     /** The discount of the data whose code is {@code code}, ignoring case, or null. */

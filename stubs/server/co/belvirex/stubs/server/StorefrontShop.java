@@ -169,6 +169,16 @@ public final class StorefrontShop {
         return root;
     }
 
+    /** The share of a taxable amount that the shop taxes. */
+    public BigDecimal taxRate() {
+        return decimal(shop.get("taxRate"));
+    }
+
+    /** Whether the shop's prices include its tax. */
+    public boolean taxesIncluded() {
+        return Boolean.TRUE.equals(shop.get("taxesIncluded"));
+    }
+
     /** The node with that global id, or null. */
     public Map<String, Object> node(Object id) {
         return id == null ? null : nodes.get(String.valueOf(id));
@@ -863,10 +873,10 @@ public final class StorefrontShop {
             lineDiscount = lineDiscount.add(amount);
         }
 
-        boolean taxesIncluded = Boolean.TRUE.equals(shop.get("taxesIncluded"));
+        boolean taxesIncluded = taxesIncluded();
         BigDecimal subtotal = lineSubtotal.subtract(lineDiscount);
         BigDecimal taxable = subtotal.add(shipping).subtract(shippingDiscount);
-        BigDecimal tax = taxable.multiply(decimal(shop.get("taxRate"))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal tax = taxable.multiply(taxRate()).setScale(2, RoundingMode.HALF_UP);
         BigDecimal total = taxesIncluded ? taxable : taxable.add(tax);
 
         List<Object> giftCards = new ArrayList<>();

@@ -309,7 +309,7 @@ class CartCheckoutTest {
             // SoHo stands where the shipping address would, and is on the stand-in's checkout lines until "ship to me".
             assertTrue(visibleTexts(checkout).toString(), visibleTexts(checkout).containsAll(listOf("Ship to store", "Belvirex SoHo, 120 Spring St, New York, NY")))
             val pickup = { (storefront.shop().node(CheckoutRepository.checkout!!.id)["lineItems"] as List<*>).map { (it as Map<*, *>)["customAttributes"] } }
-            waitFor { pickup() == listOf(listOf(mapOf("key" to "_pickup_store", "value" to "40.7245,-74.001"))) }
+            waitFor { pickup() == listOf(listOf(mapOf("key" to "_pickup_store", "value" to "nyc-soho"))) }
             cart.tap(R.id.checkoutButton)
             (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, ShippingSelection.SHIP_TO_ME.ordinal, 0L)
             waitFor { pickup() == listOf(emptyList<Any>()) }

@@ -178,6 +178,10 @@ class SubscriptionsTest {
             listOf("charge_interval_frequency", "order_interval_frequency", "order_interval_unit", "price", "line_price").map { lines[0].get(it).asString }
         )
         assertEquals(listOf("3011", "19.00", null), listOf("variant_id", "price", "order_interval_frequency").map { lines[1].get(it)?.asString })
+        // The app's checkout as ReCharge answers it: each line titled by its product, taxed at the shop's 10 %.
+        val checkout = CheckoutRepository.checkout!!
+        assertEquals(listOf("Linen Summer Dress", "Classic Cotton Tee"), checkout.lineItems.map { it.title })
+        assertEquals(listOf("7.21", "79.31"), listOf(checkout.totalTax, checkout.totalPrice).map { it?.amount })
 
         // The shopper pays on ReCharge's page (at the stand-in's address), which leads on to its thanks page.
         val pay = (URL(http.baseUrl() + page.path).openConnection() as HttpURLConnection).apply {
@@ -191,7 +195,7 @@ class SubscriptionsTest {
         assertTrue(CartRepository.products.isEmpty())
 
         val texts = settle(openSubscriptions())
-        assertEquals(texts.toString(), 2, texts.count { it == "linen summer dress" })
+        assertEquals(texts.toString(), 2, texts.count { it.equals("linen summer dress", ignoreCase = true) })
         assertEquals(texts.toString(), 1, texts.count { it == "classic cotton tee" })
     }
 
@@ -208,7 +212,7 @@ class SubscriptionsTest {
 
         cart.findViewById<EditText>(AppR.id.discountCodeInput).setText("subscribe15")
         cart.findViewById<View>(AppR.id.applyDiscountButton).performClick()
-        waitFor(cart) { "Total: $45.13" in settle(cart, 500) }
+        waitFor(cart) { "Total: $49.64" in settle(cart, 500) }
     }
 
     private fun subscription(id: Int) = recharge.customer("jane@example.com")!!.getAsJsonArray("subscriptions")

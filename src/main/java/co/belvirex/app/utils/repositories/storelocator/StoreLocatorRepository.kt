@@ -76,7 +76,7 @@ object StoreLocatorRepository : StoreLocatorRepositoryInterface {
     }
 
     override suspend fun updateCartItems(store: StoreLocation?) {
-        store?.let { CartRepository.addCustomAttributeToAllProducts(PICKUP_STORE_KEY, "${it.latitude},${it.longitude}") }
+        store?.let { CartRepository.addCustomAttributeToAllProducts(PICKUP_STORE_KEY, it.id ?: it.name.orEmpty()) }
             ?: CartRepository.products.takeIf { items -> items.any { PICKUP_STORE_KEY in it.attributes } }
                 ?.let { items -> CartRepository.pushToSyncedCart(items.onEach { it.attributes -= PICKUP_STORE_KEY }) }
     }

@@ -29,7 +29,10 @@ interface StoreLocatorRepositoryInterface {
 
     suspend fun updateSelectedStore(store: StoreLocation?)
 
-    /** Marks the cart's lines for pick-up at [store]; with none, they are left as they are. */
+    /**
+     * Marks the cart's lines for pick-up at [store] (its id, or its name when it has none); with
+     * none, the lines' pick-up store is taken off.
+     */
     suspend fun updateCartItems(store: StoreLocation?)
 
     fun updateFavoriteStore(store: StoreLocation?)
