@@ -36,10 +36,17 @@ data class ShopifySubscriptionProduct(
     override fun subscriptionPrice(price: BigDecimal): BigDecimal {
         val amount = discountAmount?.toBigDecimal() ?: return price
         return when (discountType) {
-            "PERCENTAGE" -> price.subtract(price.multiply(amount).divide(BigDecimal(100), 2, RoundingMode.HALF_UP))
-            "FIXED_AMOUNT" -> price.subtract(amount)
-            "PRICE" -> amount
+            PERCENTAGE -> price.subtract(price.multiply(amount).divide(BigDecimal(100), 2, RoundingMode.HALF_UP))
+            FIXED_AMOUNT -> price.subtract(amount)
+            PRICE -> amount
             else -> price
         }
+    }
+
+    companion object {
+        /** The discount types of a selling plan's price adjustment: a percentage off, an amount off, a fixed price. */
+        const val PERCENTAGE = "PERCENTAGE"
+        const val FIXED_AMOUNT = "FIXED_AMOUNT"
+        const val PRICE = "PRICE"
     }
 }
