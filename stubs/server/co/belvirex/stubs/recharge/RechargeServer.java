@@ -7,9 +7,9 @@
 // request's lines (checked against the data's products, each titled by its variant's product and priced at its
 // variant's price in the Storefront shop that its Parse server was mounted with, a subscription line less its
 // product's discount_amount (discount_type percentage or an amount), discounted with its discount codes, then taxed
-// at the shop's taxRate, added unless the shop's taxesIncluded); the checkout's web
-// pages (GET /r/pay/<token>, paid with a POST there, and /r/purchase/thanks) stand in for ReCharge's checkout
-// host at this server's address, and paying one gives its customer a subscription of each line.
+// at the shop's taxRate, added unless the shop's taxesIncluded, when the tax is the rate's share held in it); the
+// checkout's web pages (GET /r/pay/<token>, paid with a POST there, and /r/purchase/thanks) stand in for ReCharge's
+// checkout host at this server's address, and paying one gives its customer a subscription of each line.
 package co.belvirex.stubs.recharge;
 
 import co.belvirex.stubs.server.StandInHttpServer;
@@ -272,7 +272,7 @@ public final class RechargeServer {
             checkout.add("applied_discount", applied);
         }
         BigDecimal taxable = subtotal.subtract(off);
-        BigDecimal tax = taxable.multiply(parse.shop.taxRate()).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal tax = parse.shop.tax(taxable);
         checkout.addProperty("subtotal_price", subtotal.setScale(2, RoundingMode.HALF_UP).toPlainString());
         checkout.addProperty("total_tax", tax.toPlainString());
         checkout.addProperty("total_price", (parse.shop.taxesIncluded() ? taxable : taxable.add(tax)).setScale(2, RoundingMode.HALF_UP).toPlainString());

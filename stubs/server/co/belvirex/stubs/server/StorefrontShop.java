@@ -109,7 +109,7 @@ public final class StorefrontShop {
         product.put("collections", new ArrayList<>());
         product.putIfAbsent("media", new ArrayList<>());
         product.putIfAbsent("sellingPlanGroups", new ArrayList<>());
-        product.put("requiresSellingPlan", false);
+        product.putIfAbsent("requiresSellingPlan", false);
         addMetafields(product);
         List<Map<String, Object>> options = maps(product.get("options"));
         List<Object> variantIds = new ArrayList<>();
@@ -177,6 +177,13 @@ public final class StorefrontShop {
     /** Whether the shop's prices include its tax. */
     public boolean taxesIncluded() {
         return Boolean.TRUE.equals(shop.get("taxesIncluded"));
+    }
+
+    /** The tax on a taxable amount: the rate's share held in it when the prices include the tax, else the rate of it. */
+    public BigDecimal tax(BigDecimal taxable) {
+        BigDecimal rated = taxable.multiply(taxRate());
+        return taxesIncluded() ? rated.divide(BigDecimal.ONE.add(taxRate()), 2, RoundingMode.HALF_UP)
+                : rated.setScale(2, RoundingMode.HALF_UP);
     }
 
     /** The node with that global id, or null. */
@@ -876,7 +883,7 @@ public final class StorefrontShop {
         boolean taxesIncluded = taxesIncluded();
         BigDecimal subtotal = lineSubtotal.subtract(lineDiscount);
         BigDecimal taxable = subtotal.add(shipping).subtract(shippingDiscount);
-        BigDecimal tax = taxable.multiply(taxRate()).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal tax = tax(taxable);
         BigDecimal total = taxesIncluded ? taxable : taxable.add(tax);
 
         List<Object> giftCards = new ArrayList<>();

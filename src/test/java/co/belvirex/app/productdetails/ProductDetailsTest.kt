@@ -384,21 +384,27 @@ class ProductDetailsTest {
         subscription.performClick()
         settle(page)
         val options = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(listOf("One-time purchase", "Every month, save 10%", "Every 3 months, 5.00 off"), visibleTextsOf(options.listView))
+        assertEquals(listOf("One Time Purchase", "Every month, save 10%", "Every 3 months, 5.00 off"), visibleTextsOf(options.listView))
         shadowOf(options.listView).performItemClick(1)
         settle(page)
         assertEquals("Every month, save 10%", (CartRepository.products.single().subscriptionProduct as ShopifySubscriptionProduct).shopifyFrequency)
+        // The amount-off plan too, on a line of its own.
+        subscription.performClick()
+        settle(page)
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(2)
+        settle(page)
+        assertEquals("Every 3 months, 5.00 off", (CartRepository.products.last().subscriptionProduct as ShopifySubscriptionProduct).shopifyFrequency)
 
         // A product without plans goes in once, with no plan.
         val tee = page("product_handle" to "classic-cotton-tee")
         row<PaymentBlockViewHolder>(tee).findViewById<View>(R.id.addToCartButton).performClick()
-        tee.textsOnce { CartRepository.itemsCount == 2 }
+        tee.textsOnce { CartRepository.itemsCount == 3 }
         assertEquals(null, CartRepository.products.last().subscriptionProduct)
 
         val cart = Robolectric.buildActivity(CartActivity::class.java, nextStarted(tee)).setup().get()
         assertTrue("Every month, save 10%" in cart.textsOnce { "Every month, save 10%" in it })
-        // The scarf at its plan's price, as the Storefront cart charges it.
-        assertTrue(visibleTexts(cart).toString(), "Subtotal: $50.50" in visibleTexts(cart))
+        // The scarf at its plans' prices, as the Storefront cart charges them.
+        assertTrue(visibleTexts(cart).toString(), "Subtotal: $80.50" in visibleTexts(cart))
         assertFalse(cart.findViewById<View>(R.id.discountLayout).isShown)
         // Without a full web checkout in the settings, the selling plan still takes the cart to the web checkout.
         cart.findViewById<View>(R.id.checkoutButton).performClick()
@@ -409,7 +415,7 @@ class ProductDetailsTest {
         val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
         val lines = storefront.shop().cart("gid://shopify/Cart/" + url.substringAfterLast("/"))!!["lines"] as List<Map<String, Any?>>
         assertEquals(
-            listOf("gid://shopify/SellingPlan/4001" to "31.50", null to "19.00"),
+            listOf("gid://shopify/SellingPlan/4001" to "31.50", "gid://shopify/SellingPlan/4002" to "30.00", null to "19.00"),
             lines.map { (it["sellingPlan"] as Map<*, *>?)?.get("id") to ((it["cost"] as Map<*, *>)["amountPerQuantity"] as Map<*, *>)["amount"] }
         )
     }

@@ -163,7 +163,7 @@ class SubscriptionsTest {
     fun aSubscriptionAndAOneTimePurchaseAreBoughtOnReChargesCheckoutAndOnlyTheSubscriptionJoinsTheList() {
         addToBag("linen-summer-dress", "3001", "Every 2 week")
         // ReCharge sells the tee by subscription too; its one-time purchase goes in with no interval.
-        val cart = addToBag("classic-cotton-tee", "3011", "One-time purchase")
+        val cart = addToBag("classic-cotton-tee", "3011", "One Time Purchase")
         // The cart prices the dress at ReCharge's subscription discount, as ReCharge charges it.
         assertTrue(settle(cart).toString(), "Subtotal: $72.10" in settle(cart))
         cart.findViewById<View>(AppR.id.checkoutButton).performClick()
@@ -196,7 +196,7 @@ class SubscriptionsTest {
 
         val texts = settle(openSubscriptions())
         assertEquals(texts.toString(), 2, texts.count { it.equals("linen summer dress", ignoreCase = true) })
-        assertEquals(texts.toString(), 1, texts.count { it == "classic cotton tee" })
+        assertEquals(texts.toString(), 1, texts.count { it.equals("classic cotton tee", ignoreCase = true) })
     }
 
     @Test

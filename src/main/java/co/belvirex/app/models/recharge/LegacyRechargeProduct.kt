@@ -71,18 +71,23 @@ data class LegacyRechargeProduct(
      * ReCharge sells the product only as a subscription, then one per delivery interval.
      */
     fun getSubscriptionOptions(cartItem: CartItem): List<SubscriptionOption> =
-        listOfNotNull(SubscriptionOption.oneTimePurchase().takeUnless { isSubscriptionOnly }) + intervalFrequencyOptions.map {
-            SubscriptionOption(
-                title = intervalTitle(it),
-                orderInterval = it
-            )
-        }
+        listOfNotNull(SubscriptionOption.oneTimePurchase().takeUnless { isSubscriptionOnly }) +
+            intervalFrequencyOptions.map {
+                SubscriptionOption(
+                    title = intervalTitle(it),
+                    orderInterval = it
+                )
+            }
 
     /** ReCharge's discount off [price]: its percentage, or its amount. */
     override fun subscriptionPrice(price: BigDecimal): BigDecimal {
         val discount = discountValue?.toBigDecimal() ?: return price
         return price.subtract(
-            if (discountType == PERCENTAGE) price.multiply(discount).divide(BigDecimal(100), 2, RoundingMode.HALF_UP) else discount
+            if (discountType == PERCENTAGE) {
+                price.multiply(discount).divide(BigDecimal(100), 2, RoundingMode.HALF_UP)
+            } else {
+                discount
+            }
         )
     }
 

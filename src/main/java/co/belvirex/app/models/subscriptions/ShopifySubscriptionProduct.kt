@@ -30,7 +30,8 @@ data class ShopifySubscriptionProduct(
      * the product requires a selling plan, then its delivery intervals.
      */
     fun getSubscriptionOptions(cartItem: CartItem): List<SubscriptionOption> =
-        listOfNotNull(SubscriptionOption.oneTimePurchase().takeUnless { requiresSellingPlan }) + getSubscriptionIntervalsList(cartItem)
+        listOfNotNull(SubscriptionOption.oneTimePurchase().takeUnless { requiresSellingPlan }) +
+            getSubscriptionIntervalsList(cartItem)
 
     /** The chosen plan's price adjustment: a percentage off, an amount off, or a fixed price. */
     override fun subscriptionPrice(price: BigDecimal): BigDecimal {

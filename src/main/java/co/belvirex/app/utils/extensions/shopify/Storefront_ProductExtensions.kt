@@ -183,16 +183,22 @@ fun Storefront.Product.toSubscriptionProduct(): ShopifySubscriptionProduct {
     return ShopifySubscriptionProduct(
         productRawId = RawIdHelper.rawId(this),
         subscriptionIntervals = intervals,
-        discountAmount = intervals.filter { it.discountType == ShopifySubscriptionProduct.PERCENTAGE }.mapNotNull { it.discountAmount }.maxOrNull(),
+        discountAmount = intervals
+            .filter { it.discountType == ShopifySubscriptionProduct.PERCENTAGE }
+            .mapNotNull { it.discountAmount }
+            .maxOrNull(),
         requiresSellingPlan = requiresSellingPlan == true,
     )
 }
 
 private fun Storefront.SellingPlan.toSubscriptionOption(): SubscriptionOption {
     val (discountType, discountAmount) = when (val adjustment = priceAdjustments?.firstOrNull()?.adjustmentValue) {
-        is Storefront.SellingPlanPercentagePriceAdjustment -> ShopifySubscriptionProduct.PERCENTAGE to adjustment.adjustmentPercentage?.toDouble()
-        is Storefront.SellingPlanFixedAmountPriceAdjustment -> ShopifySubscriptionProduct.FIXED_AMOUNT to adjustment.adjustmentAmount?.amountAsDecimal?.toDouble()
-        is Storefront.SellingPlanFixedPriceAdjustment -> ShopifySubscriptionProduct.PRICE to adjustment.price?.amountAsDecimal?.toDouble()
+        is Storefront.SellingPlanPercentagePriceAdjustment ->
+            ShopifySubscriptionProduct.PERCENTAGE to adjustment.adjustmentPercentage?.toDouble()
+        is Storefront.SellingPlanFixedAmountPriceAdjustment ->
+            ShopifySubscriptionProduct.FIXED_AMOUNT to adjustment.adjustmentAmount?.amountAsDecimal?.toDouble()
+        is Storefront.SellingPlanFixedPriceAdjustment ->
+            ShopifySubscriptionProduct.PRICE to adjustment.price?.amountAsDecimal?.toDouble()
         else -> null to null
     }
     return SubscriptionOption(

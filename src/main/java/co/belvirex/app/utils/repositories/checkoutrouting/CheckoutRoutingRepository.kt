@@ -25,7 +25,9 @@ object CheckoutRoutingRepository {
     val checkoutOptions: List<CheckoutOption>
         get() = if (CheckoutRepository.checkoutDataSource is LegacyRechargeCheckoutDataSource) {
             listOf(CheckoutOption(PaymentType.RECHARGE))
-        } else if (BelvirexConfiguration.themeOptions?.fullWebCheckout == true || HasShopifySubscriptionProductInCartUseCase()()) {
+        } else if (BelvirexConfiguration.themeOptions?.fullWebCheckout == true ||
+            HasShopifySubscriptionProductInCartUseCase()()
+        ) {
             listOf(CheckoutOption(PaymentType.WEB_CHECKOUT))
         } else {
             listOf(CheckoutOption(PaymentType.NATIVE_CREDIT_CARD))
