@@ -16,7 +16,8 @@ import com.shopify.buy3.Storefront
  */
 object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface {
 
-    private val dataSources: List<SubscriptionProductsDataSourceInterface> = listOf(RechargeDataSource, ShopifySubscriptionProductsDataSource())
+    private val dataSources: List<SubscriptionProductsDataSourceInterface> =
+        listOf(RechargeDataSource, ShopifySubscriptionProductsDataSource())
 
     private var products: List<SubscriptionProduct> = emptyList()
 
