@@ -191,14 +191,14 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener, NotificationsLis
     }
 
     /**
-     * The settings are there: the menu is filled, and a new screen shows the dashboard and then
-     * what its intent's extras name.
+     * The settings are there: the menu is filled, and a new screen (or one whose container is still
+     * empty) shows the dashboard and then what its intent's extras name.
      */
     private fun onStartedUp(firstStart: Boolean) {
         mainMenuAdapter.items = BelvirexConfiguration.settings?.menus.orEmpty()
             .map { MenuItemHolder.Text(MenuEntry(it)) } + listOfNotNull(currencySpinner())
         setupBottomTabs()
-        if (firstStart) {
+        if (firstStart || supportFragmentManager.findFragmentById(R.id.mainContainer) == null) {
             val extras = intent.extras
             showDashboard(extras?.tabIndex())
             if (extras?.destinationPage() != DestinationPage.DASHBOARD) openExtras(extras)
