@@ -474,20 +474,20 @@ class CartViewModel(private var logger: LogInterface = Logger,
     fun shippingOptionSelected(shippingSelection: ShippingSelection) {
         when (shippingSelection) {
             ShippingSelection.SHIP_TO_ME -> {
-                // This try only wraps the launch call. Exceptions thrown inside the coroutine do
-                // not reach this catch.
-                try {
-                    viewModelScope.launch {
+                // This try runs inside the coroutine, so exceptions thrown there reach this
+                // catch.
+                viewModelScope.launch {
+                    try {
                         // A stored store-pickup selection is cleared before shipping to the
                         // customer. A checkout that already has a shipping address is also
                         // cleared, so it is rebuilt for delivery.
                         clearPreviousStoreSelection()
                         storeLocatorRepository.updateCartItems(null)
                         performCheckout()
+                    } catch (e: Exception) {
+                        logger.logError(Logger.getTAG(this@CartViewModel), e.message, e)
+                        checkForReductionCodeAndHandleException(e)
                     }
-                } catch (e: Exception) {
-                    logger.logError(Logger.getTAG(this), e.message, e)
-                    checkForReductionCodeAndHandleException(e)
                 }
             }
             ShippingSelection.SHIP_TO_STORE -> showStoreLocatorLiveEvent.call()
