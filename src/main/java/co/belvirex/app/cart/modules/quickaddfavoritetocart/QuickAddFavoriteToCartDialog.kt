@@ -16,6 +16,8 @@ import co.belvirex.commonandroid.setupObserver
 class QuickAddFavoriteToCartDialog(private val productWithVariantIdSelectedListener: (ProductWithVariantId) -> Unit)
     : BaseQuickOpenProductDialogFragment() {
 
+    constructor() : this({})
+
    override val viewModel: QuickAddFavoriteToCartViewModel by lazy {
         ViewModelProvider(this).get(QuickAddFavoriteToCartViewModel::class.java)
     }
