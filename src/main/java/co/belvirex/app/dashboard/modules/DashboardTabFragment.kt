@@ -1,6 +1,7 @@
 package co.belvirex.app.dashboard.modules
 
 import android.app.ActivityOptions
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -273,8 +274,11 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
                 WebViewNavigator.openWebViewWithCustomParams(requireContext(), url, "")
             }
         } else {
-            // Throws ActivityNotFoundException when no installed app handles the link.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            // When no installed app handles the link, nothing is opened.
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
