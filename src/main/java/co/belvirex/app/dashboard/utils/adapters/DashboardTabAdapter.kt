@@ -151,7 +151,7 @@ class DashboardTabAdapter(
             if (block != null) {
                 // With nothing saved for this block, playback resumes from position 0 with no
                 // frame.
-                val (position, bitmap) = positionWithFrame[block] ?: (0 to null)
+                val (position, bitmap) = synchronized(positionWithFrame) { positionWithFrame[block] } ?: (0 to null)
                 holder.resume(Pair(position, bitmap))
             }
         }
@@ -171,7 +171,7 @@ class DashboardTabAdapter(
                 // rebind in between stores the result under the new block.
                 val block = holder.block
                 if (block != null) {
-                    positionWithFrame[block] = holder.pause()
+                    holder.pause().let { synchronized(positionWithFrame) { positionWithFrame[block] = it } }
                 }
             }.start()
         }
