@@ -174,13 +174,15 @@ class DashboardVideoViewHolder(
                     videoSource
                 }
 
+                val retriever = MediaMetadataRetriever()
                 try {
-                    val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(context, Uri.parse(sourceUrl))
                     // MediaMetadataRetriever takes microseconds, so 2500 ms becomes 2,500,000 µs.
                     bitmap = retriever.getFrameAtTime(position * 1000L)
                 } catch (ex: Exception) {
                     // No frame is returned.
+                } finally {
+                    retriever.release()
                 }
             }
             return bitmap
