@@ -8,6 +8,7 @@ import androidx.core.text.HtmlCompat
 import co.belvirex.app.loyalty.R
 import co.belvirex.app.loyalty.databinding.ViewWaysToEarnExtraBinding
 import co.belvirex.app.loyalty.utils.adapters.WayToEarnExtraAdapter
+import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.visible
 import co.belvirex.commondomain.models.WayToEarnExtra
 
@@ -49,6 +50,7 @@ internal class WaysToEarnExtraView @JvmOverloads constructor(
      */
     fun setWaysToEarnExtra(waysToEarnExtra: List<WayToEarnExtra>, itemClickListener: (String) -> Unit) {
         this.itemClickListener = itemClickListener
+        isExpanded = false
         firstItems = waysToEarnExtra.take(limitNotToExpand)
         adapter.bind(firstItems)
         setupExpandable(waysToEarnExtra)
@@ -63,7 +65,7 @@ internal class WaysToEarnExtraView @JvmOverloads constructor(
     private fun setupExpandable(waysToEarnExtra: List<WayToEarnExtra>) {
         expandedItems = waysToEarnExtra.drop(limitNotToExpand)
 
-        // With two or fewer items the divider and expand action keep their layout visibility, so
+        // With two or fewer items the divider and expand action are hidden, so
         // no toggle is offered.
         if (expandedItems.isNotEmpty()) {
             binding.dividerView.visible()
@@ -77,6 +79,9 @@ internal class WaysToEarnExtraView @JvmOverloads constructor(
             }
 
             updateExpandActionText()
+        } else {
+            binding.dividerView.gone()
+            binding.expandActionTextView.gone()
         }
     }
 
