@@ -67,7 +67,7 @@ open class BaseQuickOpenProductViewModel(
             product.options.orEmpty().all { productOption ->
                 variant.selectedOptions?.any { it.name == productOption.name && it.value == selection[productOption.name] } == true
             }
-        } ?: selectedVariant
+        } ?: selectedVariant.takeUnless { product.options.orEmpty().all { selection.containsKey(it.name) } }
         postOptionsAndPrice()
     }
 
