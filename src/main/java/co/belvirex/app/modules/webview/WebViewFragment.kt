@@ -115,7 +115,9 @@ open class WebViewFragment: BaseFragmentBinding<FragmentWebviewBinding>() {
     private val multiplePermissionsLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { result ->
-        val resources = result.filterValues { it }.keys.toList()
+        val resources = permissionRequest.resources.filter { resource ->
+            permissionRequestResourceToManifest(resource)?.let { result[it] } == true
+        }
         // Only the permissions the user accepted are granted. If none were accepted, this request
         // is neither granted nor denied here.
         if (resources.isNotEmpty()) {
