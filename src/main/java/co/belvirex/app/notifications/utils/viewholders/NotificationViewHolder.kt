@@ -50,11 +50,9 @@ class NotificationViewHolder(
             this.storeNameTextView.text = ResourceRepository.getString(R.string.app_name)
             this.titleTextView.text = notification.headline
             this.messageTextView.text = notification.message
-            // With no elapsed time, the date text is left as it was, so a recycled row can keep
+            // With no elapsed time, the date text is cleared, so a recycled row does not keep
             // the previous notification's date.
-            notification.getConditionallyFormattedElapsedTime(itemView.context)?.let {
-                this.dateTextView.text = it
-            }
+            this.dateTextView.text = notification.getConditionallyFormattedElapsedTime(itemView.context)
         }
     }
 
