@@ -254,7 +254,7 @@ class PDPBlocksRepository(
             // some exist. Gallery-filter images apply next when the setting is on. Otherwise every
             // product image is used.
             isFromPlusSizeCollection && shopifyStoreRepository.isAnyFashionNova() && plusSizeImages.isNotEmpty() -> plusSizeImages
-            isPdpGalleryFilterActive && galleryFilterImages.isNotEmpty() -> galleryFilterImages
+            isPdpGalleryFilterActive && galleryFilterImages.size >= MINIMUM_GALLERY_FILTER_IMAGES -> galleryFilterImages
             else -> product.imagesObjects.map { it.getImageUrl() }
         }
     }
