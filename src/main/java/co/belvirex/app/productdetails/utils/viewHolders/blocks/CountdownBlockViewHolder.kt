@@ -1,6 +1,8 @@
 package co.belvirex.app.productdetails.utils.viewHolders.blocks
 
 import android.os.CountDownTimer
+import android.os.SystemClock
+import android.view.View
 import android.view.ViewGroup
 import co.belvirex.app.dashboard.utils.viewholders.DashboardCountdownViewHolder
 import co.belvirex.app.productdetails.R
@@ -22,6 +24,20 @@ class CountdownBlockViewHolder(parent: ViewGroup, private val listener: PDPState
     private val binding = ItemBlockCountdownBinding.bind(itemView)
     private var timer: CountDownTimer? = null
     private var shown: CountdownTimerViewItem? = null
+    private var endsAt: Long? = null
+
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (timer == null) endsAt?.let { startTimer(it - SystemClock.elapsedRealtime()) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                timer?.cancel()
+                timer = null
+            }
+        })
+    }
 
     override fun onItemChanged(block: PDPBlockViewItem) {
         val countdown = block as? CountdownTimerViewItem ?: return
@@ -33,9 +49,15 @@ class CountdownBlockViewHolder(parent: ViewGroup, private val listener: PDPState
         timer?.cancel()
         val left = countdown.remainingTime ?: 0
         showTimeLeft(left)
-        timer = object : CountDownTimer(left, TimeUnit.SECONDS.toMillis(1)) {
+        startTimer(left)
+    }
+
+    private fun startTimer(millis: Long) {
+        endsAt = SystemClock.elapsedRealtime() + millis
+        timer = object : CountDownTimer(millis, TimeUnit.SECONDS.toMillis(1)) {
             override fun onTick(millisUntilFinished: Long) = showTimeLeft(millisUntilFinished)
             override fun onFinish() {
+                endsAt = null
                 showTimeLeft(0)
                 listener.onCountdownTimerFinished()
             }
