@@ -23,7 +23,7 @@ class ReferralActivity : BaseModalActivity() {
         setupModalToolbar(binding.toolbar)
         supportActionBar?.setTitle(R.string.referral_title)
         val navHostFragment = supportFragmentManager.findFragmentById(binding.referralNavHost.id) as NavHostFragment
-        if (savedInstanceState == null) navHostFragment.navController.setGraph(R.navigation.nav_graph_referral)
+        navHostFragment.navController.setGraph(R.navigation.nav_graph_referral)
         viewModel
     }
 
