@@ -72,6 +72,8 @@ class PhotoSearchActivity : BaseModalActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        currentPhotoPath = savedInstanceState?.getString(KEY_CURRENT_PHOTO_PATH)
+
         binding = ActivityPhotoSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -89,11 +91,18 @@ class PhotoSearchActivity : BaseModalActivity() {
         viewModel.onCloseClicked()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CURRENT_PHOTO_PATH, currentPhotoPath)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
-        // We delete the temp file everytime the activity is destroyed in order to keep the app storage clean.
-        deleteCurrentPhoto()
+        // We delete the temp file when the activity is finishing in order to keep the app storage clean.
+        if (isFinishing) {
+            deleteCurrentPhoto()
+        }
     }
 
     private fun setupView() {
@@ -256,5 +265,6 @@ class PhotoSearchActivity : BaseModalActivity() {
 
     companion object {
         private const val CONTENT_TYPE_IMAGE = "image/*"
+        private const val KEY_CURRENT_PHOTO_PATH = "current_photo_path"
     }
 }
