@@ -67,6 +67,7 @@ class PhotoSearchResultsViewModel(
     private val loadedProducts = ArrayList<Storefront.Product>()
     private var shownPopupIndex: Int? = null
     private var isLoading = false
+    private var requestedCount = 0
     private val sortOptions = listOf(R.string.relevance, R.string.price_low_to_high, R.string.price_high_to_low)
         .map { SyteSortOption(ResourceRepository.getString(it)) }
 
@@ -86,7 +87,9 @@ class PhotoSearchResultsViewModel(
                 loadingLiveData.value = true
                 viewModelScope.launch {
                     try {
-                        showFoundProducts(PhotoSearchRepository.searchByImageUrl(photoSearchData.imageUrl))
+                        val products = PhotoSearchRepository.searchByImageUrl(photoSearchData.imageUrl)
+                        loadingLiveData.value = false
+                        showFoundProducts(products)
                     } catch (exception: Exception) {
                         Logger.logError(Logger.getTAG(this@PhotoSearchResultsViewModel), exception.message, exception)
                         loadingLiveData.value = false
@@ -156,11 +159,12 @@ class PhotoSearchResultsViewModel(
             DotMarker(index, product.title, product.x to product.y)
         }
         loadedProducts.clear()
+        requestedCount = 0
         loadNextPage()
     }
 
     private fun loadNextPage() {
-        val nextIds = foundProducts.drop(loadedProducts.size).take(PAGE_SIZE).map { RawIdHelper.toProductId(it.productId) }
+        val nextIds = foundProducts.drop(requestedCount).take(PAGE_SIZE).map { RawIdHelper.toProductId(it.productId) }
         if (isLoading || nextIds.isEmpty()) return
         isLoading = true
         loadingLiveData.value = true
@@ -168,8 +172,13 @@ class PhotoSearchResultsViewModel(
             try {
                 val previousCount = loadedProducts.size
                 loadedProducts.addAll(productsDataSource.findProductsById(nextIds, false).orEmpty())
+                requestedCount += nextIds.size
                 postLoadedProducts()
-                notifyAdapterChangedLiveData.value = NotifyAdapterChanged.RangeChanged(previousCount, loadedProducts.size - previousCount)
+                notifyAdapterChangedLiveData.value = if (sortSelectedIndexLiveData.value == 1 || sortSelectedIndexLiveData.value == 2) {
+                    NotifyAdapterChanged.DataSetChanged
+                } else {
+                    NotifyAdapterChanged.RangeChanged(previousCount, loadedProducts.size - previousCount)
+                }
             } catch (exception: Exception) {
                 Logger.logError(Logger.getTAG(this@PhotoSearchResultsViewModel), exception.message, exception)
             } finally {
