@@ -28,9 +28,10 @@ class SortDialogBottomSheet(
     }
 
     /**
-     * Resets only the highlighted row; the pending option stays whatever was last clicked.
+     * Resets both the highlighted row and the pending option to the first option.
      */
     fun setToDefaultOption() {
+        selectedSortOption = items.first()
         sortSelectorAdapter?.selectedIndex =  0
     }
 
