@@ -12,6 +12,8 @@ import co.belvirex.utilities.extensions.kotlin.numbers.orZero
 class FilterViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.view_holder_filter) {
 
     private val binding: ViewHolderFilterBinding = ViewHolderFilterBinding.bind(itemView)
+    private val defaultNameColors = binding.name.textColors
+    private val defaultBoxBackground = binding.selectedBox.background
 
     fun setupView(filter: Filter) {
         with(binding) {
@@ -27,6 +29,9 @@ class FilterViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.view
                 if (it == 0) {
                     name.setTextResourceColor(R.color.disabledFilter)
                     selectedBox.setBackgroundResource(R.drawable.bg_stroke_round_corner_disabled)
+                } else {
+                    name.setTextColor(defaultNameColors)
+                    selectedBox.background = defaultBoxBackground
                 }
             }
         }
