@@ -17,7 +17,7 @@ class SmsOptInActivity : BaseActivity() {
         val binding = ActivitySmsOptInBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navHostFragment = supportFragmentManager.findFragmentById(binding.smsOptInNavHost.id) as NavHostFragment
-        if (savedInstanceState == null) navHostFragment.navController.setGraph(R.navigation.nav_graph_sms_opt_in)
+        navHostFragment.navController.setGraph(R.navigation.nav_graph_sms_opt_in)
     }
 
     companion object {
