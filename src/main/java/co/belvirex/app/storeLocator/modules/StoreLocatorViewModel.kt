@@ -24,8 +24,10 @@ import co.belvirex.commondomain.enums.storelocator.StoreSelectionMode
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
 import co.belvirex.utilities.Logger.TAG
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.math.abs
 
 class StoreLocatorViewModel(
@@ -186,7 +188,7 @@ class StoreLocatorViewModel(
                 // Any geocoder failure counts as "no address", so the list is cleared rather than
                 // an error being shown.
                 val address: Address? = try {
-                    fetchAddress(geocoder, query)
+                    withContext(Dispatchers.IO) { fetchAddress(geocoder, query) }
                 } catch (e: Exception) {
                     null
                 } finally {
