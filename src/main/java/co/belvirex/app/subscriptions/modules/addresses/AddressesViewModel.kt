@@ -55,7 +55,7 @@ class AddressesViewModel(
                     setup(subscription)
                 } ?: onError()
             } catch (e: Exception) {
-                onError()
+                onError(e)
             }
         }
     }
@@ -79,12 +79,14 @@ class AddressesViewModel(
                 // is null, no update is sent and the error path runs instead.
                 selectedAddress?.id.suspendingSafeLet(subscriptionId) { addressId, subscriptionId ->
                     subscriptionsRepository.updateSubscriptionAddress(addressId, subscriptionId)
+                    storedAddress = selectedAddress
+                    showSaveLiveData.postValue(false)
                     hideLoading()
                     showSubscriptionUpdatedLiveEvent.postValue(Unit)
                 } ?: onError()
 
             } catch (e: Exception) {
-                onError()
+                onError(e)
             }
         }
     }
@@ -96,7 +98,7 @@ class AddressesViewModel(
                 storedAddress = subscriptionsRepository.getAddress(addressId)
                 updateSelectedAddress(storedAddress)
             } catch (e: Exception) {
-                onError()
+                onError(e)
             }
         }
     }
