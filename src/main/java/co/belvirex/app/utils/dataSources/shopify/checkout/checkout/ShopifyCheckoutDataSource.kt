@@ -427,15 +427,19 @@ object ShopifyCheckoutDataSource : CheckoutDataSourceInterface {
         // The mutation retries up to 10 times on failures, starting 2000 ms apart. Each retry
         // calls doOnRetry.
         return if (checkoutLineItemsReplace == null || checkoutUserErrors?.isEmpty() != true || checkoutLineItemsReplace.checkout == null) {
-            // A missing payload or no user errors gives a generic GraphError. Only real user
-            // errors produce CheckoutUpdateException, which carries the server's checkout.
+            // A missing payload or no user errors gives a generic GraphError. Real user errors
+            // produce CheckoutUpdateException carrying the server's checkout, or a UserException
+            // when no checkout came back.
             if (checkoutLineItemsReplace == null || checkoutUserErrors.isNullOrEmpty()) {
                 throw GraphError.Unknown()
             }
 
+            val replacedCheckout = checkoutLineItemsReplace.checkout
+                ?: throw UserException(getAllErrorMessages(checkoutUserErrors))
+
             throw CheckoutUpdateException(
                 UserException(getAllErrorMessages(checkoutUserErrors)),
-                checkoutLineItemsReplace.checkout!!.asCheckout()
+                replacedCheckout.asCheckout()
             )
         } else {
             getCheckoutWithReadyState(checkout = checkoutLineItemsReplace.checkout!!.asCheckout())
