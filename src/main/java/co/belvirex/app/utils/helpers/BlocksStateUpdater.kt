@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -93,8 +94,14 @@ abstract class BlocksStateUpdater <Payload, State, Block>(
             // Each deferred gets its own coroutine on the UI context, so state updates land in
             // completion order, not queue order.
             launch {
-                val payload = payloadFromJob.await()
-                blocksStateLiveData?.value = updateState(payload, blocks)
+                try {
+                    val payload = payloadFromJob.await()
+                    blocksStateLiveData?.value = updateState(payload, blocks)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    logger.logError(Logger.getTAG(this@BlocksStateUpdater), logErrorMsg, e)
+                }
             }
             // Removing after launch empties the queue; payloads added before beginSync are held
             // until a LiveData is attached.
