@@ -123,7 +123,7 @@ class DeepLinkHelper(
             isCollection -> {
                 when {
                     path.lowercase().contains(DEEPLINK_COLLECTION_ID) -> {
-                        ResolvedDeepLink.CollectionWithId(lastPathSegment)
+                        ResolvedDeepLink.CollectionWithId(RawIdHelper.toCollectionId(lastPathSegment.orEmpty()))
                     }
 
                     else -> {
