@@ -142,13 +142,12 @@ object DialogHelper {
     ) {
         val errorTitle = ResourceRepository.getString(R.string.common_error_title)
 
-        // The same callback is given as both the positive and the dismiss callback, so it also
-        // runs when the dialog is cancelled without clicking OK.
+        // The callback is given only as the dismiss callback, so it runs once whether the dialog
+        // is closed with OK or cancelled.
         showAlertDialog(
             context,
             title = errorTitle,
             message = message,
-            positiveCallback = callback,
             dismissCallback = callback
         )
     }
