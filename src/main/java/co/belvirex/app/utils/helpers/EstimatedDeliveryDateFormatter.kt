@@ -45,17 +45,16 @@ class EstimatedDeliveryDateFormatter(
     }
 
     /**
-     * Parses with an English locale, yet the names are still rendered in the device locale by
-     * getLocalizedDateTimeProperty.
+     * Parses with an English locale and renders the names in English.
      */
     fun getEnglishFormattedEstimatedDeliveryDate(date: String): String {
         return try {
             val eddDate = SimpleDateFormat(EDD_DATE_PATTERN_INPUT, Locale.ENGLISH).parse(date)
             val dateTime = eddDate?.toDateTime()
             "${
-                getLocalizedDateTimeProperty(dateTime?.dayOfWeek())}, " +
-                    "${getLocalizedDateTimeProperty(dateTime?.monthOfYear())} " +
-                    "${getLocalizedDateTimeProperty(dateTime?.dayOfMonth())}"
+                dateTime?.dayOfWeek()?.getAsText(Locale.ENGLISH).orEmpty()}, " +
+                    "${dateTime?.monthOfYear()?.getAsText(Locale.ENGLISH).orEmpty()} " +
+                    "${dateTime?.dayOfMonth()?.getAsText(Locale.ENGLISH).orEmpty()}"
         } catch (exception: ParseException) {
             logger.logError(TAG, exception.message, exception)
             ""
