@@ -17,7 +17,7 @@ object PriceHelper {
     fun getItemPrice(variant: Storefront.ProductVariant?, product: Storefront.Product): ItemPrice {
         val originalPrice = getOriginalPrice(variant, product)
 
-        // The promo banner price is used only when it is lower than the product's compare-at
+        // The promo banner price is used only when it is lower than the item's original
         // price; for example a compare-at price of 50 with a banner price of 40 shows 40, while a
         // banner price of 55 falls back to the regular price.
         val currentPrice = if (hasAppliedPromoBannerDiscount(variant, product)) {
@@ -34,9 +34,10 @@ object PriceHelper {
     private fun hasAppliedPromoBannerDiscount(variant: Storefront.ProductVariant?, product: Storefront.Product): Boolean {
         val promoBannerCurrentPrice = getPromoBannerCurrentPrice(variant, product)
 
-        // This compares against the product-level compare-at price, not the variant's, even when a
+        // This compares against the same original price that is shown, the variant's when a
         // variant is given.
-        return promoBannerCurrentPrice != null && product.compareAtPrice.isGreaterThan(promoBannerCurrentPrice)
+        return promoBannerCurrentPrice != null &&
+            getOriginalPrice(variant, product)?.isGreaterThan(promoBannerCurrentPrice) == true
     }
 
     private fun getPromoBannerCurrentPrice(variant: Storefront.ProductVariant?, product: Storefront.Product): BigDecimal? {
