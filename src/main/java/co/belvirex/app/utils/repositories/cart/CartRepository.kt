@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The cart. Every change is saved to the preferences (the synced cart), so the cart outlives the
@@ -31,6 +32,9 @@ object CartRepository : CartRepositoryInterface {
 
     private val productsMutableLiveData = MutableLiveData<List<CartItem>>(emptyList())
     private val subtotalMutableLiveData = MutableLiveData(BigDecimal.ZERO)
+
+    /** Counts the cart's changes, so a promo engine result for an older cart is not applied. */
+    private val cartVersion = AtomicInteger(0)
 
     override var products: List<CartItem> = emptyList()
         private set
@@ -143,10 +147,11 @@ object CartRepository : CartRepositoryInterface {
      */
     fun syncCartAndNotifyPromoEngine(products: List<CartItem>, handler: CoroutineExceptionHandler? = null) {
         pushToSyncedCart(products)
+        val version = cartVersion.get()
         if (!PromoEngineRepository.isEnabled) return
         CoroutineScope(Dispatchers.IO).launch(handler ?: CoroutineExceptionHandler { _, _ -> }) {
             when (val operation = PromoEngineRepository.onCartProductsChange(products)) {
-                is CartUpdateOperation.Replace -> pushToSyncedCart(operation.cartItems)
+                is CartUpdateOperation.Replace -> if (cartVersion.get() == version) pushToSyncedCart(operation.cartItems)
                 null -> Unit
             }
         }
@@ -177,6 +182,7 @@ object CartRepository : CartRepositoryInterface {
 
     private fun update(products: List<CartItem>) {
         this.products = products
+        cartVersion.incrementAndGet()
         PreferencesHelper.getInstance().cartItems = products.map {
             PersistableCartItem(
                 subscriptionProduct = it.subscriptionProduct,
