@@ -206,7 +206,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
         }
         val subscriptionsCopy = subscriptions.toMutableList()
         val index = subscriptions.indexOfFirst { it.id == subscription.id }
-        subscriptionsCopy[index] = subscription
+        if (index >= 0) subscriptionsCopy[index] = subscription
         subscriptions = subscriptionsCopy
     }
 
