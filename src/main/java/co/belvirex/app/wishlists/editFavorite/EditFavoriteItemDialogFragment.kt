@@ -17,7 +17,7 @@ import co.belvirex.commonandroid.extensions.view.visible
  * rebuilt by the system after a configuration change or process death is created without it.
  */
 class EditFavoriteItemDialogFragment(
-    private val productWithVariantIdSelectedListener: (productWithVariantId: ProductWithVariantId) -> Unit,
+    private val productWithVariantIdSelectedListener: (productWithVariantId: ProductWithVariantId) -> Unit = {},
 ) : BaseQuickOpenProductDialogFragment() {
 
     private lateinit var wishlistId: String
