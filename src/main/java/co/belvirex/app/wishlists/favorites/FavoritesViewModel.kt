@@ -171,7 +171,7 @@ class FavoritesViewModel(
                 }
                 rows.removeAt(position)
                 wishItems = wishlistRepository.getWishlistCache()[wishlistId.orEmpty()]?.items.orEmpty()
-                loadedCount = minOf(loadedCount, wishItems.size)
+                loadedCount = minOf(loadedCount - 1, wishItems.size).coerceAtLeast(0)
                 itemDeletedLivedData.value = position
                 itemsCountLiveData.value = wishItems.size
                 showEmptyViewLiveData.value = wishItems.isEmpty()
