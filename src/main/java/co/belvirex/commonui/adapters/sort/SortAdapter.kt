@@ -3,6 +3,7 @@ package co.belvirex.commonui.adapters.sort
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.TextView
 
@@ -31,7 +32,8 @@ class SortAdapter(
     override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        if (position != selectedIndex) {
+        val shownPosition = (parent as? AdapterView<*>)?.selectedItemPosition ?: position
+        if (position != selectedIndex && position == shownPosition) {
             selectedIndex = position
             onSortSelected(position, items[position])
         }
