@@ -69,16 +69,22 @@ class WebChromeClientHelper(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
             // Without a picked file, fall back to the image taken by the camera
-            val uri = if (result.resultCode == Activity.RESULT_OK) {
+            val uris = if (result.resultCode == Activity.RESULT_OK) {
                 // A camera capture returns RESULT_OK with no data because the photo is written to
                 // EXTRA_OUTPUT, so the stored capture URI stands in for the picked file.
-                result.data?.dataString?.let { Uri.parse(it) } ?: currentImageUri
+                val data = result.data
+                val clipData = data?.clipData
+                if (clipData != null && clipData.itemCount > 0) {
+                    (0 until clipData.itemCount).mapNotNull { clipData.getItemAt(it).uri }.toTypedArray()
+                } else {
+                    data?.dataString?.let { arrayOf(Uri.parse(it)) } ?: currentImageUri?.let { arrayOf(it) }
+                }
             } else {
                 null
             }
             // WebView expects exactly one onReceiveValue call per chooser; passing null on cancel
             // or failure lets it accept a later chooser request.
-            filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+            filePathCallback?.onReceiveValue(uris)
             filePathCallback = null
         }
     }
@@ -163,6 +169,7 @@ class WebChromeClientHelper(
         // before it is replaced.
         this.filePathCallback?.onReceiveValue(null)
         this.filePathCallback = filePathCallback
+        currentImageUri = null
 
         try {
             fileChooserLauncher.launch(createChooserIntent(intent, isImageFileRequest))
