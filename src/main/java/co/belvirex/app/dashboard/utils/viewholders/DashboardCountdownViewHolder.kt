@@ -2,6 +2,7 @@ package co.belvirex.app.dashboard.utils.viewholders
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.view.View
 import android.view.ViewGroup
 import co.belvirex.app.dashboard.R
 import co.belvirex.app.dashboard.databinding.ItemDashboardCountdownBinding
@@ -19,6 +20,19 @@ class DashboardCountdownViewHolder(
 
     private val binding = ItemDashboardCountdownBinding.bind(itemView)
     private var timer: CountDownTimer? = null
+
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (timer == null) block?.let { onBlockChange(it) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                timer?.cancel()
+                timer = null
+            }
+        })
+    }
 
     override fun onBlockChange(block: DashboardBlock) {
         if (block !is DashboardBlock.CountdownTimerBlock) return
