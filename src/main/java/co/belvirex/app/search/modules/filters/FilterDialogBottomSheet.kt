@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * view exists, since that method touches binding; applyFilters is handed to the view model, which
  * decides when to call it.
  */
-class FilterDialogBottomSheet(private val applyFilters: (FilterQuery?) -> Unit) : BaseBottomSheetDialogFragment<FilterDialogBottomSheetBinding>() {
+class FilterDialogBottomSheet(private val applyFilters: (FilterQuery?) -> Unit = {}) : BaseBottomSheetDialogFragment<FilterDialogBottomSheetBinding>() {
 
     private val viewModel by lazy { ViewModelProvider(this).get(FilterDialogBottomSheetViewModel::class.java) }
     private var adapter: FilterCategoryAdapter? = null
