@@ -16,22 +16,22 @@ import co.belvirex.datamodel.models.sort.BaseSortOption
  * Holds the pending choice locally and reports it only when Apply is pressed.
  */
 class SortDialogBottomSheet(
-    private val onItemSelected: (BaseSortOption) -> Unit,
-    private val items: List<BaseSortOption>
+    private val onItemSelected: (BaseSortOption) -> Unit = {},
+    private val items: List<BaseSortOption> = emptyList()
 ) : BaseBottomSheetDialogFragment<SortBottomSheetLayoutBinding>() {
     private var sortSelectorAdapter: SortSearchAdapter? = null
-    private var selectedSortOption: BaseSortOption
+    private var selectedSortOption: BaseSortOption?
 
     init {
-        // first() throws on an empty list, so items must hold at least one option.
-        selectedSortOption = items.first()
+        // A sheet that the system recreates has no options, so none is pending.
+        selectedSortOption = items.firstOrNull()
     }
 
     /**
      * Resets both the highlighted row and the pending option to the first option.
      */
     fun setToDefaultOption() {
-        selectedSortOption = items.first()
+        selectedSortOption = items.firstOrNull()
         sortSelectorAdapter?.selectedIndex =  0
     }
 
@@ -64,7 +64,7 @@ class SortDialogBottomSheet(
         binding.closeDialogImageView.setOnClickListener { dismiss() }
         // Dismissing with the close button discards the pending choice without calling
         // onItemSelected.
-        binding.applyButton.setOnClickListener { applySelectedSortOption(selectedSortOption) }
+        binding.applyButton.setOnClickListener { selectedSortOption?.let(::applySelectedSortOption) }
 
         (view?.parent as? FrameLayout)?.setBackgroundResource(R.drawable.top_corners_rounded_bg)
     }
