@@ -20,6 +20,7 @@ import co.belvirex.stubs.server.StorefrontServer
 import co.belvirex.stubs.settings.AppSettingsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,6 +151,18 @@ class MainActivityTest {
 
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals("https://belvirex-test.myshopify.com/pages/returns", started.getStringExtra(WebViewActivity.URL_KEY))
+    }
+
+    @Test
+    fun aScreenRecreatedWhileStartingUpShowsTheDashboardOnceStarted() {
+        mountServers()
+        System.setProperty(ServerConfig.PROPERTY, http.baseUrl())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse(controller.get().appStartUpRepository.isInitialized())
+        controller.recreate()
+        settle(controller.get())
+
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.mainContainer) is DashboardFragment)
     }
 
     @Test
