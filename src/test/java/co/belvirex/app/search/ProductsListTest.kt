@@ -13,6 +13,7 @@ import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
 import co.belvirex.app.modules.quickadd.QuickAddDialogFragment
 import co.belvirex.app.search.modules.productsList.ProductsListActivity
+import co.belvirex.app.search.modules.productsList.SortDialogBottomSheet
 import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
@@ -180,6 +181,18 @@ class ProductsListTest {
         list.tapInSheet("Apply")
         list.textsOnce { it.firstOrNull { t -> t in TITLES } == "Classic Cotton Tee" }
         assertEquals(listOf("Classic Cotton Tee", "Silk Scarf", "Linen Summer Dress", "Leather Ankle Boots"), list.titles())
+    }
+
+    @Test
+    fun anOpenSortSheetIsShownAgainWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(ProductsListActivity::class.java, openFromBrowse("New Arrivals").intent).setup()
+        controller.get().textsOnce { "Silk Scarf" in it }
+        controller.get().findViewById<View>(co.belvirex.app.search.R.id.sortByTextView).performClick()
+        settle(controller.get())
+        controller.recreate()
+        settle(controller.get())
+
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is SortDialogBottomSheet })
     }
 
     @Test
