@@ -16,6 +16,7 @@ import co.belvirex.datamodel.models.ugc.UGCImage
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.shopify.buy3.Storefront
+import java.io.IOException
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,19 +29,23 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The mapper's rules: each settings block type becomes its row, UGC only while enabled; a
  * collection the shop lacks leaves its block empty and its banner leading nowhere; a collection
- * without products gives an empty product block.
+ * without products gives an empty product block; a block whose data fails to load stays as it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardBlocksViewMapperTest {
 
     private val sale = BelvirexCollection(id = "1003", handle = "sale", title = "Sale", displayTitle = "Sale")
 
-    private class Shop(val blocks: List<SettingsBlock>, val collections: Map<Long, BelvirexCollection>, val ugc: Boolean = false) :
-        DashboardBlocksRepositoryInterface {
+    private class Shop(
+        val blocks: List<SettingsBlock>,
+        val collections: Map<Long, BelvirexCollection>,
+        val ugc: Boolean = false,
+        val offline: Boolean = false
+    ) : DashboardBlocksRepositoryInterface {
         override fun isUGCEnabled() = ugc
         override fun getAllKnownBlocks(multiBlockName: String) = blocks
         override suspend fun getUGCImages(): List<UGCImage> = emptyList()
-        override suspend fun getRecentlyViewed(): List<ProductWithVariantId> = emptyList()
+        override suspend fun getRecentlyViewed(): List<ProductWithVariantId> = if (offline) throw IOException("offline") else emptyList()
         override suspend fun getCollections(collectionIds: List<String>): List<BelvirexCollection> = emptyList()
         override suspend fun getCollectionsWithImages(collectionIds: List<String>): List<BelvirexCollectionWithImage> = emptyList()
         override suspend fun getCollection(collectionId: Long) = collections[collectionId]
@@ -84,5 +89,23 @@ class DashboardBlocksViewMapperTest {
         val card = rows[2] as DashboardBlock.SingleCollectionCardBlock
         assertEquals(sale, card.collection)
         assertTrue(card.products.isEmpty())
+    }
+
+    @Test
+    fun aBlockWhoseDataFailsToLoadStaysAsItWasWhileTheOthersLoad() {
+        val settings = blocks("""[{"type": "RECENTLY_VIEWED"}, {"type": "SINGLE_COLLECTION_CARD", "collectionId": 1003}]""")
+        // On a device, an exception that reaches the main thread's handler closes the app.
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        val rows = try {
+            synced(DashboardBlocksViewMapper(Shop(settings, mapOf(1003L to sale), offline = true), searchFeature = null))
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(DashboardBlock.RecentlyViewedBlock(emptyList()), rows[0])
+        assertEquals(sale, (rows[1] as DashboardBlock.SingleCollectionCardBlock).collection)
     }
 }
