@@ -70,7 +70,7 @@ class SubscriptionDetailsViewModel(
                     ?.let { setupSubscriptions(it) }
                     ?: onError()
             } catch (e: Exception) {
-                onError()
+                onError(e)
             }
         }
     }
@@ -167,7 +167,7 @@ class SubscriptionDetailsViewModel(
                 } ?: return@launch
 
             } catch (e: Exception) {
-                onError()
+                onError(e)
             }
         }
     }
@@ -200,7 +200,7 @@ class SubscriptionDetailsViewModel(
                     try {
                         updateSubscription(subscriptionAction(chargeId, subscriptionId))
                     } catch (e: Exception) {
-                        onError()
+                        onError(e)
                     }
                 }
             }
@@ -228,7 +228,7 @@ class SubscriptionDetailsViewModel(
                         try {
                             updateSubscription(subscriptionAction(subscriptionId))
                         } catch (e: Exception) {
-                            onError()
+                            onError(e)
                         }
                     }
                 }
@@ -279,7 +279,7 @@ class SubscriptionDetailsViewModel(
                 address?.getAddressWithName()?.let { addressLiveData.postValue(it) }
                 hideLoading()
             } catch (error: Exception) {
-                onError()
+                onError(error)
             }
         }
     }
