@@ -359,7 +359,7 @@ class PDPBlockViewMapper(
             originalPrice = itemPrice.originalPriceAsCurrency(),
             priceColor = itemPrice.priceColor,
             false,
-            nosto = null,
+            averageRating = null,
             0,
             logo = dynamicVendorLogosRepository.getLogoForLocation(
                 product = product,

@@ -71,7 +71,7 @@ class PDPBlocksStateUpdater(
         is PDPPayload.ReviewsLoaded -> when (block) {
             is ProductInfoViewItem -> block.copy(
                 showReviews = payload.showReviews,
-                nosto = payload.averageRating,
+                averageRating = payload.averageRating,
                 numberOfReviews = payload.numberOfReviews
             )
             is ReviewsViewItem -> block.copy(

@@ -39,8 +39,8 @@ data class GalleryViewItem(
 data class PromoBannerViewItem(val text: String, val textColor: Int, val backgroundColor: Int)
 
 /**
- * [nosto] is the average rating and [numberOfReviews] the review count, both known once the
- * reviews load; [showReviews] says whether the rating row shows.
+ * [averageRating] is the average rating and [numberOfReviews] the review count, both known once
+ * the reviews load; [showReviews] says whether the rating row shows.
  */
 data class ProductInfoViewItem(
     override val id: String,
@@ -50,7 +50,7 @@ data class ProductInfoViewItem(
     val originalPrice: String?,
     val priceColor: Int,
     val showReviews: Boolean,
-    val nosto: Float?,
+    val averageRating: Float?,
     val numberOfReviews: Int,
     val logo: String?,
     val logoEnabled: Boolean,

@@ -29,6 +29,6 @@ class ProductInfoBlockViewHolder(parent: ViewGroup) : PDPBlockViewHolder(parent,
         binding.productOriginalPrice.text = info.originalPrice
         binding.productOriginalPrice.paintFlags = binding.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         binding.productRating.setVisible(info.showReviews)
-        binding.productRating.text = context.getString(R.string.pdp_reviews_summary, info.nosto ?: 0f, info.numberOfReviews)
+        binding.productRating.text = context.getString(R.string.pdp_reviews_summary, info.averageRating ?: 0f, info.numberOfReviews)
     }
 }
