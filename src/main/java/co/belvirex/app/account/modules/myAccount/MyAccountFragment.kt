@@ -137,7 +137,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
         // These two use the plain observer, so the latest value may be delivered again when the
         // view is recreated.
         setupObserver(showProductDetailsLiveEvent to ::showProductDetailsObserver)
-        setupObserver(showSubscriptionsOnWebLiveEvent to ::showSubscriptionsOnWeObserver)
+        setupObserver(showSubscriptionsOnWebLiveEvent to ::showSubscriptionsOnWebObserver)
         setupSingleEventObserver(showMyOrdersLiveEvent to ::showMyOrdersObserver)
         setupSingleEventObserver(showMyWishlistsLiveEvent to ::showMyWishlistsObserver)
         setupSingleEventObserver(showContactSharingLiveEvent to ::showContactSharingObserver)
@@ -226,7 +226,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
         startActivity(AddressableActivities.MY_LOYALTY_REWARDS_ACTIVITY)
     }
 
-    private fun showSubscriptionsOnWeObserver(url: String) {
+    private fun showSubscriptionsOnWebObserver(url: String) {
         WebViewNavigator.openWebViewActivity(requireContext(), url)
     }
 
