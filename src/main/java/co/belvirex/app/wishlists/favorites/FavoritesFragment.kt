@@ -255,7 +255,7 @@ class FavoritesFragment : BaseFragmentBinding<FragmentFavoriteBinding>() {
             setupObserver(shareClickSingleEvent to ::buildUrlToShareObserver)
             setupObserver(itemClickSingleEvent to ::itemObserver)
             setupObserver(itemsCountLiveData to ::itemsCountObserver)
-            setupObserver(itemDeletedLivedData to ::itemDeletedObserver)
+            setupObserver(itemDeletedLiveData to ::itemDeletedObserver)
             setupObserver(editItemClickedLiveEvent to ::editItemClickedObserver)
             setupObserver(itemEditedLiveEvent to ::itemEditedObserver)
             // The delete confirmation is consumed once, so returning to this screen does not

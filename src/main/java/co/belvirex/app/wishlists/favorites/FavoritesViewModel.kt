@@ -52,7 +52,7 @@ class FavoritesViewModel(
     val shareClickSingleEvent = SingleLiveEvent<String>()
     val itemClickSingleEvent = SingleLiveEvent<ProductWithVariantId>()
     val itemsCountLiveData = MutableLiveData<Int>()
-    val itemDeletedLivedData = SingleLiveEvent<Int>()
+    val itemDeletedLiveData = SingleLiveEvent<Int>()
     val editItemClickedLiveEvent = SingleLiveEvent<WishlistItemUpdatedData>()
     val itemEditedLiveEvent = SingleLiveEvent<Pair<Int, FavoriteItem.Item>>()
     val confirmDeleteWishlistClickedEvent = SingleLiveEvent<Unit>()
@@ -172,7 +172,7 @@ class FavoritesViewModel(
                 rows.removeAt(position)
                 wishItems = wishlistRepository.getWishlistCache()[wishlistId.orEmpty()]?.items.orEmpty()
                 loadedCount = minOf(loadedCount - 1, wishItems.size).coerceAtLeast(0)
-                itemDeletedLivedData.value = position
+                itemDeletedLiveData.value = position
                 itemsCountLiveData.value = wishItems.size
                 showEmptyViewLiveData.value = wishItems.isEmpty()
             } catch (e: Exception) {
