@@ -156,6 +156,6 @@ interface AnalyticsManagerInterface {
 
     fun logPushNotificationReceived(attributes: Map<String, Any?>) = trackEvent(AnalyticsEvents.PUSH_NOTIFICATION_RECEIVED, attributes)
 
-    fun logInApReviewPrompted(inAppReviewHasPrompted: Boolean) =
+    fun logInAppReviewPrompted(inAppReviewHasPrompted: Boolean) =
         trackEvent(AnalyticsEvents.IN_APP_REVIEW_PROMPTED, mapOf("In App Review Has Prompted" to inAppReviewHasPrompted))
 }

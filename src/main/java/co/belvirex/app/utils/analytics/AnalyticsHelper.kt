@@ -825,8 +825,8 @@ class AnalyticsHelper(
         runOnAllClients { logPushNotificationReceived(attributes) }
     }
 
-    override fun logInApReviewPrompted(inAppReviewHasPrompted: Boolean) {
-        runOnAllClients { logInApReviewPrompted(inAppReviewHasPrompted) }
+    override fun logInAppReviewPrompted(inAppReviewHasPrompted: Boolean) {
+        runOnAllClients { logInAppReviewPrompted(inAppReviewHasPrompted) }
     }
 
     // Helpers

@@ -186,7 +186,7 @@ interface AnalyticsInterface {
     fun logProductBlockClicked(blockAnalytics: BlockAnalytics)
     fun logProductBlockViewed(blockAnalytics: BlockAnalytics, productRawId: String)
     fun logCollectionProductClicked(product: Storefront.Product, collectionRawId: String?, collectionTitle: String?)
-    fun logInApReviewPrompted(inAppReviewHasPrompted: Boolean)
+    fun logInAppReviewPrompted(inAppReviewHasPrompted: Boolean)
     fun logPdpCollectionClicked(assetLink: String, collectionId: String, productTitle: String, blockIndex: String, blockType: String)
     fun logPdpCollectionViewed(assetLink: String, collectionId: String, productTitle: String, blockIndex: String, blockType: String)
     fun logPdpVideoViewed(assetLink: String, url: String, productTitle: String, blockIndex: String, blockType: String)

@@ -86,7 +86,7 @@ class ProcessingViewModel(
         checkoutStateLiveData.value == CheckoutState.COMPLETE && InAppReviewsManager.isAvailable
 
     fun logInAppReviewPrompted(hasPrompted: Boolean) {
-        analyticsHelper.logInApReviewPrompted(hasPrompted)
+        analyticsHelper.logInAppReviewPrompted(hasPrompted)
     }
 
     /** Contact sharing opens by itself when the referral feature is in the app and asks for it. */
