@@ -50,12 +50,12 @@ class ShopifySubscriptionProductsDataSource(
      * or a product entry that isn't a map throws a cast exception instead.
      */
     override suspend fun fetchSubscriptionProducts(applicationId: String): List<SubscriptionProduct> {
-        val charities = ParseHelper.callFunctionInBackground(
+        val response = ParseHelper.callFunctionInBackground(
             "integrations_shopify_productsWithSubscriptions",
             mapOf("appId" to applicationId)
         ) as HashMap<String, Any>
 
-        val productIds = (charities["products"] as? List<Any>)?.map {
+        val productIds = (response["products"] as? List<Any>)?.map {
             RawIdHelper.toProductId((it as HashMap<String, Any>)["id"].toString())
         }
 
