@@ -298,8 +298,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
 
         // Transition options exist only for a BaseActivity host; otherwise the intent is started
         // without them, and with no BaseActivity it is not started at all.
-        val options =
-            if (activity == null || activity as? BaseActivity == null) null else (activity as BaseActivity).transitionOptions(arrayOf(v))
+        val options = (activity as? BaseActivity)?.transitionOptions(arrayOf(v))
         (activity as? BaseActivity)?.startActivity(intent, options)
     }
 

@@ -29,8 +29,8 @@ class ContactListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position).let { contact ->
             when (holder) {
-                is ContactHeaderViewHolder -> (holder as ContactHeaderViewHolder).bind(contact)
-                is ContactViewHolder -> (holder as ContactViewHolder).bind(contact)
+                is ContactHeaderViewHolder -> holder.bind(contact)
+                is ContactViewHolder -> holder.bind(contact)
                 else -> throw IllegalArgumentException()
             }
         }

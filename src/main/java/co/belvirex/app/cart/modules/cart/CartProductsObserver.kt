@@ -9,8 +9,6 @@ internal class CartProductsObserver(
     private val model: CartViewModel
 ) : (List<CartItem>) -> Unit {
     override fun invoke(cartItems: List<CartItem>) {
-        val toggleItem =
-            model.toggleItemLiveData.value?.let { it as CartViewItem.OrderProtectionToggle }
-        liveData.value = model.getCartProducts(cartItems, toggleItem)
+        liveData.value = model.getCartProducts(cartItems, model.toggleItemLiveData.value)
     }
 }
