@@ -30,9 +30,9 @@ class CheckoutActivity : BaseToolbarActivity() {
 
     companion object {
         const val PAYMENT_TYPE_KEY = "paymentType"
-        private const val SIGN_IN_REQUEST_CODE = 44
-        private const val SHIPPING_ADDRESS_REQUEST_CODE = 1052
-        private const val PROCESSING_REQUEST_CODE = 1054
+        const val SIGN_IN_REQUEST_CODE = 44
+        const val SHIPPING_ADDRESS_REQUEST_CODE = 1052
+        const val PROCESSING_REQUEST_CODE = 1054
     }
 
     private lateinit var binding: ActivityCheckoutBinding

@@ -140,11 +140,10 @@ class CheckoutViewModel(
     fun onActivityResult(requestCode: Int, resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // 44, 1052 and 1054 are request codes matched with the launching screen; they take
-                // effect only on RESULT_OK.
-                44 -> userSignedIn()
-                1052 -> openShippingMethodsBottomSheet()
-                1054 -> finishActivityWithResult()
+                // The launching screen's request codes; they take effect only on RESULT_OK.
+                CheckoutActivity.SIGN_IN_REQUEST_CODE -> userSignedIn()
+                CheckoutActivity.SHIPPING_ADDRESS_REQUEST_CODE -> openShippingMethodsBottomSheet()
+                CheckoutActivity.PROCESSING_REQUEST_CODE -> finishActivityWithResult()
             }
         }
     }
