@@ -34,6 +34,6 @@ class ReferralActivity : BaseModalActivity() {
     }
 
     companion object {
-        private const val REQUEST_CODE = 44
+        const val REQUEST_CODE = 44
     }
 }

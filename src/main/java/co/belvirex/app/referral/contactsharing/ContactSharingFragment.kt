@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import co.belvirex.app.modules.base.BaseFragmentBinding
 import co.belvirex.app.referral.R
+import co.belvirex.app.referral.ReferralActivity
 import co.belvirex.app.referral.ReferralNavigator
 import co.belvirex.app.referral.ReferralViewModel
 import co.belvirex.app.referral.databinding.DialogContactSharingEmailBinding
@@ -138,9 +139,9 @@ class ContactSharingFragment : BaseFragmentBinding<FragmentContactSharingBinding
 
     private fun shareInvite(offer: ReferralOffer?) {
         if (viewModel.isUserSignedIn()) {
-            // Started through the activity with request code 44, so any result is delivered to the
+            // Started through the activity with its request code, so any result is delivered to the
             // activity, not this fragment.
-            activity?.startActivityForResult(shareIntent(offer), 44)
+            activity?.startActivityForResult(shareIntent(offer), ReferralActivity.REQUEST_CODE)
         } else {
             showCollectEmailDialog {
                 // Uses the non-null offer passed in by the dialog rather than the possibly null
@@ -186,11 +187,11 @@ class ContactSharingFragment : BaseFragmentBinding<FragmentContactSharingBinding
             }
             dialogBinding.contactSharingDialogClose.setSafeOnClickListener { emailCollectionDialog?.dismiss() }
             dialogBinding.contactSharingDialogSignInButton.setSafeOnClickListener {
-                // Same request code 44 as the signed-in share, so the activity receives this login
+                // Same request code as the signed-in share, so the activity receives this login
                 // result through the same path.
                 UserAuthenticationNavigator.openLoginForResult(
                     requireActivity(),
-                    44,
+                    ReferralActivity.REQUEST_CODE,
                     AccountCreateSource.contact_sharing_page
                 )
                 emailCollectionDialog?.dismiss()
