@@ -134,8 +134,8 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(),
         // One-shot navigation events use the single-event observer, so recreating the view does
         // not reopen an activity that was already shown.
         setupSingleEventObserver(showMyLoyaltyRewards to ::showMyLoyaltyRewardObserver)
-        // These two use the plain observer, so the latest value may be delivered again when the
-        // view is recreated.
+        // These two carry a value, so they use the plain observer; as SingleLiveEvents they still
+        // deliver each value once, also when the view is recreated.
         setupObserver(showProductDetailsLiveEvent to ::showProductDetailsObserver)
         setupObserver(showSubscriptionsOnWebLiveEvent to ::showSubscriptionsOnWebObserver)
         setupSingleEventObserver(showMyOrdersLiveEvent to ::showMyOrdersObserver)
