@@ -40,7 +40,7 @@ class GiftProductItemViewHolder(
             if (item.locked) {
                 productLocked.visible()
                 productLocked.text =
-                    context.getString(R.string.cart_empty_state_caption, item.thresholdAmount.asCurrency())
+                    context.getString(R.string.cart_gift_locked_caption, item.thresholdAmount.asCurrency())
             } else {
                 productLocked.gone()
             }
