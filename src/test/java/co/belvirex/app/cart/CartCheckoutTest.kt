@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.emptyTheCartOfEarlierTests
@@ -26,12 +27,15 @@ import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialo
 import co.belvirex.app.cart.utils.viewHolders.ProductItemViewHolder
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.checkout.modules.checkout.shippingMethods.ShippingMethodsBottomSheet
+import co.belvirex.app.checkout.modules.checkout.shippingMethods.ShippingMethodsViewModel
 import co.belvirex.app.checkout.modules.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.app.checkout.modules.processing.ProcessingActivity
 import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.CheckoutAddress
+import co.belvirex.app.models.checkout.ShippingMethod
+import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.settingsWith
 import co.belvirex.app.storeLocator.modules.StoreLocatorActivity
 import co.belvirex.app.settle
@@ -382,6 +386,20 @@ class CartCheckoutTest {
         val date = { days: Long -> EstimatedDeliveryDateFormatter().getEnglishFormattedEstimatedDeliveryDate(LocalDate.now().plusDays(days).toString()) }
         val expected = listOf("USD 5.00 ${date(5)}", "USD 15.00 ${date(2)}")
         waitFor { texts(checkout.dialogView(ShippingMethodsBottomSheet.TAG)).containsAll(expected) }
+    }
+
+    @Test
+    fun aShippingRateThatTheShopRefusesShowsTheShippingError() {
+        val checkout = checkoutToIllinois(openCart(2001 to 3001))
+        settle(checkout)
+        checkout.tapText("Change")
+        val sheet = checkout.supportFragmentManager.findFragmentByTag(ShippingMethodsBottomSheet.TAG)!!
+        // A rate that the checkout no longer offers, as a sheet left open while it changed would hold.
+        runBlocking {
+            ViewModelProvider(sheet)[ShippingMethodsViewModel::class.java]
+                .onShippingMethodSelected(ShippingMethod("Overnight", null, ShippingRate("overnight", "Overnight", null), false))
+        }
+        waitFor { shownDialogText() == "We couldn't update your shipping method. Please try again." }
     }
 
     @Test
