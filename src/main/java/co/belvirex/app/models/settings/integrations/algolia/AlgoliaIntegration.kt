@@ -45,11 +45,11 @@ open class AlgoliaIntegration(
 
     @SerializedName("sort-options")
     @Expose
-    val sortOptions: List<AlgoliaFacet> = listOf(),
+    val sortOptions: List<AlgoliaFacet>? = listOf(),
 
     @SerializedName("filter-options")
     @Expose
-    val filterOptions: List<AlgoliaFacet> = listOf(),
+    val filterOptions: List<AlgoliaFacet>? = listOf(),
 
     @SerializedName("multi_page")
     @Expose

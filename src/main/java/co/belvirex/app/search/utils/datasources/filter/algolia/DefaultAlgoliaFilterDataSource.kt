@@ -10,6 +10,6 @@ class DefaultAlgoliaFilterDataSource : BaseAlgoliaFilterDataSource() {
 
     companion object {
         fun isEnabled(): Boolean = IntegrationHelper.getIntegrationByTypeIfEnabled<AlgoliaIntegration>()
-            ?.let { it.isConfigured() && it.filterOptions.isNotEmpty() } == true
+            ?.let { it.isConfigured() && !it.filterOptions.isNullOrEmpty() } == true
     }
 }
