@@ -34,6 +34,7 @@ import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionB
 import co.belvirex.app.search.textsOnce
 import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.visibleTexts
 import co.belvirex.app.utils.dataSources.wishlist.BelvirexWishlistDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -57,6 +58,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -298,6 +300,8 @@ class ProductDetailsTest {
         val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settle(page)
         assertTrue("This product could not be found." in visibleTextsOf(ShadowDialog.getLatestDialog().window!!.decorView))
+        // The handle's lookup answers no product, as its interface says, rather than failing.
+        assertNull(runBlocking { ShopifyProductsDataSource.findProductByHandle("no-such-product") })
     }
 
     /** Each block row from the top: its view holder's name and what it shows (texts, a banner's description). */

@@ -9,7 +9,7 @@ import com.shopify.buy3.Storefront
 
 object ShopifyProductsDataSource : ProductsDataSourceInterface {
 
-    override suspend fun findProductByHandle(handle: String, requiredMetafields: List<Metafield>?): Storefront.Product {
+    override suspend fun findProductByHandle(handle: String, requiredMetafields: List<Metafield>?): Storefront.Product? {
         val shopify: ShopifyHelperInterface = ShopifyHelper
         return shopify.performQuery(
             ProductQueries.queryForProductFromHandle(
