@@ -1,6 +1,9 @@
 package co.belvirex.commonuicompose
 
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -31,9 +34,10 @@ class FormFieldsTest {
 
     @Test
     fun inputFieldTakesTextAndShowsItsError() {
+        val typed = mutableListOf<String>()
         compose.setContent {
             BelvirexTheme {
-                BelvirexDSLInputField(label = { Text("Email") }, isError = true)
+                BelvirexDSLInputField(label = { Text("Email") }, isError = true, onValueChange = { typed += it })
             }
         }
 
@@ -42,6 +46,19 @@ class FormFieldsTest {
         compose.onNode(hasSetTextAction())
             .assertTextContains("sample.user@shop.example")
             .assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error))
+        assertEquals(listOf("sample.user@shop.example"), typed)
+    }
+
+    @Test
+    fun inputFieldShowsANewInputOfItsCaller() {
+        var input by mutableStateOf("old@shop.example")
+        compose.setContent {
+            BelvirexTheme { BelvirexDSLInputField(input = input) }
+        }
+
+        input = "new@shop.example"
+
+        compose.onNode(hasSetTextAction()).assertTextContains("new@shop.example")
     }
 
     @Test

@@ -59,16 +59,17 @@ fun BelvirexDSLInputField(
     shape: Shape = BelvirexTheme.shapes.default,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
+    onValueChange: (String) -> Unit = {},
 ) {
 
     // Without its own text style, TextField uses this provided style for the typed text, so typed
     // text follows the theme's mainText.
     ProvideTextStyle(BelvirexTheme.typography.mainText) {
-        // The text is held inside this composable and never reported back to the caller, so
-        // `input` only seeds the first value: later changes to `input` are ignored because the
-        // remembered state is not keyed on it. TextFieldValue.Saver keeps the text together with
-        // its selection and cursor position across configuration changes and process recreation.
-        var text by rememberSaveable(stateSaver = TextFieldValue.Saver) {
+        // The text is held here and each change goes to onValueChange; a new `input` starts the
+        // field again from it, as the remembered state is keyed on it. TextFieldValue.Saver keeps
+        // the text together with its selection and cursor position across configuration changes
+        // and process recreation.
+        var text by rememberSaveable(input, stateSaver = TextFieldValue.Saver) {
             mutableStateOf(TextFieldValue(input))
         }
 
@@ -78,7 +79,11 @@ fun BelvirexDSLInputField(
         // typed text and the cursor.
         TextField(
             value = text,
-            onValueChange = { text = it },
+            onValueChange = {
+                val changed = it.text != text.text
+                text = it
+                if (changed) onValueChange(it.text)
+            },
             enabled = enabled,
             label = label,
             placeholder = placeholder,
