@@ -25,8 +25,8 @@ class AddItemsToCartUseCase(
 
 
     init {
-        // Registered once per instance and never removed, so each checkout creation replays every
-        // held event.
+        // Registered once per instance and never removed; each checkout creation logs the events
+        // held until then.
         checkoutCreatedEvent.observeForever {
             logLastCartUpdatedEvent()
         }
@@ -145,8 +145,7 @@ class AddItemsToCartUseCase(
     }
 
     private fun logLastCartUpdatedEvent() {
-        // The list is never cleared, so events held earlier are logged again on later checkout
-        // creations.
+        // Each held event is logged once: the list is emptied after logging.
         for (lastUpdatedEvent in lastCartUpdatedEvent) {
             analyticsHelper.logCartUpdated(
                 product = lastUpdatedEvent.product,
@@ -158,5 +157,6 @@ class AddItemsToCartUseCase(
                 quantity = lastUpdatedEvent.itemCount
             )
         }
+        lastCartUpdatedEvent.clear()
     }
 }
