@@ -45,14 +45,19 @@ class WebViewViewModel : ViewModel() {
     }
 
     /**
-     * Sends [url] out as an intent: an intent: URI as the intent it describes, any other link as a
-     * view of it. An unparsable intent: URI or no URL sends nothing.
+     * Sends [url] out as an intent: an intent: URI as the intent it describes, as a browser opens
+     * it (browsable, naming no component or selector), any other link as a view of it. An
+     * unparsable intent: URI or no URL sends nothing.
      */
     fun resolveIntent(url: String?) {
         if (url.isNullOrBlank()) return
         val intent = if (url.startsWith(INTENT_SCHEME_PREFIX)) {
             try {
-                Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
             } catch (_: URISyntaxException) {
                 null
             }

@@ -81,6 +81,13 @@ class WebViewActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals("shop", shadowOf(app).nextStartedActivity.scheme)
 
+        // A page's intent: URI goes out as a browser sends it, naming none of the app's screens.
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("intent:#Intent;scheme=shop;component=co.belvirex.app/.MainActivity;end")))
+        ShadowLooper.idleMainLooper()
+        val named = shadowOf(app).nextStartedActivity
+        assertNull(named.component)
+        assertTrue(named.hasCategory(Intent.CATEGORY_BROWSABLE))
+
         assertTrue(client.shouldOverrideUrlLoading(webView, request("intent:#Intent;X.key=value;end")))
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(app).nextStartedActivity)
