@@ -28,6 +28,7 @@ class Checkout(
     val totalTax: Money? = null,
     val totalDuties: Money? = null,
     val webUrl: String? = null,
+    val customAttributes: Map<String, String> = emptyMap(),
 ) {
     val id: String = checkoutId
     val appliedGiftCards: List<GiftCard> = giftCards
@@ -68,6 +69,14 @@ class Checkout(
         totalTax = totalTaxAsDecimal,
         webUrl = webUrl,
     )
+
+    /**
+     * [customAttributes] with [attributes] (maps with a "key" and a "value") in place of those of
+     * the same keys, in the form that [attributes] takes.
+     */
+    fun attributesWith(attributes: List<Map<String, String>>): List<Map<String, String>> =
+        (customAttributes + attributes.associate { it["key"].orEmpty() to it["value"].orEmpty() })
+            .map { (key, value) -> mapOf("key" to key, "value" to value) }
 
     /** The raw id of the checkout or cart, without its global id prefix and query. */
     val cartRawId: String

@@ -70,7 +70,8 @@ fun Storefront.Cart.asCheckout(): Checkout {
         total = cost?.totalAmount?.asMoney(),
         totalTax = cost?.totalTaxAmount?.asMoney(),
         totalDuties = cost?.totalDutyAmount?.asMoney(),
-        webUrl = checkoutUrl
+        webUrl = checkoutUrl,
+        customAttributes = attributes?.associate { it.key to it.value }.orEmpty()
     )
 }
 

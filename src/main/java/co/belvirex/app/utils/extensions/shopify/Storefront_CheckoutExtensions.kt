@@ -43,7 +43,8 @@ fun Storefront.Checkout.asCheckout(): Checkout {
         total = totalPrice?.asMoney(),
         totalTax = totalTax?.asMoney(),
         totalDuties = totalDuties?.asMoney(),
-        webUrl = webUrl
+        webUrl = webUrl,
+        customAttributes = customAttributes?.associate { it.key to it.value }.orEmpty()
     )
 }
 

@@ -159,7 +159,9 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
         eddNote: List<Map<String, String>>,
         checkout: Checkout
     ): Checkout =
-        ShopifyHelper.performMutation(CartQueries.updateAttributesQuery(ID(id), eddNote)).cartAttributesUpdate.asCheckoutOrThrow()
+        // The update replaces the cart's attributes, so the checkout's others are sent with the estimates.
+        ShopifyHelper.performMutation(CartQueries.updateAttributesQuery(ID(id), checkout.attributesWith(eddNote)))
+            .cartAttributesUpdate.asCheckoutOrThrow()
 
     /**
      * Adds [discountCodeToAdd] to the codes that apply now. The Cart API keeps a code it cannot

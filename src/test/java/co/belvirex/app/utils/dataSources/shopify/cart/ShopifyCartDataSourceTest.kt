@@ -71,6 +71,20 @@ class ShopifyCartDataSourceTest {
     }
 
     @Test
+    fun theDeliveryEstimatesJoinTheCartsOwnAttributes() = runBlocking {
+        val checkout = ShopifyCartDataSource.createCheckout(
+            listOf(item("gid://shopify/ProductVariant/3001", 1)), null, "US", null, hashMapOf("__quote_id" to "q-1")
+        )
+
+        ShopifyCartDataSource.updateCheckoutCustomAttributesWithEDD(
+            checkout.id, listOf(mapOf("key" to "edd", "value" to "2026-12-24")), checkout
+        )
+
+        val fetched = ShopifyCartDataSource.fetchCheckout(checkout.id, emptyList())
+        assertEquals(mapOf("__quote_id" to "q-1", "edd" to "2026-12-24"), fetched.customAttributes)
+    }
+
+    @Test
     fun appliesAKnownCodeRefusesAnUnknownOneAndLeavesGiftCardsToTheWebCheckout() = runBlocking {
         val checkout = ShopifyCartDataSource.createCheckout(listOf(item("gid://shopify/ProductVariant/3001", 2)), null, "US", null, null)
 

@@ -387,8 +387,9 @@ object ShopifyCheckoutDataSource : CheckoutDataSourceInterface {
         eddNote: List<Map<String, String>>,
         checkout: Checkout
     ): Checkout {
+        // The update replaces the checkout's custom attributes, so its others are sent with the estimates.
         val payload = ShopifyHelper
-            .performMutation(CheckoutQueries.updateCheckoutCustomAttributesWithEDDQuery(ID(id), eddNote))
+            .performMutation(CheckoutQueries.updateCheckoutCustomAttributesWithEDDQuery(ID(id), checkout.attributesWith(eddNote)))
             .checkoutAttributesUpdateV2
 
         return if (payload.checkoutUserErrors?.isEmpty() == true && payload.checkout != null) {

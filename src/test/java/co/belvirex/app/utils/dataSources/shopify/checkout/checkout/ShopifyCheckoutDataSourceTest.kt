@@ -74,6 +74,20 @@ class ShopifyCheckoutDataSourceTest {
     }
 
     @Test
+    fun theDeliveryEstimatesJoinTheCheckoutsOwnAttributes() = runBlocking {
+        val dress = variant("gid://shopify/ProductVariant/3001")
+        val checkout = ShopifyCheckoutDataSource.createCheckout(
+            listOf(CartItem(dress.product, dress)), null, "US", null, hashMapOf("__quote_id" to "q-1")
+        )
+
+        val updated = ShopifyCheckoutDataSource.updateCheckoutCustomAttributesWithEDD(
+            checkout.id, listOf(mapOf("key" to "edd", "value" to "2026-12-24")), checkout
+        )
+
+        assertEquals(mapOf("__quote_id" to "q-1", "edd" to "2026-12-24"), updated.customAttributes)
+    }
+
+    @Test
     fun aCartItemMatchesItsOwnVariantAndItsCopyChangesApart() = runBlocking {
         val first = variant("gid://shopify/ProductVariant/3001")
         val item = CartItem(first.product, first, quantity = 3)
