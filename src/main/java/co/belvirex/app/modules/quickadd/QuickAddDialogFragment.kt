@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.R
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductDialogFragment
 import co.belvirex.app.utils.extensions.shopify.isAvailableForSale
+import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -62,5 +63,6 @@ class QuickAddDialogFragment : BaseQuickOpenProductDialogFragment() {
             doneButton.isEnabled = available
             doneButton.text = getString(if (available) R.string.common_add_to_cart else R.string.pdp_sold_out)
         })
+        setupObserver(viewModel.addToCartErrorLiveEvent to { DialogHelper.showErrorDialog(requireContext(), it) })
     }
 }
