@@ -1,6 +1,8 @@
 package co.belvirex.app.search
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.ServerConfig
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickadd.QuickAddDialogFragment
 import co.belvirex.app.search.modules.productsList.ProductsListActivity
 import co.belvirex.app.search.modules.productsList.SortDialogBottomSheet
@@ -18,6 +21,7 @@ import co.belvirex.app.settingsWith
 import co.belvirex.app.settle
 import co.belvirex.app.tapRow
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -130,6 +134,25 @@ class ProductsListTest {
         assertEquals(ProductViewSource.collections_page, opened.intent.getSerializableExtra(ProductDetailsNavigator.SOURCE_KEY))
         assertEquals("1001", opened.intent.getStringExtra(ProductDetailsNavigator.COLLECTION_ID_KEY))
         assertEquals(0, opened.intent.getIntExtra(ProductDetailsNavigator.ADAPTER_POSITION_KEY, -1))
+
+        // The page's answer for a row that the list no longer holds changes no row.
+        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK,
+            Intent().putExtra(ProductDetailsNavigator.ADAPTER_POSITION_KEY, 7).putExtra("is_product_favorite", true))
+        assertFalse(list.isFinishing)
+    }
+
+    @Test
+    fun openedAfterAPushTheListStaysAndBackFromItOpensTheMainScreen() {
+        // As MessagingService marks a push that has come.
+        PreferencesHelper.getInstance().isLaunchedFromPushNotification = true
+        val list = openFromBrowse("New Arrivals")
+        list.textsOnce { "Linen Summer Dress" in it }
+        assertFalse(list.isFinishing)
+
+        @Suppress("DEPRECATION")
+        list.onBackPressed()
+        assertEquals(MainActivity::class.java.name, shadowOf(list).nextStartedActivity.component?.className)
+        assertTrue(list.isFinishing)
     }
 
     /** The quick add dialog of the Outerwear list's row [position] (Denim Jacket, Wool Beanie), opened with its button. */
@@ -159,6 +182,20 @@ class ProductsListTest {
         done.performClick()
         settle(list)
         assertTrue(CartRepository.products.isEmpty())
+    }
+
+    @Test
+    fun quickAddIntoAFullCartShowsWhyAndStaysOpen() {
+        val (list, dialog) = quickAddOnOuterwear(0)
+        val jacket = dialog.viewModel.productLiveData.value!!
+        CartRepository.pushToSyncedCart(List(250) { CartItem(jacket, dialog.viewModel.selectedVariant!!) })
+        settle(list)
+
+        dialog.requireView().findViewById<Button>(co.belvirex.app.R.id.doneButton).performClick()
+        settle(list)
+        val error = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Your cart can hold at most 250 different items.", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(dialog.isAdded)
     }
 
     @Test
@@ -218,6 +255,25 @@ class ProductsListTest {
         val texts = list.textsOnce { "Denim Jacket" !in it }
         assertEquals(listOf("Silk Scarf"), list.titles())
         assertTrue(texts.toString(), "Accessories" in texts)
+    }
+
+    @Test
+    fun algoliaSettingsWithoutFilterOptionsStillSortTheList() {
+        StorefrontServer(StorefrontServer.DATA).mountOn(http)
+        AppSettingsServer.mountOn(http, settingsWith(Path.of("stubs", "server", "data", "app-algolia.json")) { settings ->
+            settings.getAsJsonArray("integrations")[0].asJsonObject.remove("filter-options")
+        })
+        AlgoliaServer.mountOn(http)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(main)
+        ProductsListNavigator().openProductsListActivity(main, CollectionViewSource.collections_list, collectionHandle = "new-arrivals")
+        val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        list.textsOnce { "Silk Scarf" in it }
+        list.findViewById<View>(co.belvirex.app.search.R.id.sortByTextView).performClick()
+        settle(list)
+        list.tapInSheet("Price: low to high")
+        list.tapInSheet("Apply")
+        list.textsOnce { it.firstOrNull { t -> t in TITLES } == "Classic Cotton Tee" }
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import android.window.OnBackInvokedDispatcher
 
 import androidx.core.view.updatePadding
 import androidx.lifecycle.ViewModelProvider
@@ -147,11 +146,11 @@ class ProductsListActivity :
                     viewModel.onLogIn()
                 }
                 // The request code sent to product details equals this result code, so this branch
-                // handles that screen's results; adapterPosition indexes the current products
-                // list, which is assumed unchanged since the screen opened.
+                // handles that screen's results; a position that the list, changed meanwhile, no
+                // longer holds updates no row.
                 PRODUCT_DETAILS_REQUEST_RESULT_CODE -> {
                     val adapterPosition = data?.getSerializableExtra("adapter_position") as? Int
-                    if (adapterPosition != null) {
+                    if (adapterPosition != null && adapterPosition in adapter.products.indices) {
                         val isProductFavorite = data?.getSerializableExtra("is_product_favorite") as? Boolean ?: false
                         // Only a changed favorite flag triggers a rebind, so returning without
                         // toggling the heart causes no redraw.
@@ -192,12 +191,13 @@ class ProductsListActivity :
     }
 
     /**
-     * Every lookup of the dispatcher also notifies the view model of a back press, so this runs
-     * each time the framework asks for it, not only on an actual back gesture.
+     * A back press tells the view model first (opened from a push, it opens the main screen), then
+     * goes back.
      */
-    override fun getOnBackInvokedDispatcher(): OnBackInvokedDispatcher {
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
         viewModel.onBackPressed(this)
-        return super.getOnBackInvokedDispatcher()
+        super.onBackPressed()
     }
 
     private fun getProductLaunchedExtra(data: Intent?) {
