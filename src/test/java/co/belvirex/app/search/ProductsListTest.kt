@@ -208,15 +208,20 @@ class ProductsListTest {
         assertFalse(done.isEnabled)
     }
 
+    /** Once the New Arrivals list has loaded, sorts it by price, low to high, in the sort sheet. */
+    private fun ProductsListActivity.sortByPriceLowToHigh() {
+        textsOnce { "Silk Scarf" in it }
+        findViewById<View>(co.belvirex.app.search.R.id.sortByTextView).performClick()
+        settle(this)
+        tapInSheet("Price: low to high")
+        tapInSheet("Apply")
+        textsOnce { it.firstOrNull { t -> t in TITLES } == "Classic Cotton Tee" }
+    }
+
     @Test
     fun theChosenSortOrdersTheList() {
         val list = openFromBrowse("New Arrivals")
-        list.textsOnce { "Silk Scarf" in it }
-        list.findViewById<View>(co.belvirex.app.search.R.id.sortByTextView).performClick()
-        settle(list)
-        list.tapInSheet("Price: low to high")
-        list.tapInSheet("Apply")
-        list.textsOnce { it.firstOrNull { t -> t in TITLES } == "Classic Cotton Tee" }
+        list.sortByPriceLowToHigh()
         assertEquals(listOf("Classic Cotton Tee", "Silk Scarf", "Linen Summer Dress", "Leather Ankle Boots"), list.titles())
     }
 
@@ -268,12 +273,7 @@ class ProductsListTest {
         settle(main)
         ProductsListNavigator().openProductsListActivity(main, CollectionViewSource.collections_list, collectionHandle = "new-arrivals")
         val list = Robolectric.buildActivity(ProductsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        list.textsOnce { "Silk Scarf" in it }
-        list.findViewById<View>(co.belvirex.app.search.R.id.sortByTextView).performClick()
-        settle(list)
-        list.tapInSheet("Price: low to high")
-        list.tapInSheet("Apply")
-        list.textsOnce { it.firstOrNull { t -> t in TITLES } == "Classic Cotton Tee" }
+        list.sortByPriceLowToHigh()
     }
 
     @Test
